@@ -1,0 +1,167 @@
+package com.draterio.smart_crms.fragments.hrms;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.draterio.smart_crms.R;
+import com.draterio.smart_crms.activities.hrms.ExpenseActivity;
+import com.draterio.smart_crms.activities.hrms.ViewPagerAdapter;
+import com.draterio.smart_crms.interfaces.ApiInterface;
+import com.draterio.smart_crms.model.hrms.ClaimDetail.Action;
+import com.draterio.smart_crms.model.hrms.ClaimDetail.ExpenseClaimDetail;
+import com.draterio.smart_crms.model.hrms.ClaimDetail.Item;
+import com.draterio.smart_crms.network.ApiClient;
+import com.draterio.smart_crms.prefrences.Preferences;
+import com.draterio.smart_crms.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows one claim's details in two tabs, transaction and approval. Both tabs are filled from a
+ * single claimDetails response.
+ */
+public class FragmentMyTeamDetailClaimList extends Fragment {
+    private ViewPager viewPager;
+    private TabLayout tabLayout;
+    private String claimID = "";
+    private Bundle bundleClaimID, bundleItem;
+    private ExpenseActivity mActivity;
+    private String url = "";
+    private List<Item> detailArrayList;
+    private List<Action> actionArrayList;
+    private Preferences mPreferences;
+    private String loginId, catId;
+    private String moduleId, leaveURL, baseUrlHrm, basePhpFileName, centralizeKey;
+    private RecyclerView rvClaimDetail;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_detail_claim_list, container, false);
+        Log.e("onCreateView", "onCreateView");
+        bundleClaimID = getArguments();
+        if (bundleClaimID != null) {
+            // If the arguments have no "claim_id" key, getString returns null and replaces the ""
+            // default. Without any arguments the default stays.
+            claimID = bundleClaimID.getString("claim_id");
+        }
+        initViews(view);
+        // setVariable assigns mActivity, which the network check and hitDetailClaimApi both use.
+        setVariable();
+        if (Utils.isNetworkAvailable(mActivity)) {
+            hitDetailClaimApi();
+        } else {
+            mActivity.showToast(getResources().getString(R.string.no_internet_connection));
+        }
+        return view;
+    }
+
+    /**
+     * Called only after a successful response, because the tabs need bundleItem, which is null
+     * until then.
+     */
+    private void initViewPager() {
+        setupViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    private void initViews(View view) {
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+    }
+
+    private void setupViewPager(ViewPager viewPager) {
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
+        // Both tabs get the same bundle, holding both the items and the actions.
+        adapter.addFragment(new FragmentTransactionDetail(), getString(R.string.transaction_detail), bundleItem);
+        adapter.addFragment(new FragmentApprovalDetail(), getString(R.string.approval_detail), bundleItem);
+        viewPager.setAdapter(adapter);
+    }
+
+    private void setVariable() {
+        mPreferences = Preferences.getInstance(mActivity);
+        url = mPreferences.getString("url");
+        mActivity = (ExpenseActivity) getActivity();
+        loginId = mPreferences.getString("login_id");
+        catId = mPreferences.getString("cat_id");
+        moduleId = mPreferences.getString("module_id");
+        detailArrayList = new ArrayList<>();
+        actionArrayList = new ArrayList<>();
+
+        leaveURL = mPreferences.getString("hrms");
+        baseUrlHrm = mPreferences.getString("hrms");
+        basePhpFileName = mPreferences.getString("hrms_php_file");
+        centralizeKey = mPreferences.getString("centralize_key");
+    }
+
+
+    /**
+     * Fetches one claim's details. Values are Base64-encoded through the activity, and module_id
+     * is always the literal "7".
+     */
+    private void hitDetailClaimApi() {
+        mActivity.showDialog();
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("function", mActivity.getBase64EncodedString("claimDetails"));
+        hashMap.put("login_id", mActivity.getBase64EncodedString(loginId));
+        hashMap.put("module_id", mActivity.getBase64EncodedString("7"));
+        hashMap.put("cat_id", mActivity.getBase64EncodedString(catId));
+        hashMap.put("claimId", mActivity.getBase64EncodedString(claimID));
+        hashMap.put("centralize", mActivity.getBase64EncodedString(centralizeKey));
+        ApiInterface apiInterface = ApiClient.getDynamicURL(baseUrlHrm).create(ApiInterface.class);
+        Call<ExpenseClaimDetail> call = apiInterface.getDetailClaim(basePhpFileName, hashMap);
+        call.enqueue(new Callback<ExpenseClaimDetail>() {
+            @Override
+            public void onResponse(Call<ExpenseClaimDetail> call, Response<ExpenseClaimDetail> response) {
+                Log.e("TAg ::", response.body().toString());
+                Log.e("TAG ::", "Claim Detail");
+                detailArrayList = response.body().getClaimDetail().getItems();
+                actionArrayList = response.body().getClaimDetail().getActions();
+                bundleItem = new Bundle();
+                // These casts need the model to return ArrayList instances of Parcelable elements.
+                // Any other List type throws ClassCastException here.
+                bundleItem.putParcelableArrayList(Item.TYPE, (ArrayList<? extends Parcelable>) detailArrayList);
+                bundleItem.putParcelableArrayList(Action.ACTION, (ArrayList<? extends Parcelable>) actionArrayList);
+                // The pager is built only on success, so a failed request leaves no tabs on
+                // screen.
+                initViewPager();
+                mActivity.hideDialog();
+            }
+
+            @Override
+            public void onFailure(Call<ExpenseClaimDetail> call, Throwable t) {
+                mActivity.showToast(getResources().getString(R.string.server_error));
+                Log.e("Failure :: ", t.toString());
+                mActivity.hideDialog();
+
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Log.e("onDestroyView", "onDestroyView");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Log.e("onDestroy", "onDestroy");
+    }
+}

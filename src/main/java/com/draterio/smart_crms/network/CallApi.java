@@ -1,0 +1,4 @@
+package com.draterio.smart_crms.network;
+
+public class CallApi {
+}

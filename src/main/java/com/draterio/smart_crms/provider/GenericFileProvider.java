@@ -1,0 +1,7 @@
+package com.draterio.smart_crms.provider;
+
+import android.support.v4.content.FileProvider;
+
+public class GenericFileProvider extends FileProvider {
+
+}
