@@ -1,5 +1,5 @@
 /*
- * Stand-in for the CRM server that the Smart CRMS app (com.draterio.smart_crms) is a client of.
+ * Stand-in for the CRM server that the app (com.draterio.smart_crms) is a client of.
  * The real server can't be had, so this one answers the calls the app makes, as read from the
  * app's code. It runs on the JDK's com.sun.net.httpserver on 127.0.0.1, keeps its state in
  * memory and seeds it from one data file (default stubs/server/seed.json, relative to the working

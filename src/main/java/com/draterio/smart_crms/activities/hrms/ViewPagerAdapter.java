@@ -1,0 +1,48 @@
+package com.draterio.smart_crms.activities.hrms;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager of the claim detail tabs. Pages are shown in the order they are added, and each page's
+ * title is what TabLayout.setupWithViewPager writes on its tab.
+ */
+public class ViewPagerAdapter extends FragmentPagerAdapter {
+
+    private final List<Fragment> mFragmentList = new ArrayList<>();
+    private final List<String> mFragmentTitleList = new ArrayList<>();
+
+    public ViewPagerAdapter(FragmentManager manager) {
+        super(manager);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFragmentList.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragmentList.size();
+    }
+
+    /**
+     * Gives the fragment args as its arguments and adds it as the next page. Must be called
+     * before the adapter is set on the ViewPager; setArguments throws once the fragment is added.
+     */
+    public void addFragment(Fragment fragment, String title, Bundle args) {
+        fragment.setArguments(args);
+        mFragmentList.add(fragment);
+        mFragmentTitleList.add(title);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mFragmentTitleList.get(position);
+    }
+}

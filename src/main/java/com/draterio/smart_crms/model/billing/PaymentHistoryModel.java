@@ -1,0 +1,31 @@
+package com.draterio.smart_crms.model.billing;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+public class PaymentHistoryModel {
+
+    @SerializedName("error_code")
+    @Expose
+    private int errorCode;
+    @SerializedName("msg")
+    @Expose
+    private String msg;
+    @SerializedName("data")
+    @Expose
+    private ArrayList<PaymentHistoryDataModel> data;
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public ArrayList<PaymentHistoryDataModel> getData() {
+        return data;
+    }
+}

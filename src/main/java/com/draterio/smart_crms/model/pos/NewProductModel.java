@@ -1,0 +1,5 @@
+package com.draterio.smart_crms.model.pos;
+
+public class NewProductModel {
+
+}

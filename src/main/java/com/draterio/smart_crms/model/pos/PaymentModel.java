@@ -1,0 +1,22 @@
+package com.draterio.smart_crms.model.pos;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class PaymentModel {
+
+    @SerializedName("error_code")
+    @Expose
+    private int errorCode;
+    @SerializedName("msg")
+    @Expose
+    private String msg;
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,5 @@
+package com.draterio.smart_crms.model.pos.SoonExpire;
+
+public class Stock {
+
+}

@@ -1,0 +1,45 @@
+package com.draterio.smart_crms.model.regularization.RegularizationDetails;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One action in the history of a regularization request (regularizationDetails reply).
+ */
+public class Datum {
+    @SerializedName("remark")
+    @Expose
+    private String remark;
+    @SerializedName("status_name")
+    @Expose
+    private String statusName;
+    @SerializedName("action_datetime")
+    @Expose
+    private String actionDatetime;
+    @SerializedName("emp_name")
+    @Expose
+    private String empName;
+    @SerializedName("status")
+    @Expose
+    private String status;
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getStatusName() {
+        return statusName;
+    }
+
+    public String getActionDatetime() {
+        return actionDatetime;
+    }
+
+    public String getEmpName() {
+        return empName;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,24 @@
+package com.draterio.smart_crms.model.tracking;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class AlertList {
+
+    @SerializedName("success")
+    @Expose
+    private Boolean success;
+    @SerializedName("data")
+    @Expose
+    private List<Alerts> data;
+
+    public Boolean getSuccess() {
+        return success;
+    }
+
+    public List<Alerts> getData() {
+        return data;
+    }
+}
