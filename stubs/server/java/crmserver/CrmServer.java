@@ -77,6 +77,7 @@ public class CrmServer {
         }
         route("app_chk_login.php", this::login);
         route("logout.php", this::logout);
+        // each module's calls, one line per module:
     }
 
     /** Serves {@code script} (last path segment), whatever its "function" parameter. */

@@ -5,9 +5,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.draterio.smart_crms.activities.MainActivity;
 import com.draterio.smart_crms.prefrences.Preferences;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +41,16 @@ public final class AppTestSupport {
             f.set(null, null);
         }
         return new CrmServer().start(0);
+    }
+
+    /** Logs in through the login screen as a user would; returns the intent of the screen the login opens. */
+    public static Intent login(CrmServer server, String user, String password) {
+        Activity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtUrl)).setText(server.getHost());
+        ((EditText) login.findViewById(R.id.edtUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return nextStarted(login);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
