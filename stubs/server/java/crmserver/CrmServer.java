@@ -78,6 +78,18 @@ public class CrmServer {
         route("app_chk_login.php", this::login);
         route("logout.php", this::logout);
         // each module's calls, one line per module:
+        BillingCalls.register(this);
+        ExpenseCalls.register(this);
+        OmsCalls.register(this);
+        LeadCalls.register(this);
+        DarCalls.register(this);
+        CoreCalls.register(this);
+        HrmsCalls.register(this);
+        HelpdeskCalls.register(this);
+        CustomerCalls.register(this);
+        TrackingCalls.register(this);
+        PosCalls.register(this);
+        RegularizationCalls.register(this);
     }
 
     /** Serves {@code script} (last path segment), whatever its "function" parameter. */
@@ -243,11 +255,23 @@ public class CrmServer {
             code = 500;
             answer = failure("Server error: " + e);
         }
-        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean raw = answer instanceof Raw;
+        byte[] body = raw ? ((Raw) answer).body : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw ? ((Raw) answer).contentType : "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
+        }
+    }
+
+    /** An answer that is not JSON (a web page, a file): sent as these bytes with this content type. */
+    public static final class Raw {
+        final String contentType;
+        final byte[] body;
+
+        public Raw(String contentType, byte[] body) {
+            this.contentType = contentType;
+            this.body = body;
         }
     }
 

@@ -45,6 +45,8 @@ public final class AppTestSupport {
 
     /** Logs in through the login screen as a user would; returns the intent of the screen the login opens. */
     public static Intent login(CrmServer server, String user, String password) {
+        // a logout in progress finishes first, or the login screen would open the stored session
+        waitFor(() -> !Preferences.getInstance(RuntimeEnvironment.getApplication()).getBoolean("checkdata"));
         Activity login = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edtUrl)).setText(server.getHost());
         ((EditText) login.findViewById(R.id.edtUserName)).setText(user);

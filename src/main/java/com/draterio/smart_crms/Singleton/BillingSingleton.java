@@ -5,12 +5,13 @@ import com.draterio.smart_crms.model.pos.HoldBillList.Data;
 import java.util.ArrayList;
 
 /**
- * Holds two product lists. productList is filled by addProduct, while alProduct is replaced by the
- * *New methods and shrunk by remove. Both update the same totalAmount.
+ * The open POS bill: its customer, its lines and their total. addProduct appends a line, the *New
+ * methods replace the list, remove drops a line; getProduct, getProductList and getProductListNew
+ * all give the same list, so the checkout, the held-bill reload and the printed receipt see the
+ * same lines.
  */
 public class BillingSingleton {
     private static BillingSingleton ourInstance;
-    private ArrayList<Data> productList = new ArrayList<>();
     private ArrayList<Data> alProductNew = new ArrayList<>();
 
     private String customerName;
@@ -40,10 +41,9 @@ public class BillingSingleton {
     }
 
     /**
-     * Clears both lists and both totals, and sets the customer name and phone to "".
+     * Clears the lines and both totals, and sets the customer name and phone to "".
      */
     public void clearBillingList() {
-        productList.clear();
         setCustomerName("");
         setPhoneNumber("");
         setTotalAmount(0.00);
@@ -52,10 +52,9 @@ public class BillingSingleton {
     }
 
     /**
-     * Unlike clearBillingList, this keeps the customer name, the phone and alProduct.
+     * Unlike clearBillingList, this keeps the customer name, the phone and the lines.
      */
     public void clearList() {
-        productList.clear();
         setTotalAmount(0.00);
         setListTotalAmount(0.00);
 
@@ -89,7 +88,7 @@ public class BillingSingleton {
      * Adds to the running total. For example, 100.0 plus a subtotal of 50.0 gives 150.0.
      */
     public void addProduct(Data product) {
-        productList.add(product);
+        alProduct.add(product);
         this.totalAmount = this.totalAmount + product.getSubTotal();
     }
 
@@ -131,11 +130,11 @@ public class BillingSingleton {
     }
 
     public ArrayList<Data> getProduct() {
-        return productList;
+        return alProduct;
     }
 
     /**
-     * Index refers to alProduct, not productList. A total of 300.0 minus an item subtotal of 120.0
+     * Index refers to the lines. A total of 300.0 minus an item subtotal of 120.0
      * leaves 180.0. An empty alProduct sets the total to 0.
      */
     public void remove(int index) {
@@ -148,10 +147,10 @@ public class BillingSingleton {
     }
 
     public ArrayList<Data> getProductList() {
-        return productList;
+        return alProduct;
     }
 
     public void setProductList(ArrayList<Data> productList) {
-        this.productList = productList;
+        this.alProduct = productList;
     }
 }

@@ -14,13 +14,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draterio.smart_crms.R;
+import com.draterio.smart_crms.activities.Configuratiion.Config;
+import com.draterio.smart_crms.activities.billing.Billing;
 import com.draterio.smart_crms.activities.dar.DARListActivity;
+import com.draterio.smart_crms.activities.lead.LeadAllListActivity;
+import com.draterio.smart_crms.activities.oms.SplashOMS;
 import com.draterio.smart_crms.activities.parametric_oms.AllLead;
+import com.draterio.smart_crms.activities.pos.ActivityPosDrawer;
 import com.draterio.smart_crms.activities.ticketingportal.TABActivity;
 import com.draterio.smart_crms.activities.ticketingportal.TabActivityCustomer;
 import com.draterio.smart_crms.adapters.DashboardAdapter;
 import com.draterio.smart_crms.adapters.DashboardItem;
 import com.draterio.smart_crms.adapters.DrawerListSeparator;
+import com.draterio.smart_crms.fragments.tracking.SettingsPublicTracker;
 import com.draterio.smart_crms.prefrences.Preferences;
 
 import java.util.ArrayList;
@@ -29,8 +35,8 @@ import java.util.List;
 
 /**
  * Home of a user with several modules: one tile per module in the "module_id" preference (in that
- * order), each opening the module's first screen. The left drawer lists the same modules and
- * Logout. Extra "flag" (int) is 1 when SplashEmployee heard of a newer app version.
+ * order), each opening the module's first screen. The left drawer lists the same modules, Config
+ * and Logout. Extra "flag" (int) is 1 when SplashEmployee heard of a newer app version.
  */
 public class DashBoardActivity extends BaseActivity {
 
@@ -99,7 +105,13 @@ public class DashBoardActivity extends BaseActivity {
         // module id, preference with the module's URL (null: none needed), label, icon, first screen
         List<Tile> known = Arrays.asList(
                 new Tile("2", "helpdeskComplete", getString(R.string.dashboard_helpdesk), icons.getResourceId(0, R.drawable.crmapp), helpdesk),
+                // Tracking (module 2's TRACKER) talks to the DAR tracker URL
+                new Tile("2", "darComplete", getString(R.string.dashboard_tracking), R.drawable.tracking, SettingsPublicTracker.class),
                 new Tile("3", "darComplete", getString(R.string.dashboard_dar), icons.getResourceId(1, R.drawable.crmapp), DARListActivity.class),
+                new Tile("3", "omsComplete", getString(R.string.dashboard_oms), R.drawable.report, SplashOMS.class),
+                new Tile("3", "bmsComplete", getString(R.string.dashboard_billing), icons.getResourceId(3, R.drawable.crmapp), Billing.class),
+                new Tile("3", "bmsComplete", getString(R.string.dashboard_pos), icons.getResourceId(3, R.drawable.crmapp), ActivityPosDrawer.class),
+                new Tile("3", "oms", getString(R.string.dashboard_lead), icons.getResourceId(3, R.drawable.crmapp), LeadAllListActivity.class),
                 new Tile("4", "parametriqueCompleteUrl", getString(R.string.dashboard_parametric), R.drawable.report, AllLead.class),
                 new Tile("7", "hrmsComplete", getString(R.string.dashboard_hrms), icons.getResourceId(2, R.drawable.crmapp), DashBoardHrmsActivity.class));
         icons.recycle();
@@ -127,6 +139,7 @@ public class DashBoardActivity extends BaseActivity {
         for (Tile tile : tiles) {
             drawerListSeparator.addItem(tile.label, tile.icon);
         }
+        drawerListSeparator.addItem(getString(R.string.dashboard_config), R.drawable.crmapp);
         drawerListSeparator.addItem("Logout", icons.getResourceId(5, R.drawable.ic_action_logout));
         icons.recycle();
 
@@ -139,6 +152,8 @@ public class DashBoardActivity extends BaseActivity {
                 if (position >= 1 && position <= tiles.size()) {
                     open(tiles.get(position - 1));
                 } else if (position == tiles.size() + 1) {
+                    startActivity(new Intent(DashBoardActivity.this, Config.class));
+                } else if (position == tiles.size() + 2) {
                     callLogOutApi(preferences.getString("module_id"));
                 }
             }
@@ -149,7 +164,12 @@ public class DashBoardActivity extends BaseActivity {
      * The module's screen replaces this one; the module homes come back here on Back.
      */
     private void open(Tile tile) {
-        startActivity(new Intent(this, tile.screen));
+        Intent intent = new Intent(this, tile.screen);
+        if (tile.screen == SplashOMS.class) {
+            // SplashOMS downloads the lead masters, then opens the lead list when lead_DAR has "LEAD".
+            intent.putExtra("lead_DAR", "LEAD");
+        }
+        startActivity(intent);
         overridePendingTransition(R.anim.right_in, R.anim.zoomout);
         finish();
     }

@@ -422,16 +422,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
                 Intent intent = new Intent(MainActivity.this, AlarmBroadCastReceiver.class);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(MainActivity.this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(MainActivity.this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                    mgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, (long) 1000 * 60 * 5, pendingIntent);
+                    mgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (long) 1000 * 60 * 5, pendingIntent);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-                    mgr.setExact(AlarmManager.RTC_WAKEUP, (long) 1000 * 60 * 5, pendingIntent);
+                    mgr.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (long) 1000 * 60 * 5, pendingIntent);
                 } else {
 
-                    mgr.set(AlarmManager.RTC_WAKEUP, (long) 1000 * 60 * 5, pendingIntent);
+                    mgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (long) 1000 * 60 * 5, pendingIntent);
                 }
 
 
@@ -925,16 +925,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
 
                             Intent intent = new Intent(MainActivity.this, AlarmBroadCastReceiver.class);
-                            PendingIntent pendingIntent = PendingIntent.getBroadcast(MainActivity.this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(MainActivity.this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                                mgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, (long) 1000 * 60 * 15, pendingIntent);
+                                mgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (long) 1000 * 60 * 15, pendingIntent);
                             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-                                mgr.setExact(AlarmManager.RTC_WAKEUP, (long) 1000 * 60 * 15, pendingIntent);
+                                mgr.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (long) 1000 * 60 * 15, pendingIntent);
                             } else {
 
-                                mgr.set(AlarmManager.RTC_WAKEUP, (long) 1000 * 60 * 15, pendingIntent);
+                                mgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (long) 1000 * 60 * 15, pendingIntent);
                             }
 
                             FirebasePeriodicTask();

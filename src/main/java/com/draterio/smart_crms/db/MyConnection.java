@@ -307,6 +307,21 @@ public class MyConnection {
     }
 
     /**
+     * Stores one received notification (flag 0) for the login id.
+     */
+    public void notification_insert(String loginId, String ticketNo, String name, String message, String date, String time) {
+        ContentValues values = new ContentValues();
+        values.put(MyDatabase.LoginID, loginId);
+        values.put(MyDatabase.TicketNo, ticketNo);
+        values.put(MyDatabase.NAME, name);
+        values.put(MyDatabase.Message, message);
+        values.put(MyDatabase.Date, date);
+        values.put(MyDatabase.Time, time);
+        values.put(MyDatabase.flag, 0);
+        db().insert(MyDatabase.Notifcation_table, null, values);
+    }
+
+    /**
      * Deletes the login id's notifications; true when any row was deleted.
      */
     public boolean notification_delete(String loginId) {

@@ -4,10 +4,8 @@ import android.app.IntentService;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -16,7 +14,7 @@ import com.draterio.smart_crms.R;
 import com.draterio.smart_crms.activities.ticketingportal.Notification;
 import com.draterio.smart_crms.activities.ticketingportal.TABActivity;
 import com.draterio.smart_crms.activities.ticketingportal.TabActivityCustomer;
-import com.draterio.smart_crms.db.MyDatabase;
+import com.draterio.smart_crms.db.MyConnection;
 import com.draterio.smart_crms.prefrences.Preferences;
 import com.draterio.smart_crms.receivers.StartAlarm;
 
@@ -89,16 +87,9 @@ public class GCMMessageHandler extends IntentService {
      */
     private void saveNotification(String loginId, String ticketId, String name, String message) {
         Date now = new Date();
-        ContentValues values = new ContentValues();
-        values.put(MyDatabase.LoginID, loginId);
-        values.put(MyDatabase.TicketNo, ticketId);
-        values.put(MyDatabase.NAME, name == null ? "" : name);
-        values.put(MyDatabase.Message, message == null ? "" : message);
-        values.put(MyDatabase.Date, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now));
-        values.put(MyDatabase.Time, new SimpleDateFormat("HH:mm", Locale.US).format(now));
-        values.put(MyDatabase.flag, 0);
-        SQLiteDatabase db = new MyDatabase(this).getWritableDatabase();
-        db.insert(MyDatabase.Notifcation_table, null, values);
+        new MyConnection(this).notification_insert(loginId, ticketId, name == null ? "" : name,
+                message == null ? "" : message, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now),
+                new SimpleDateFormat("HH:mm", Locale.US).format(now));
     }
 
     /**
@@ -117,11 +108,11 @@ public class GCMMessageHandler extends IntentService {
             Intent open = new Intent(this, StartAlarm.class);
             open.putExtra(KEY_TICKET_ID, ticketId);
             open.putExtra(KEY_PROBLEM, problem);
-            contentIntent = PendingIntent.getBroadcast(this, requestCode, open, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = PendingIntent.getBroadcast(this, requestCode, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             Intent open = new Intent(this, Notification.class);
             open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            contentIntent = PendingIntent.getActivity(this, requestCode, open, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = PendingIntent.getActivity(this, requestCode, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         String title = TextUtils.isEmpty(ticketId) ? getString(R.string.app_name) : ticketId;
         if (!TextUtils.isEmpty(name)) {

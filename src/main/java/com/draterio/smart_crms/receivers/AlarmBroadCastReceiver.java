@@ -41,7 +41,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
             AlarmManager alarmMgr;
             alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent alarmReceiverIntent = new Intent(context, AlarmBroadCastReceiver.class);
-            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 1540, alarmReceiverIntent, 0);
+            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 1540, alarmReceiverIntent, PendingIntent.FLAG_IMMUTABLE);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 180000, alarmIntent);
                 Log.e("service-->>", "AlarmStart");

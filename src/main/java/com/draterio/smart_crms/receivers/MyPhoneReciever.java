@@ -16,6 +16,9 @@ public class MyPhoneReciever extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		this.context = context;
+		// Rows belong to a login; after logout login_id is empty and there is nobody to record for.
+		if (Preferences.getInstance(context).getString("login_id").equals(""))
+			return;
 		if (intent.getAction().equals("android.intent.action.ACTION_SHUTDOWN")) {
 			Log.i("switch_off", "Switch off method call");
 			TrackerModel model = new TrackerModel();

@@ -34,7 +34,7 @@ public class JobDispatcherService extends JobService {
         Intent intent = new Intent(this, AlarmBroadCastReceiver.class);
         // Request code 1650 with this intent matches the PendingIntent in LatLngWorkService.
         // Setting either alarm therefore replaces any pending one rather than adding a second.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 1650, intent, 0);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 1650, intent, PendingIntent.FLAG_IMMUTABLE);
 
         // 280000 ms is 4 min 40 s from now. From API 23 the AllowWhileIdle variant is used so the
         // alarm can still fire during Doze.

@@ -44,7 +44,7 @@ public class LatLngWorkService extends Worker {
         Intent intent = new Intent(mcontext, AlarmBroadCastReceiver.class);
         // Request code 1650 with the same receiver makes this the same PendingIntent as in
         // JobDispatcherService, so each new alarm replaces the pending one.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(mcontext, 1650, intent, 0);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(mcontext, 1650, intent, PendingIntent.FLAG_IMMUTABLE);
 
         // 980000 ms is 16 min 20 s from now.
         if (Build.VERSION.SDK_INT >= 23) {

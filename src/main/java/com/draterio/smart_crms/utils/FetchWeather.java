@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.draterio.smart_crms.R;
 import com.draterio.smart_crms.network.BufferReaderMaker;
+import com.draterio.smart_crms.prefrences.Preferences;
 
 import org.json.JSONObject;
 
@@ -13,8 +14,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Current weather for a city from an OpenWeatherMap-style service: the URL pattern and the app id
- * are the string resources open_weather_maps_url (one %s for the city) and
+ * Current weather for a city in OpenWeatherMap's answer format, asked of the server the user
+ * logged in to (preference "url", the host typed on the login screen): the path pattern is the
+ * string resource open_weather_maps_url (one %s for the city) and the app id
  * open_weather_maps_app_id (sent as the x-api-key header). Blocks on the network: call it off the
  * main thread.
  */
@@ -23,8 +25,8 @@ public class FetchWeather {
     /** The service's JSON answer, or null when the city is unknown or the call fails. */
     public static JSONObject getjson(Context context, String city) {
         try {
-            URL url = new URL(String.format(context.getString(R.string.open_weather_maps_url),
-                    URLEncoder.encode(city, "UTF-8")));
+            URL url = new URL("http://" + Preferences.getInstance(context).getString("url") + "/"
+                    + String.format(context.getString(R.string.open_weather_maps_url), URLEncoder.encode(city, "UTF-8")));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.addRequestProperty("x-api-key", context.getString(R.string.open_weather_maps_app_id));
             try {

@@ -51,7 +51,7 @@ public class InvoiceDetail extends BaseActivity {
 
         balance =(TextView)findViewById(R.id.coldetail_inv_bal);
 
-        due_date =(TextView)findViewById(R.id.coldetail_invoice_no);
+        due_date =(TextView)findViewById(R.id.coldetail_inv_due_date);
 
         update_due =(TextView)findViewById(R.id.coldetail_inv_update_due_date);
 

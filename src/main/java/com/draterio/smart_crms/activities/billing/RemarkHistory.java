@@ -74,7 +74,7 @@ public class RemarkHistory extends BaseActivity {
        itemList = new ArrayList<>();
        invoice_no = (TextView) findViewById(R.id.remark_hist_inv_no);
        inv_no = getIntent().getStringExtra("inv_id");
-       if (!inv_no.equals(null)) {
+       if (inv_no != null) {
            invoice_no.setText("Invoice No : " + inv_no);
        }
        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);

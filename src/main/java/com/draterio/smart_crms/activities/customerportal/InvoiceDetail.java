@@ -83,6 +83,11 @@ public class InvoiceDetail extends BaseActivity {
         // This requires an "in_id" extra in the launching intent.
         invoice_id = getIntent().getExtras().getString("in_id");
         invoiceUrl = preferences.getString("bms");
+        // A customer's login has no billing module URL: the portal's scripts are in its helpdesk
+        // directory.
+        if (invoiceUrl.equals("")) {
+            invoiceUrl = preferences.getString("helpdesk");
+        }
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(invoiceUrl).append("invoice_detail_api.php?");
         inVoiceDetailURL = stringBuffer.toString();

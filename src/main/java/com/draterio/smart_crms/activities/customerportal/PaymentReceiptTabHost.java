@@ -372,6 +372,18 @@ public class PaymentReceiptTabHost extends BaseActivity implements TabHost.OnTab
     }
 
 
+    /** The receipt's customer fields and payment details, for the "Payment Details" tab. */
+    public PaymentModel getPaymentDetail() {
+        return new PaymentModel(cus_str, cus_name, mail_str, add_str, phn_str, branch_str,
+                edit_cus_code, edit_cus_name, edit_mail, edit_add, edit_phn, edit_branch,
+                payDetail_heading, payDetail_Data);
+    }
+
+    /** The receipt's transaction headings and rows, for the "Payment Transaction" tab. */
+    public PaymentModel getPaymentTransactions() {
+        return new PaymentModel(trans_hading, trans_data);
+    }
+
     /**
      * Each tab gets its content from a MyTabFactory built on this activity. The visible pages come
      * from the ViewPager.

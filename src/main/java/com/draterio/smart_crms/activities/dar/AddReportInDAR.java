@@ -335,7 +335,7 @@ public class AddReportInDAR extends BaseActivity implements View.OnClickListener
 						// arg2 indexes both calltype arrays, which were filled in the same order.
 						SPINNE_CALL_TYPE = calltype_name[arg2];
 						CALLTYPE_ID = calltype_id[arg2];
-						if (SPINNE_CALL_TYPE.contentEquals("other")) {
+						if (SPINNE_CALL_TYPE.contentEquals("Other")) {
 							if (define_call_type.getVisibility() == View.GONE) {
 								define_call_type.setVisibility(View.VISIBLE);
 							}

@@ -552,9 +552,9 @@ public class CreateExistingUserDAR extends BaseActivity implements OnItemClickLi
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
 	{
 		
-		// The customer id is taken from the "userid" preference, not from the clicked row. When it
-		// is null, no details are fetched and the contact fields stay hidden.
-		String id = preferences.getString("userid");
+		// The customer id is the clicked row's. The "No Match found" row has none, so no details
+		// are fetched and the contact fields stay hidden.
+		String id = ((AutoSearchAdapterDAR) select_Customer.getAdapter()).getUserId(arg2);
 		if(id!=null)
 		{
 			try 

@@ -941,7 +941,7 @@ public class CreateNewUserDAR extends BaseActivity implements View.OnClickListen
                 String gcm_base64 = Base64.encode(gcm_id.getBytes("UTF-8"));
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(DARurl + "value_dar.php");
+                HttpPost httpPost = new HttpPost(preferences.getString("dar") + "value_dar.php");
 
                 List<NameValuePair> lisValuePairs = new ArrayList<>();
                 lisValuePairs.add(new BasicNameValuePair("login_id", login_base64));
@@ -1156,8 +1156,8 @@ public class CreateNewUserDAR extends BaseActivity implements View.OnClickListen
                     data = DEFINE.getBytes("UTF-8");
                     defiine_medium_base64 = Base64.encode(data);
                 }
-                // The form is posted to DARurl itself. The list fetch posts to DARurl plus
-                // "value_dar.php".
+                // The form is posted to DARurl itself. The list fetch posts to the module directory
+                // (preference "dar") plus "value_dar.php".
                 URL Url = new URL(DARurl);
                 // Add your data
                 List<NameValuePair> nameValuePairs = new ArrayList<>();

@@ -87,7 +87,8 @@ public class DARReports extends BaseActivity implements View.OnTouchListener {
 	private Preferences preferences;
 	/**
 	 * True while a request is running, so the scroll listener does not start a second page load.
-	 * It is set in doInBackground and cleared after the response is parsed.
+	 * It is set when the scroll listener starts a load and in doInBackground, and cleared after
+	 * the response is parsed.
 	 */
 	private boolean lodinmore = false;
 	private ArrayAdapter<String> select_employee_adapter, select_date_ad;
@@ -110,6 +111,11 @@ public class DARReports extends BaseActivity implements View.OnTouchListener {
 	private DrawerLayout mDrawerLayout;
 	private EditText fromdate, todate, particular_date;
 	private String FROMDATE, TODATE, PARTICULARDATE;
+	/**
+	 * The date type of the last filter, kept for search_task: the filter resets the spinner, and
+	 * so PARTICULAR_DATE, before the search is sent.
+	 */
+	private String SEARCH_DATE_TYPE;
 	private DialogItemModel dialogItemModel;
 	private RelativeLayout relativeLayout;
 	private LinearLayout linearLayout;
@@ -250,6 +256,9 @@ public class DARReports extends BaseActivity implements View.OnTouchListener {
 						
 						new search_task(DARReports.this).execute();
 					}
+					// Set at once, so that the scroll events until the task runs do not start a
+					// second load of the same page.
+					lodinmore = true;
 
 				}
 
@@ -403,6 +412,7 @@ public class DARReports extends BaseActivity implements View.OnTouchListener {
 					} else if (PARTICULAR_DATE.contentEquals(DATE_TYPE[1])) {
 						PARTICULARDATE = particular_date.getText().toString();
 					}
+					SEARCH_DATE_TYPE = PARTICULAR_DATE;
 
 					// The default employee text together with date type position 0 means "no
 					// filter", so paging restarts from 0 with the unfiltered list.
@@ -1015,7 +1025,7 @@ public class DARReports extends BaseActivity implements View.OnTouchListener {
 				liNameValuePairs
 						.add(new BasicNameValuePair("report_type", date_type_base64));
 
-				if (PARTICULAR_DATE.contentEquals("Particular Date")) {
+				if (SEARCH_DATE_TYPE.contentEquals("Particular Date")) {
 					liNameValuePairs.add(new BasicNameValuePair(
 							"particular_date", PARTICULARDATE));
 				} else {
@@ -1023,7 +1033,7 @@ public class DARReports extends BaseActivity implements View.OnTouchListener {
 							.add(new BasicNameValuePair("particular_date", ""));
 				}
 
-				if (PARTICULAR_DATE.contentEquals("Range Date")) {
+				if (SEARCH_DATE_TYPE.contentEquals("Range Date")) {
 					liNameValuePairs.add(new BasicNameValuePair("from_date",
 							FROMDATE));
 					liNameValuePairs.add(new BasicNameValuePair("to_date",

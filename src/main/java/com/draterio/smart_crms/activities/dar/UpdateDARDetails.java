@@ -221,9 +221,9 @@ public class UpdateDARDetails extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.Comapny_domains:
-                // A company gets the designation_display list with type 1. Any other info_type
-                // gets the company_display list with type 0.
-                if (info_type.contentEquals("company")) {
+                // A person gets the designation_display list with type 1. Any other info_type
+                // (a company) gets the company_display list of domains with type 0.
+                if (info_type.contentEquals("person")) {
                     desig_data = myConnection.designation_display();
                     new AlertDialogManager(this, 1,
                             "Select Designation", desig_data, this);

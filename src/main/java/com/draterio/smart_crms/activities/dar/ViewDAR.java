@@ -158,8 +158,9 @@ public class ViewDAR extends BaseActivity {
 			}
 		});
 		listView = (ListView) findViewById(R.id.listView_view_dar);
-		// The intent must carry "DAR_Status". The add button is shown only for an "open" report.
-		if(Status.contentEquals("open")){
+		// The intent must carry "DAR_Status". The add button is shown only for an open report,
+		// whatever the case ("Open" from the list and from AddReportInDAR).
+		if(Status.equalsIgnoreCase("open")){
 			FAb_button.setVisibility(View.VISIBLE);
 			FAb_button.setColorNormal(getResources().getColor(R.color.ora));
 		}
@@ -268,6 +269,9 @@ public class ViewDAR extends BaseActivity {
 									if(havedata){
 										progress = true;
 										View_dar_task = new view_dar_task(ViewDAR.this).execute();
+										// Set at once, so that the scroll events until the task
+										// runs do not start a second load of the same page.
+										loadingmore = true;
 									}
 								}
 							}
@@ -517,7 +521,10 @@ public class ViewDAR extends BaseActivity {
 			Object json = null;
 			if(response!=null){
 				try {
+					// progress is false only for a swipe refresh, whose first page replaces the
+					// rows; later pages are appended.
 					if(!progress){
+						dar_List_Items.clear();
 					}
 					json = new JSONTokener(response).nextValue();
 					// A JSON array reply means there are no more reports. Clearing havedata stops
@@ -528,9 +535,6 @@ public class ViewDAR extends BaseActivity {
 					}
 					else if(json instanceof JSONObject){
 						JSONObject jsonObject=new JSONObject(response);
-						// Each object reply replaces the whole list, so the adapter shows only the
-						// rows from the latest response.
-						dar_List_Items.clear();
 						JSONArray jsonArray=jsonObject.getJSONArray("dar_detail");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject json_data = jsonArray.getJSONObject(i);

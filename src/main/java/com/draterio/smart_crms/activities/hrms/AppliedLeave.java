@@ -299,6 +299,7 @@ public class AppliedLeave extends BaseActivity implements DatePickerDialog.OnDat
 						searchLimit = 0;
 						appliedLeaveList.clear();
 						lodinmore = true;
+						new search_task(AppliedLeave.this).execute();
 
 					} else {
 						Toast.makeText(getApplicationContext(),
@@ -943,7 +944,7 @@ public class AppliedLeave extends BaseActivity implements DatePickerDialog.OnDat
 
 					if (json instanceof JSONArray) {
 
-						JSONObject jsonObject = (JSONObject) json;
+						JSONObject jsonObject = ((JSONArray) json).getJSONObject(0);
 						String status = jsonObject.optString("foundStatus");
 
 						if (status.trim().equalsIgnoreCase("No Record Found")) {

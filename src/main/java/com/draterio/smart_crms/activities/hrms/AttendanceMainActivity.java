@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -57,6 +58,7 @@ import com.draterio.smart_crms.prefrences.Preferences;
 import com.draterio.smart_crms.utils.ConnectionDetector;
 import com.draterio.smart_crms.utils.ErrorDialog;
 import com.draterio.smart_crms.utils.LatLngDARCreation;
+import com.draterio.smart_crms.utils.MySpinnerAdapter;
 import com.draterio.smart_crms.view.CircularImageView;
 import com.draterio.smart_crms.view.CustomAlertDialogBuilder;
 import com.draterio.smart_crms.view.floatingactionbutton.FloatingActionButton;
@@ -161,6 +163,7 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
     private String lat_dar_location, lon_dar_location;
     private LatLngDARCreation lat_lngDARCreation;
     private String lateTime, attendance_type = "";
+    private List<String> lateReasons = new ArrayList<String>();
     private String late = "";
     private String companyLogoUrl;
 
@@ -268,6 +271,7 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
         previousMonth.setOnClickListener ( this );
         nextMonth.setOnClickListener ( this );
         listview_drawer.setOnItemClickListener ( this );
+        fab.setOnClickListener ( this );
     }
 
     private void initViews() {
@@ -301,6 +305,7 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
         pre_txt.setTypeface(fontFamilylight);
         next_txt=(TextView)findViewById(R.id.next_txt);
         next_txt.setTypeface(fontFamilylight);
+        fab = (FloatingActionButton) findViewById ( R.id.fabbutton );
         next = (Button) findViewById ( R.id.next_button );
         previous = (Button) findViewById ( R.id.previos_button );
         ivLogo=(ImageView)findViewById(R.id.ivCompanyWiseLogo);
@@ -477,7 +482,10 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
 
                      }
 
-                 } else if (attendance_type.equalsIgnoreCase ( "regularization" )) {
+                 }
+                 // Nothing stores attendance_type "regularization": the attendance drawer carries
+                 // the regularization entries.
+                 if (attendance_type.equalsIgnoreCase ( "attendance" ) || attendance_type.equalsIgnoreCase ( "regularization" )) {
 
                     if (rightPermissionsList.get ( 0 ).contains ( "2181" )) {
 
@@ -574,6 +582,9 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
         LayoutInflater inflater =  (LayoutInflater) AttendanceMainActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View dialoglayout = inflater.inflate(R.layout.attndance_late_alert, null);
+        // The reasons come from the server's late_list.
+        final Spinner spinnerLateReason = (Spinner) dialoglayout.findViewById(R.id.spinnerLatereason);
+        spinnerLateReason.setAdapter(new MySpinnerAdapter<String>(this, R.layout.spinner_item, lateReasons));
 
         CustomAlertDialogBuilder alertbox = new CustomAlertDialogBuilder(
                 AttendanceMainActivity.this);
@@ -586,6 +597,7 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
 
                         // Ok proceeds only with a non-empty reason, which Get_Time then adds as
                         // late_reason. With an empty reason, only a toast is shown.
+                        late = spinnerLateReason.getSelectedItem() == null ? "" : spinnerLateReason.getSelectedItem().toString();
                         if(!late.contentEquals("")) {
 
                             if (ConnectionDetector.hasActiveNetworkConnection (AttendanceMainActivity.this)) {
@@ -685,6 +697,10 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+
+            case R.id.fabbutton:
+                LoginLogout();
+                break;
 
             case R.id.button_previuos_attendance:
 
@@ -981,11 +997,14 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
      * Posts the start/close action (btnStatus "1" or "2") with location and an optional late
      * reason to leaveCompleteURL, then updates the status views from the reply. Any exception in
      * doInBackground leaves response null, so onPostExecute only dismisses the progress dialog.
+     * LoginLogout starts one task per stored location, and the next task's background work runs
+     * before this one's onPostExecute, so each task keeps its own copy of the reply.
      */
     class Get_Time extends AsyncTask<Void, Void, Void> {
         Activity activity;
         ProgressDialog progressDialog;
         Object json;
+        String reply;
         public Get_Time(Activity mainactivity) {
             activity = mainactivity;
         }
@@ -1056,6 +1075,7 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
             } catch (Exception e) {
                 e.printStackTrace ();
             }
+            reply = response;
             return null;
         }
 
@@ -1063,10 +1083,10 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
         protected void onPostExecute(Void result) {
             super.onPostExecute ( result );
 
-            if (response!=null) {
+            if (reply!=null) {
 
                 try {
-                    json = new JSONTokener ( response ).nextValue ();
+                    json = new JSONTokener ( reply ).nextValue ();
 
                     if (json instanceof JSONObject) {
                         JSONObject jsonObject1 = (JSONObject) json;
@@ -1086,6 +1106,11 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
                                 // reason.
                                 if(!jsonObject1.getJSONObject("attendance_status").get("delay").toString().equalsIgnoreCase("")){
                                     lateTime = jsonObject1.getJSONObject ( "attendance_status" ).getString ( "late_time" );
+                                    JSONArray lateList = jsonObject1.getJSONObject ( "attendance_status" ).getJSONArray ( "late_list" );
+                                    lateReasons.clear ();
+                                    for (int i = 0; i < lateList.length (); i++) {
+                                        lateReasons.add ( lateList.getJSONObject ( i ).getString ( "name" ) );
+                                    }
                                     open();
                                 }
                             }
@@ -1148,7 +1173,7 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
                             ErrorDialog errorDialog = new ErrorDialog ( activity );
                             // The retry gets a new Get_Time because an AsyncTask instance can be
                             // executed only once.
-                            errorDialog.randoMessageDialog ( activity, response, login_id, "", new Get_Time ( activity ) );
+                            errorDialog.randoMessageDialog ( activity, reply, login_id, "", new Get_Time ( activity ) );
                         }
                     } );
                 }

@@ -59,13 +59,12 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 /**
  * "Leave Apply": the user's leave balances (attendance_leaveDetails) as a grid, and the form to
  * apply for a leave. Leave names and leave types come from the lookups stored at login (leave
- * table, parent "id_leave", and leave_Type_Table). A "Full day leave" type takes a date range;
- * any other type one date and its half. Reason, address and contact number are required. A
- * "Success" answer opens the applied-leave list.
+ * table, parent "id_leave", and leave_Type_Table). A type whose name says "half" (e.g. "Half Day
+ * Leave") takes one date and its half; any other type a date range. Reason, address and contact
+ * number are required. A "Success" answer opens the applied-leave list.
  */
 public class LeaveApply extends BaseActivity implements View.OnClickListener {
 
-    private static final String FULL_DAY_LEAVE = "Full day leave";
     private static final String[] HALVES = {"Select Half", "First Half", "Second Half"};
     private static final int[] CIRCLES = {R.drawable.bg_blue_circlr, R.drawable.bg_green_circle,
             R.drawable.bg_yellow_circle, R.drawable.bg_red_circle};
@@ -169,8 +168,8 @@ public class LeaveApply extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * No type picked shows no dates; "Full day leave" a range; any other type one date and its
-     * half.
+     * No type picked shows no dates; a half-day type one date and its half; any other type a
+     * range.
      */
     private void showDateFields(int typePosition) {
         if (typePosition == 0) {
@@ -186,7 +185,7 @@ public class LeaveApply extends BaseActivity implements View.OnClickListener {
     }
 
     private boolean isFullDay(int typePosition) {
-        return leaveTypeNames[typePosition].trim().equalsIgnoreCase(FULL_DAY_LEAVE);
+        return !leaveTypeNames[typePosition].toLowerCase(Locale.US).contains("half");
     }
 
     private void setToolBar() {

@@ -75,7 +75,7 @@ import retrofit2.Response;
 
 /**
  * Opportunity list screen. It has a left drawer for menu and module navigation, a right drawer
- * holding the search filters, and hosts LeadAllOpportunityFragment in container_body.
+ * holding the search filters, and hosts LeadAllOpportunityFragment in content_frame.
  */
 public class LeadAllListActivity extends BaseActivity implements View.OnClickListener {
     private Context context;
@@ -178,9 +178,9 @@ public class LeadAllListActivity extends BaseActivity implements View.OnClickLis
         drawer_listview.setOnItemClickListener(new slidemenuClickListner());
         drawer_listview.setAdapter(drawerListSeparator);
         leadAllOpportunityFragment = new LeadAllOpportunityFragment();
-        // The opportunity list is always the first screen shown in container_body, while the
+        // The opportunity list is always the first screen shown in content_frame, while the
         // search filters sit in the right-hand drawer.
-        Utils.setFragment(leadAllOpportunityFragment, true, LeadAllListActivity.this, R.id.container_body);
+        Utils.setFragment(leadAllOpportunityFragment, true, LeadAllListActivity.this, R.id.content_frame);
         layout.setVisibility(View.VISIBLE);
         new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             public void onDrawerClosed(View view) {
@@ -376,7 +376,7 @@ public class LeadAllListActivity extends BaseActivity implements View.OnClickLis
                     getData();
                     mDrawerLayout.closeDrawer(GravityCompat.END);
                     leadAllOpportunityFragment = new LeadAllOpportunityFragment();
-                    Utils.setFragment(leadAllOpportunityFragment, true, LeadAllListActivity.this, R.id.container_body);
+                    Utils.setFragment(leadAllOpportunityFragment, true, LeadAllListActivity.this, R.id.content_frame);
                     // The search values go to whatever listener was last registered through
                     // passVal. This call passes the city id from the last dialog pick and the text
                     // read by getData just above.
@@ -476,7 +476,7 @@ public class LeadAllListActivity extends BaseActivity implements View.OnClickLis
                         // shown.
                         preferences.putBoolean("searchBoolean", false);
                         leadAllOpportunityFragment = new LeadAllOpportunityFragment();
-                        Utils.setFragment(leadAllOpportunityFragment, true, LeadAllListActivity.this, R.id.container_body);
+                        Utils.setFragment(leadAllOpportunityFragment, true, LeadAllListActivity.this, R.id.content_frame);
                         layout.setVisibility(View.VISIBLE);
                     }
                     break;

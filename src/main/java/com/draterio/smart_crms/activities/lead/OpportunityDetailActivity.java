@@ -69,6 +69,8 @@ public class OpportunityDetailActivity extends BaseActivity implements View.OnCl
     private AlertDialog alertDialogLeadStage, alertDialogLeadStatus, alertDialogLeadType, alertDialogFollowUpType;
     private String[] leadStage = {"stage1", "stage2"};
     private String[] leadSource = {"News paper", "Direct contact", "friend"};
+    // Status codes 1-3 in this order, the same statuses as the list screen's search.
+    private String[] leadStatus = {"open", "close", "Closed with Lead"};
     private String[] leadType = {"Cold", "Warm", "Hot"};
     private String[] followUpType = {"By Phone", "Visit", "ByEmail", "By Online", "Fax", "Other"};
     private RecyclerView rvGenerallDetails;
@@ -141,14 +143,14 @@ public class OpportunityDetailActivity extends BaseActivity implements View.OnCl
                 }).create();
 
         alertDialogLeadStatus = new AlertDialog.Builder(context).setTitle("Select Lead Status")
-                .setSingleChoiceItems(leadSource, -1, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(leadStatus, -1, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        btStatus.setText(leadSource[which]);
-                        if(btStatus.getText().toString().equalsIgnoreCase("News paper")){
+                        btStatus.setText(leadStatus[which]);
+                        if(btStatus.getText().toString().equalsIgnoreCase("open")){
                             stLeadStatusPosition="1";
-                        }else if(btStatus.getText().toString().equalsIgnoreCase("Direct contact")){
+                        }else if(btStatus.getText().toString().equalsIgnoreCase("close")){
                             stLeadStatusPosition="2";
-                        }else if(btStatus.getText().toString().equalsIgnoreCase("friend")){
+                        }else if(btStatus.getText().toString().equalsIgnoreCase("Closed with Lead")){
                             stLeadStatusPosition="3";
                         }
                         alertDialogLeadStatus.dismiss();

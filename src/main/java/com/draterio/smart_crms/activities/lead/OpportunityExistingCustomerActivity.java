@@ -149,6 +149,13 @@ public class OpportunityExistingCustomerActivity extends BaseActivity implements
                 alertDialogExistingCompanyName.getListView().setSelection(-1);
                 alertDialogExistingCompanyName.show();
                 break;
+            case R.id.btNextCustomerDetails:
+                // Next carries on to the new-opportunity form with this screen's customer type.
+                Intent iNewOpportunity = new Intent(OpportunityExistingCustomerActivity.this, OpportunityNewCompany.class);
+                iNewOpportunity.putExtra("customerType", getIntent().getStringExtra("customerType"));
+                startActivity(iNewOpportunity);
+                finish();
+                break;
         }
     }
 

@@ -29,6 +29,7 @@ import com.draterio.smart_crms.db.MyConnection;
 import com.draterio.smart_crms.db.MyDatabase;
 import com.draterio.smart_crms.fragments.lead.DatePickerFragment;
 import com.draterio.smart_crms.interfaces.ApiInterface;
+import com.draterio.smart_crms.model.lead.CompanyData;
 import com.draterio.smart_crms.model.lead.CompanyDataModel;
 import com.draterio.smart_crms.model.lead.CompanyListModel;
 import com.draterio.smart_crms.model.lead.LeadDataModel;
@@ -715,7 +716,13 @@ public class OpportunityNewCompany extends BaseActivity implements View.OnClickL
                             // isSuccess is skipped.
                             if(response.body().get(i).getIsSuccess() != null && response.body().get(i).getIsSuccess().equalsIgnoreCase("true"))
                            {
-                               String companyName = response.body().get(i).getResponse().getCompanyName();
+                               // The picked customer fills the customer page.
+                               CompanyData companyData = response.body().get(i).getResponse();
+                               lead_Costomer_name.setText(companyData.getCompanyName());
+                               lead_contact_person_name.setText(companyData.getContactName());
+                               lead_email.setText(companyData.getEmailId());
+                               lead_mobileno.setText(companyData.getMobNo());
+                               lead_address.setText(companyData.getContactAddress());
                            }
                         }
                     } else {

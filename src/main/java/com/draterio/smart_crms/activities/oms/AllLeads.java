@@ -219,6 +219,8 @@ public class AllLeads extends BaseActivity {
 
         protected void onPreExecute() {
             super.onPreExecute();
+            // Set here, on the UI thread, so that further scroll events do not start the same page again.
+            lodinmore = true;
             if (progress) {
                 if (limit == 0) {
                     dialog = new Dialog(AllLeads.this);
@@ -241,8 +243,6 @@ public class AllLeads extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            lodinmore = true;
-
             HttpClient httpClient = new DefaultHttpClient();
             try {
                 HttpPost httpPost;

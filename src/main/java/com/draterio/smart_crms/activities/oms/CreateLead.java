@@ -95,7 +95,8 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
     private LinearLayout linearLayout;
     private String[] product_id,product_name,customer_type_id,customer_type_name,branch_name,branch_id,designation_name,designation_id;
     private String [] business_id,business_name,lead_source_id,lead_source_name,sub_branch_name,sub_branch_id;
-    private String CUSTOMER_NAME,Existing_service_ID,user_id,LEAD_PHONE,LEAD_EMAIL,LEAD_CONTACT_PERSON_NAME,LEAD_ADDRESS,SUB_BRANCH,BRANCH_LOCATION,DESIGNATION,ORDER_TYPE_ID,ORDER_TYPE,LEAD_SOURCE_TYPE,BUSINESS_TYPE,CUSTOMER_TYPE,CUSTOMER_TYPE_ID,ADD_ONS,DESIG_ID,BUSINESS_ID,LEAD_SOURCE_ID,BRANCH_ID,SUB_BRANCH_ID,INS_BRANCH_ID,INS_SUB_BRANCH_ID;
+    private String ADD_ONS="0";
+    private String CUSTOMER_NAME,Existing_service_ID,user_id,LEAD_PHONE,LEAD_EMAIL,LEAD_CONTACT_PERSON_NAME,LEAD_ADDRESS,SUB_BRANCH,BRANCH_LOCATION,DESIGNATION,ORDER_TYPE_ID,ORDER_TYPE,LEAD_SOURCE_TYPE,BUSINESS_TYPE,CUSTOMER_TYPE,CUSTOMER_TYPE_ID,DESIG_ID,BUSINESS_ID,LEAD_SOURCE_ID,BRANCH_ID,SUB_BRANCH_ID,INS_BRANCH_ID,INS_SUB_BRANCH_ID;
     private String[] order_type_array={"New Order","Free Demo","Paid Demo","Complementary"};
     private Preferences preferences;
     private  AlertDialog branch_dialog,sub_branch_dialog,product_dialog,sub_product_dialog,designation_dialog,business_dialog,lead_source_dialog,order_dialog,custoer_type_dialog,installation_branch_dialog,installtion_sub_branch_dialog;
@@ -606,7 +607,7 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
         switch (view.getId())
         {
             case R.id.lead_location_branch:
-                if(!usetype.contentEquals("Existing")){ branch_dialog.getListView().setSelection(-1);
+                if(!usetype.contains("Existing")){ branch_dialog.getListView().setSelection(-1);
                     branch_dialog.show();}
 
 
@@ -724,7 +725,7 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
 
                         if(!SUB_PRODUCT.contains("Select Product Name")&&!INSTALLATION_SUB_BRANCH.contains("Select City")&&!SELECT_PRODUCT.contains("Select Product/Category")&&!INSTALLATION_BRANCH.contains("Select Branch")&&INSTALLATIN_PHONE.length()>=10&&!INSTALLATION_ADDRESS.contentEquals("")&& Patterns.EMAIL_ADDRESS.matcher(INSTALLATION_EMAIL).matches()&&!INSTALLATION_NAME.contentEquals(""))
                         {
-                            DARListItem dar_List_Item = new DARListItem(INSTALLATION_NAME,INSTALLATION_ADDRESS,SELECT_PRODUCT,INSTALLATION_EMAIL,INSTALLATIN_PHONE,INSTALLATION_BRANCH,INSTALLATION_SUB_BRANCH,SUB_PRODUCT,SUB_PRODUCT_ID,PRODUCT_ID,SUB_BRANCH_ID,BRANCH_ID);
+                            DARListItem dar_List_Item = new DARListItem(INSTALLATION_NAME,INSTALLATION_ADDRESS,SELECT_PRODUCT,INSTALLATION_EMAIL,INSTALLATIN_PHONE,INSTALLATION_BRANCH,INSTALLATION_SUB_BRANCH,SUB_PRODUCT,SUB_PRODUCT_ID,PRODUCT_ID,INS_BRANCH_ID,INS_BRANCH_ID);
                             arrayList.add(dar_List_Item);
 
                             OMSAddedProductAdapter oms_Added_productAdapter=new OMSAddedProductAdapter(CreateLead.this, arrayList);
@@ -802,7 +803,7 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
 
                         if(!SUB_PRODUCT.contains("Select Product Name")&&!SELECT_PRODUCT.contains("Select Product/Category")&&!INSTALLATION_BRANCH.contains("Select Branch")&&INSTALLATIN_PHONE.length()>=10&&!INSTALLATION_ADDRESS.contentEquals("")&& Patterns.EMAIL_ADDRESS.matcher(INSTALLATION_EMAIL).matches()&&!INSTALLATION_NAME.contentEquals(""))
                         {
-                            DARListItem dar_List_Item = new DARListItem(INSTALLATION_NAME,INSTALLATION_ADDRESS,SELECT_PRODUCT,INSTALLATION_EMAIL,INSTALLATIN_PHONE,INSTALLATION_BRANCH,INSTALLATION_SUB_BRANCH,SUB_PRODUCT,SUB_PRODUCT_ID,PRODUCT_ID,SUB_BRANCH_ID,BRANCH_ID);
+                            DARListItem dar_List_Item = new DARListItem(INSTALLATION_NAME,INSTALLATION_ADDRESS,SELECT_PRODUCT,INSTALLATION_EMAIL,INSTALLATIN_PHONE,INSTALLATION_BRANCH,INSTALLATION_SUB_BRANCH,SUB_PRODUCT,SUB_PRODUCT_ID,PRODUCT_ID,INS_BRANCH_ID,INS_BRANCH_ID);
                             arrayList.add(dar_List_Item);
 
                             OMSAddedProductAdapter oms_Added_productAdapter=new OMSAddedProductAdapter(CreateLead.this, arrayList);
@@ -880,7 +881,7 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
 
                         if(!INSTALLATION_SUB_BRANCH.contains("Select City")&&!SELECT_PRODUCT.contains("Select Product/Category")&&!INSTALLATION_BRANCH.contains("Select Branch")&&INSTALLATIN_PHONE.length()>=10&&!INSTALLATION_ADDRESS.contentEquals("")&& Patterns.EMAIL_ADDRESS.matcher(INSTALLATION_EMAIL).matches()&&!INSTALLATION_NAME.contentEquals(""))
                         {
-                            DARListItem dar_List_Item = new DARListItem(INSTALLATION_NAME,INSTALLATION_ADDRESS,SELECT_PRODUCT,INSTALLATION_EMAIL,INSTALLATIN_PHONE,INSTALLATION_BRANCH,INSTALLATION_SUB_BRANCH,SUB_PRODUCT,SUB_PRODUCT_ID,PRODUCT_ID,SUB_BRANCH_ID,BRANCH_ID);
+                            DARListItem dar_List_Item = new DARListItem(INSTALLATION_NAME,INSTALLATION_ADDRESS,SELECT_PRODUCT,INSTALLATION_EMAIL,INSTALLATIN_PHONE,INSTALLATION_BRANCH,INSTALLATION_SUB_BRANCH,SUB_PRODUCT,SUB_PRODUCT_ID,PRODUCT_ID,INS_BRANCH_ID,INS_BRANCH_ID);
                             arrayList.add(dar_List_Item);
 
                             OMSAddedProductAdapter oms_Added_productAdapter=new OMSAddedProductAdapter(CreateLead.this, arrayList);
@@ -954,7 +955,7 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
 
                         if(!SELECT_PRODUCT.contains("Select Product/Category")&&!INSTALLATION_BRANCH.contains("Select Branch")&&INSTALLATIN_PHONE.length()>=10&&!INSTALLATION_ADDRESS.contentEquals("")&& Patterns.EMAIL_ADDRESS.matcher(INSTALLATION_EMAIL).matches()&&!INSTALLATION_NAME.contentEquals(""))
                         {
-                            DARListItem dar_List_Item = new DARListItem(INSTALLATION_NAME,INSTALLATION_ADDRESS,SELECT_PRODUCT,INSTALLATION_EMAIL,INSTALLATIN_PHONE,INSTALLATION_BRANCH,INSTALLATION_SUB_BRANCH,SUB_PRODUCT,SUB_PRODUCT_ID,PRODUCT_ID,SUB_BRANCH_ID,BRANCH_ID);
+                            DARListItem dar_List_Item = new DARListItem(INSTALLATION_NAME,INSTALLATION_ADDRESS,SELECT_PRODUCT,INSTALLATION_EMAIL,INSTALLATIN_PHONE,INSTALLATION_BRANCH,INSTALLATION_SUB_BRANCH,SUB_PRODUCT,SUB_PRODUCT_ID,PRODUCT_ID,INS_BRANCH_ID,INS_BRANCH_ID);
                             arrayList.add(dar_List_Item);
 
                             OMSAddedProductAdapter oms_Added_productAdapter=new OMSAddedProductAdapter(CreateLead.this, arrayList);
@@ -1311,7 +1312,7 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
         @Override
         protected Void doInBackground(Void... arg0) {
 
-            String login_base64 ="",gcm_ase64 ="",customer_type_base64 ="", order_base64 ="",existing_service_base64 ="",exist_cust_base64 ="",branch_base64 ="",contact_base64 ="",addons_base64 ="",desig_base64 ="",email_base64 ="",phone_base64 ="",address_base64 ="",customer_ID_base64 ="",business_base64 ="",lead_sorce_base64 ="";
+            String login_base64 ="",gcm_ase64 ="",customer_name_base64 ="",customer_type_base64 ="", order_base64 ="",existing_service_base64 ="",exist_cust_base64 ="",branch_base64 ="",contact_base64 ="",addons_base64 ="",desig_base64 ="",email_base64 ="",phone_base64 ="",address_base64 ="",customer_ID_base64 ="",business_base64 ="",lead_sorce_base64 ="";
 
             String inst_contact_person_name_base64 ="",inst_address_base64 ="",product_ase64 ="",sub_product_base64 ="",inst_branch_base64 ="",inst_email_base64 ="",inst_contact_no_base64 ="";
             HttpClient httpClient = new DefaultHttpClient();
@@ -1323,7 +1324,7 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
                 gcm_ase64 = Base64.encode(gcm_id.getBytes());
 
 
-                if(usetype.contentEquals("Existing"))
+                if(usetype.contains("Existing"))
 
                 {
                     customer_type_base64 = Base64.encode("2".getBytes());
@@ -1332,11 +1333,11 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
                 {
                     customer_type_base64 = Base64.encode("1".getBytes());
                 }
-                if(usetype.contentEquals("Existing")) {
+                if(usetype.contains("Existing")) {
                     existing_service_base64 = Base64.encode(Existing_service_ID.getBytes());
+                    exist_cust_base64 = Base64.encode(user_id.getBytes());//USER ID
                 }
-                Base64.encode(CUSTOMER_NAME.getBytes());
-                exist_cust_base64 = Base64.encode(user_id.getBytes());//USER ID
+                customer_name_base64 = Base64.encode(CUSTOMER_NAME.getBytes());
                 if(select_City.getVisibility()==View.VISIBLE)
                 {
                     branch_base64 = Base64.encode(SUB_BRANCH_ID.getBytes());
@@ -1363,26 +1364,6 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
 
                 business_base64= Base64.encode(BUSINESS_ID.getBytes());
                 lead_sorce_base64= Base64.encode(LEAD_SOURCE_ID.getBytes());
-                if(arrayList.size()>0)
-                {
-                    inst_contact_person_name_base64 = Base64.encode(arrayList.get(0).getContacted_person().getBytes());
-                    inst_address_base64 = Base64.encode(arrayList.get(0).getCurrentAddress().getBytes());
-                    product_ase64 = Base64.encode(arrayList.get(0).getProduct_ID().getBytes());
-                    if(arrayList.get(0).getSubProduct_ID()==null)
-                    {
-                        sub_product_base64 = Base64.encode("".getBytes());
-                    }
-                    else{
-                        sub_product_base64 = Base64.encode(arrayList.get(0).getSubProduct_ID().getBytes());}
-
-                    if(arrayList.get(0).getSubBranch().contentEquals("Select City"))
-                    {inst_branch_base64= Base64.encode(arrayList.get(0).getBranch_ID().getBytes());}
-                    else
-                    {inst_branch_base64= Base64.encode(arrayList.get(0).getSubBranch_ID().getBytes());}
-
-                    inst_email_base64 = Base64.encode(arrayList.get(0).getEmail().getBytes());
-                    inst_contact_no_base64 = Base64.encode(arrayList.get(0).getPhone().getBytes());
-                }
                 HttpPost httpPost;
                 if(url.contentEquals("")){
 
@@ -1397,15 +1378,14 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
                 nameValuePairs.add(new BasicNameValuePair("gcm_id",gcm_ase64));
                 nameValuePairs.add(new BasicNameValuePair("customer_type",customer_type_base64));
                 nameValuePairs.add(new BasicNameValuePair("order_type",order_base64));
-                nameValuePairs.add(new BasicNameValuePair("catagory_auto_id",product_ase64));
-                if(usetype.contentEquals("Existing"))
+                nameValuePairs.add(new BasicNameValuePair("customer_name",customer_name_base64));
+                if(usetype.contains("Existing"))
                 {
                     nameValuePairs.add(new BasicNameValuePair("existing_cust_id",exist_cust_base64));
                 }
                 else{
                     nameValuePairs.add(new BasicNameValuePair("existing_cust_id",""));
                 }
-                nameValuePairs.add(new BasicNameValuePair("product_auto_id",sub_product_base64));
                 nameValuePairs.add(new BasicNameValuePair("add_ons",addons_base64));
                 nameValuePairs.add(new BasicNameValuePair("source_name",lead_sorce_base64));
                 nameValuePairs.add(new BasicNameValuePair("business_id",business_base64));
@@ -1417,7 +1397,7 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
                 nameValuePairs.add(new BasicNameValuePair("cont_mobile",phone_base64));
                 nameValuePairs.add(new BasicNameValuePair("cont_branch_id",branch_base64));
                 nameValuePairs.add(new BasicNameValuePair("cr_id","MQ=="));
-                if(usetype.contentEquals("Existing")){
+                if(usetype.contains("Existing")){
                     nameValuePairs.add(new BasicNameValuePair("comp_name",contact_base64));
                     nameValuePairs.add(new BasicNameValuePair("comp_email",email_base64));
                     nameValuePairs.add(new BasicNameValuePair("comp_address",address_base64));
@@ -1428,12 +1408,35 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
 
 
                 }
-                nameValuePairs.add(new BasicNameValuePair("ins_name",inst_contact_person_name_base64));
-                nameValuePairs.add(new BasicNameValuePair("ins_mobile",inst_contact_no_base64));
-                nameValuePairs.add(new BasicNameValuePair("ins_email",inst_email_base64));
-                nameValuePairs.add(new BasicNameValuePair("ins_address",inst_address_base64));
+                // One set of ins_* and product fields per line of the product list, as PHP arrays.
+                for (DARListItem line : arrayList)
+                {
+                    inst_contact_person_name_base64 = Base64.encode(line.getContacted_person().getBytes());
+                    inst_address_base64 = Base64.encode(line.getCurrentAddress().getBytes());
+                    product_ase64 = Base64.encode(line.getProduct_ID().getBytes());
+                    if(line.getSubProduct_ID()==null)
+                    {
+                        sub_product_base64 = Base64.encode("".getBytes());
+                    }
+                    else{
+                        sub_product_base64 = Base64.encode(line.getSubProduct_ID().getBytes());}
+
+                    if(line.getSubBranch().contentEquals("Select City"))
+                    {inst_branch_base64= Base64.encode(line.getBranch_ID().getBytes());}
+                    else
+                    {inst_branch_base64= Base64.encode(line.getSubBranch_ID().getBytes());}
+
+                    inst_email_base64 = Base64.encode(line.getEmail().getBytes());
+                    inst_contact_no_base64 = Base64.encode(line.getPhone().getBytes());
+                    nameValuePairs.add(new BasicNameValuePair("catagory_auto_id[]",product_ase64));
+                    nameValuePairs.add(new BasicNameValuePair("product_auto_id[]",sub_product_base64));
+                    nameValuePairs.add(new BasicNameValuePair("ins_name[]",inst_contact_person_name_base64));
+                    nameValuePairs.add(new BasicNameValuePair("ins_mobile[]",inst_contact_no_base64));
+                    nameValuePairs.add(new BasicNameValuePair("ins_email[]",inst_email_base64));
+                    nameValuePairs.add(new BasicNameValuePair("ins_address[]",inst_address_base64));
+                    nameValuePairs.add(new BasicNameValuePair("ins_branch_id[]",inst_branch_base64));
+                }
                 nameValuePairs.add(new BasicNameValuePair("ins_designation_id",""));
-                nameValuePairs.add(new BasicNameValuePair("ins_branch_id",inst_branch_base64));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 HttpEntity httpEntity = httpResponse.getEntity();

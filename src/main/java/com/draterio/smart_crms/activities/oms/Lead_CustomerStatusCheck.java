@@ -46,6 +46,7 @@ public class Lead_CustomerStatusCheck extends BaseActivity {
     Button btn_Submit;
     String response, response1;
     String url;
+    String lead_id, process_id;
 
     ProgressDialog progressDialog, progressBar;
 
@@ -77,6 +78,9 @@ public class Lead_CustomerStatusCheck extends BaseActivity {
         txt_product_mode = (TextView) findViewById(R.id.txt_lead_customer_product_mode);
 
         edit_remark = (EditText) findViewById(R.id.edit_remark);
+        // The lead whose row was tapped in AllLeads (OMSLeadsAdapter).
+        lead_id = getIntent().getStringExtra("lead_id");
+        process_id = getIntent().getStringExtra("process_id");
 
 
         btn_Submit = (Button) findViewById(R.id.btn_customer_status_submit);
@@ -87,7 +91,7 @@ public class Lead_CustomerStatusCheck extends BaseActivity {
                 if(edit_remark.getText().toString().contentEquals("") || edit_remark.getText().toString() == null){
                     Toast.makeText(getApplicationContext(),"Enter remark",Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(getApplicationContext(),"add api",Toast.LENGTH_SHORT).show();
+                    new LeadCustomerStatusSubmit(Lead_CustomerStatusCheck.this).execute();
                 }
             }
         });
@@ -245,10 +249,12 @@ public class Lead_CustomerStatusCheck extends BaseActivity {
                 String remark_base64 = Base64.encode(data);
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("");
+                HttpPost httpPost = new HttpPost("http://oms-server.example/smart_oms/oms/smart_oms_app/customer_status_check.php");
 
                 List<NameValuePair> lisNameValuePairs = new ArrayList<NameValuePair>();
                 lisNameValuePairs.add(new BasicNameValuePair("remark", remark_base64));
+                lisNameValuePairs.add(new BasicNameValuePair("lead_id", Base64.encode(lead_id.getBytes("UTF-8"))));
+                lisNameValuePairs.add(new BasicNameValuePair("process_id", Base64.encode(process_id.getBytes("UTF-8"))));
 
                 httpPost.setEntity(new UrlEncodedFormEntity(lisNameValuePairs));
                 try {
@@ -299,6 +305,9 @@ public class Lead_CustomerStatusCheck extends BaseActivity {
                         resonsenull.show();
 
 
+                    } else {
+                        Toast.makeText(getApplicationContext(), new JSONObject(response1).optString("msg"), Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 } else {
                     AlertDialog internet = new AlertDialog.Builder(Lead_CustomerStatusCheck.this)

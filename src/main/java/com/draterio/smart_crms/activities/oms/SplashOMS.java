@@ -55,6 +55,7 @@ public class SplashOMS extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dar_splash__dar);
         lead_DAR = getIntent().getStringExtra("lead_DAR");
+        preferences = Preferences.getInstance(this);
         multiSingleModule = preferences.getString("num_of_module");
         URL = preferences.getString("url");
         myConnection = new MyConnection(this);

@@ -240,8 +240,8 @@ public class AllLead extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // display view for selected nav drawer item
             ddisplayview(position);
-            // ddisplayview runs before this close is requested, so its isDrawerOpen checks see the
-            // drawer still open. The delayed cases check again when they run.
+            // ddisplayview runs before this close is requested, so its isDrawerOpen check sees the
+            // drawer still open.
             mDrawerLayout.closeDrawer(Gravity.START);
         }
 
@@ -265,16 +265,13 @@ public class AllLead extends BaseActivity {
 
 
                 case "My Work":
-                    // The swap waits 320 ms and happens only if the drawer is still reported open
-                    // when the runnable runs.
+                    // The swap waits 320 ms, while the drawer closes.
                     Handler myWorkHan = new Handler();
                     myWorkHan.postDelayed(new Runnable() {
                         public void run() {
-                            if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
-                                mDrawerLayout.closeDrawer(left_drawer);
-                                MyWorkLead myWorkLead = new MyWorkLead();
-                                Utils.setFragment(myWorkLead, true, AllLead.this, R.id.container_bodys);
-                            }
+                            mDrawerLayout.closeDrawer(left_drawer);
+                            MyWorkLead myWorkLead = new MyWorkLead();
+                            Utils.setFragment(myWorkLead, true, AllLead.this, R.id.container_bodys);
                             overridePendingTransition(R.anim.right_in, R.anim.zoomout);
                         }
                     }, 320);
@@ -285,11 +282,9 @@ public class AllLead extends BaseActivity {
                     Handler HoldHan = new Handler();
                     HoldHan.postDelayed(new Runnable() {
                         public void run() {
-                            if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
-                                mDrawerLayout.closeDrawer(left_drawer);
-                                HoldProcessLead holdProcessLead = new HoldProcessLead();
-                                Utils.setFragment(holdProcessLead, true, AllLead.this, R.id.container_bodys);
-                            }
+                            mDrawerLayout.closeDrawer(left_drawer);
+                            HoldProcessLead holdProcessLead = new HoldProcessLead();
+                            Utils.setFragment(holdProcessLead, true, AllLead.this, R.id.container_bodys);
                             overridePendingTransition(R.anim.right_in, R.anim.zoomout);
 
                         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.draterio.smart_crms.R;
+import com.draterio.smart_crms.fragments.oms.CancelRemark;
 import com.draterio.smart_crms.fragments.oms.FragmentRemark;
 import com.draterio.smart_crms.fragments.oms.Installation_webview;
 import com.draterio.smart_crms.fragments.oms.MyWorkLead;
@@ -61,6 +62,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
             tvhidden = (TextView) view.findViewById(R.id.tvInstallation);
             tvComment = (TextView) view.findViewById(R.id.tvComment);
             tvView = (TextView) view.findViewById(R.id.tvView);
+            cancel = (TextView) view.findViewById(R.id.tvCancel);
             cardView = (CardView) view.findViewById(R.id.card_view);
 
         }
@@ -163,6 +165,21 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
                 fragmentRemark.setArguments(bundle);
                 FragmentManager manager = ((AppCompatActivity) mContext).getSupportFragmentManager();
                 manager.beginTransaction().replace(R.id.container_bodys, fragmentRemark).addToBackStack(MyWorkLead.class.getName()).commit();
+            }
+        });
+
+        holder.cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Opens the cancel screen with the same arguments as the remark screen.
+                CancelRemark cancelRemark = new CancelRemark();
+                Bundle bundle = new Bundle();
+                bundle.putString("Leaad_number", omss.getLeadId());
+                bundle.putString("process_id", omss.getProcess_id());
+                cancelRemark.setArguments(bundle);
+                FragmentManager manager = ((AppCompatActivity) mContext).getSupportFragmentManager();
+                manager.beginTransaction().replace(R.id.container_bodys, cancelRemark).addToBackStack(MyWorkLead.class.getName()).commit();
             }
         });
 

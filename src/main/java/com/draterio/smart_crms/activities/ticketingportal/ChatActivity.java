@@ -341,7 +341,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Dialo
 			clickcheck = "getGroupUser";
 			user_id = "";
 			if (ConnectionDetector.isConnectintoInternet()) {
-				new GetUser(this.getParent()).execute();
+				new GetUser(ChatActivity.this).execute();
 			}
 			break;
 
@@ -360,7 +360,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Dialo
 			clickcheck = "escalate";
 			user_id = "";
 			if (ConnectionDetector.isConnectintoInternet()) {
-				new GetUser(this.getParent()).execute();
+				new GetUser(ChatActivity.this).execute();
 			} else {
 				Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
 			}
@@ -597,7 +597,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Dialo
 									clickcheck = "getUserForEscalate";
 									if (!esc_id.equals("")) {
 										if (ConnectionDetector.isConnectintoInternet()) {
-											new GetUser(ChatActivity.this.getParent()).execute();
+											new GetUser(ChatActivity.this).execute();
 
 										} else {
 											Toast.makeText(getApplicationContext(), "No Internet Connection",

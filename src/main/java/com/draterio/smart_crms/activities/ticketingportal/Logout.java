@@ -54,12 +54,11 @@ public class Logout  {
 		
 		preferences = Preferences.getInstance(activity);
 		
-		new logout(activity).execute();
-		
 		billingSingleton = BillingSingleton.getInstance();
 		
 		centralizeKey = preferences.getString("centralize_key");
 	
+		new logout(activity).execute();
 	}
 
 	public class logout extends AsyncTask<Void, Void, Void> {

@@ -44,7 +44,8 @@ public class NoInternet extends BaseActivity {
 		retry = (LinearLayout) findViewById(R.id.retry_button);
 		retry_btn = (Button) findViewById(R.id.retry);
 
-		activity_name = getIntent().getStringExtra("activity");
+		if (getIntent().hasExtra("activity"))
+			activity_name = getIntent().getStringExtra("activity");
 
 		retry_btn.setOnClickListener(new View.OnClickListener() {
 
@@ -125,10 +126,14 @@ public class NoInternet extends BaseActivity {
 				}else if (activity_name.equalsIgnoreCase("PaymentDetail")) {
 					Intent it = new Intent(NoInternet.this,
 							PaymentReceiptTabHost.class);
+					// the screen needs the extras it was started with ("paymnet_id" / "in_id")
+					it.putExtras(getIntent());
 					startActivity(it);
 				}else if (activity_name.equalsIgnoreCase("InvoicetDetail")) {
 					Intent it = new Intent(NoInternet.this,
 							InvoiceDetail.class);
+					// the screen needs the extras it was started with ("paymnet_id" / "in_id")
+					it.putExtras(getIntent());
 					startActivity(it);
 				}else if (activity_name.equalsIgnoreCase("unpaidInvoice")) {
 					Intent it = new Intent(NoInternet.this,
@@ -150,6 +155,14 @@ public class NoInternet extends BaseActivity {
 					Intent it = new Intent(NoInternet.this,
 							AttndanceLeaveApprovedSwipeActivity.class);
 					startActivity(it);
+				}else if (activity_name.equalsIgnoreCase("OpenTicket")) {
+					startActivity(new Intent(NoInternet.this, OpenTickets.class));
+				}else if (activity_name.equalsIgnoreCase("AssignedTicket")) {
+					startActivity(new Intent(NoInternet.this, AssignedTickets.class));
+				}else if (activity_name.equalsIgnoreCase("resolvedTicket")) {
+					startActivity(new Intent(NoInternet.this, Resolved_tickets.class));
+				}else if (activity_name.equalsIgnoreCase("CloseTicket")) {
+					startActivity(new Intent(NoInternet.this, ClosedTickets.class));
 				}
 				finish();
 				dialog2.cancel();

@@ -415,7 +415,7 @@ public class Resolved_tickets extends BaseActivity implements AdapterView.OnItem
 									.optString("created_date");
 							jobject.optString("closed_date");
 							String resolved_by = jobject
-									.optString("resolve_by");
+									.optString("resolved_by");
 							String escalate = jobject
 									.optString("escalation_level");
 							String contact_person = jobject

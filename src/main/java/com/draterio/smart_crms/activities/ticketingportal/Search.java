@@ -601,17 +601,17 @@ public class Search extends BaseActivity implements AdapterView.OnItemClickListe
 
 							String close_by = jobject.optString("closed_by");
 
-							String con_peson = jobject.optString("cont_person");
+							String con_peson = jobject.optString("contact_person");
 							String last_update = jobject.optString("last_update");
 							String escalate = jobject.optString("escalation_level");
 							String clientName = jobject.optString("client");
 							String assign_to = jobject.optString("assign_to");
 
-							String resolved_by = jobject.optString("resolve_by");
+							String resolved_by = jobject.optString("resolved_by");
 
 							// The status code picks the icon index and the name shown: 1 gets
 							// index 0 and no name, 2 gets index 3 and assign_to, 3 gets index 1
-							// and resolve_by, and anything else gets index 2 and closed_by.
+							// and resolved_by, and anything else gets index 2 and closed_by.
 							if (status.equals("1"))
 							{
 
@@ -1066,13 +1066,13 @@ public class Search extends BaseActivity implements AdapterView.OnItemClickListe
 
 							String close_by = jobject.optString("closed_by");
 
-							String con_peson = jobject.optString("cont_person");
+							String con_peson = jobject.optString("contact_person");
 							String last_update = jobject.optString("last_update");
 							String escalate = jobject.optString("escalation_level");
 							String clientName = jobject.optString("client");
 							String assign_to = jobject.optString("assign_to");
 
-							String resolved_by = jobject.optString("resolve_by");
+							String resolved_by = jobject.optString("resolved_by");
 
 							// Same status mapping as the paging task: 1 gets index 0, 2 gets index
 							// 3, 3 gets index 1, and anything else gets index 2.

@@ -152,8 +152,10 @@ public class TabActivityCustomer extends BaseActivity implements ViewPager.OnPag
         // The weather icon font is what turns the icon strings chosen in setWeathericon into
         // weather glyphs.
         icon_text.setTypeface(typeface);
-        // Only when menu_right is Yes is the Create Ticket page added as a third fragment.
-        if (preferences.getString("menu_right").contentEquals("Yes")) {
+        // The Create Ticket page is the third fragment, as the third tab is, unless menu_right is No.
+        // A login stores menu_right only with the parametric OMS module (MainActivity), so a
+        // customer's login usually leaves it empty.
+        if (!preferences.getString("menu_right").contentEquals("No")) {
             fragmentList.add(new TicketListFargment());
             fragmentList.add(new PendingTickets());
             fragmentList.add(new CreateTicketFragment());

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.MapFragment;
 import com.draterio.smart_crms.R;
 import com.draterio.smart_crms.activities.BaseActivity;
 import com.draterio.smart_crms.view.floatingactionbutton.FloatingActionButton;
 
 /**
- * Subclasses must supply a layout, through getlayoutID, that holds a SupportMapFragment with id
+ * Subclasses must supply a layout, through getlayoutID, that holds a MapFragment with id
  * map_cluster; otherwise the cast lookup in setUpMapIfNeeded yields null.
  */
 public abstract class BaseMap extends BaseActivity {
@@ -37,8 +37,9 @@ public abstract class BaseMap extends BaseActivity {
     private void setUpMapIfNeeded() {
         // Do a null check to confirm that we have not already instantiated the map.
         if (googleMap == null) {
-            // Try to obtain the map from the SupportMapFragment.
-            ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_cluster))
+            // Try to obtain the map from the MapFragment (the served maps library's SupportMapFragment
+            // is an AndroidX fragment, which this support-library activity can't host).
+            ((MapFragment) getFragmentManager().findFragmentById(R.id.map_cluster))
                     .getMapAsync(new OnMapReadyCallback() {
                         @Override
                         public void onMapReady(GoogleMap gMap) {

@@ -276,10 +276,12 @@ public class EmployeeCurrentLocation extends BaseMap implements ClusterManager.O
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                // build() needs at least one included point. Points are added only when a user
-                // response arrives, so an empty builder throws IllegalStateException here.
-                CameraUpdate center = CameraUpdateFactory.newLatLng(latLngBuilder.build().getCenter());
-                getMap().moveCamera(center);
+                // build() needs at least one included point; points are added only when a user
+                // response arrives, so the map is centred only once users are shown.
+                if (!personMarkerList.isEmpty()) {
+                    CameraUpdate center = CameraUpdateFactory.newLatLng(latLngBuilder.build().getCenter());
+                    getMap().moveCamera(center);
+                }
                 // Seek bar positions 0 to 9 map to fixed zoom levels, and positions 5 and 6 both
                 // give 14. Any other progress value keeps the previous zoomLevel.
                 if (progress == 0) {

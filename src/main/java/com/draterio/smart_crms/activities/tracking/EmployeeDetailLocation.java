@@ -23,7 +23,7 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -138,7 +138,7 @@ public class EmployeeDetailLocation extends BaseActivity implements
 		url = preferences.getString("url");
 		liMarkerOptions = new ArrayList<MarkerOptions>();
 		draw_route_path = new DrawRoutePath();
-		SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+		MapFragment mapFragment = (MapFragment) getFragmentManager()
 				.findFragmentById(R.id.map_employye_detail);
 		// The map loads asynchronously, and the task starts from onMapReady, so googleMap is set
 		// before anything draws on it.

@@ -137,7 +137,7 @@ public class NearbyPeople extends BaseMap implements
 	private String response;
 	private boolean isCalledFromReceiver;
 	private AlertDialog cluster_dialog;
-	private Float zoomLevel;
+	private Float zoomLevel = 17f;
 	private Dialog dialog;
 	ArrayList<String> SelectionType = new ArrayList<String>();
 
@@ -222,8 +222,11 @@ public class NearbyPeople extends BaseMap implements
 					@Override
 					public void onProgressChanged(SeekBar seekBar,
 												  int progress, boolean fromUser) {
-						CameraUpdateFactory.newLatLng(latLngBuilder.build()
-								.getCenter());
+						// The builder has points only once people have been loaded.
+						if (!personMarkerList.isEmpty()) {
+							CameraUpdateFactory.newLatLng(latLngBuilder.build()
+									.getCenter());
+						}
 						// Maps slider steps 0–9 to zoom levels; for example, step 3 zooms to 13.1.
 						// Steps 5 and 6 both give 14. Any other value reuses the zoom level set
 						// last time.
@@ -516,7 +519,6 @@ public class NearbyPeople extends BaseMap implements
 								copyAllDataIntoModel(user, userWithOutClusterItem);
 								personMarkerList.add(user);
 								latLngBuilder.include(user.getPosition());
-								personMarkerList.add(user);
 
 								// With exactly one person, the camera zooms to level 10 around the
 								// current center.

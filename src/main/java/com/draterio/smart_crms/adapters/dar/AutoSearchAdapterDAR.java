@@ -92,5 +92,12 @@ public class AutoSearchAdapterDAR extends ArrayAdapter<String> {
         return CustomerName.get(position);
     }
 
+    /**
+     * The customer id of the suggestion at position, or null for the "No Match found" row.
+     */
+    public String getUserId(int position) {
+        return position < UserID.size() ? UserID.get(position) : null;
+    }
+
 
 }

@@ -50,10 +50,10 @@ public class ExpenseClaimAdapter extends RecyclerView.Adapter<ExpenseClaimAdapte
 
         final ExpenseModel expenseModel = expenseModels.get(position);
 
-        // Data binding fills most fields. Running the pending bindings now makes the recycled row
-        // show this claim before it is drawn, not on the next frame.
+        // Data binding fills the row's texts (the date shown is payment_date). Running the pending
+        // bindings now makes the recycled row show this claim before it is drawn, not on the next
+        // frame.
         holder.bindItem(expenseModel);
-        holder.tvAddedDate.setText(expenseModel.getAdded_date());
         // The shared row layout has an employee name line, which this adapter hides on every bind.
         holder.llEmployeeName.setVisibility(View.GONE);
 

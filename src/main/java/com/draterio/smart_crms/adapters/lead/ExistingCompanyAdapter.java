@@ -79,8 +79,8 @@ public class ExistingCompanyAdapter extends ArrayAdapter<CompanyListModel> {
      */
     @Override
     public int getCount() {
-        // nameList is assigned only in publishResults, and only when a filter run returned at
-        // least one item.
+        // nameList is assigned in publishResults when a filter run returned at least one item,
+        // and when a search answer arrives.
         return nameList.size();
     }
 
@@ -219,7 +219,8 @@ public class ExistingCompanyAdapter extends ArrayAdapter<CompanyListModel> {
 
     };
 
-    //Api calling; the request runs asynchronously, so the last received result is returned
+    //Api calling; the request runs asynchronously: the last received result is returned, and
+    //the answer to this search replaces the list when it arrives
     private List<CompanyListModel> getSearchData(String search) {
         String base64, catId_base64, enter_value_base64, search_text, module_id_base64, function_name_base64;
         try {
@@ -276,6 +277,10 @@ public class ExistingCompanyAdapter extends ArrayAdapter<CompanyListModel> {
                                 // ignoring case. Otherwise its server message is shown as a toast.
                                 if (response.body().get(i).getIsSuccess() != null && response.body().get(i).getIsSuccess().equalsIgnoreCase("true")) {
                                     alCompanyData = response.body().get(i).getResponse();
+                                    // The filter has already returned the earlier result, so
+                                    // this answer is shown when it arrives.
+                                    nameList = new ArrayList<>(alCompanyData);
+                                    notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(context, response.body().get(i).getMessage(), Toast.LENGTH_SHORT).show();
 

@@ -180,12 +180,9 @@ public class OpportunityLeadAdapter extends BaseAdapter {
                 if (oms.tvHidden.getText().toString().equalsIgnoreCase("Convert To Lead")) {
 
                     if (Utils.isNetworkAvailable(activity)) {
-                        // The request is only enqueued here. The listener below is called at once,
-                        // before any server response.
-                        convertOpportunityToLeadApi();
-                        // convertToLeadListener must have been set through SetOnClickListener
-                        // before a convert tap.
-                        convertToLeadListener.callback(position);
+                        // The request is only enqueued here. convertToLeadListener, which must have
+                        // been set before a convert tap, is called once the server has answered.
+                        convertOpportunityToLeadApi(position);
                     } else {
                         Toast.makeText(activity, "No internet connection", Toast.LENGTH_SHORT).show();
                     }
@@ -257,7 +254,7 @@ public class OpportunityLeadAdapter extends BaseAdapter {
 
     }
 
-    private void convertOpportunityToLeadApi() {
+    private void convertOpportunityToLeadApi(final int position) {
         // The progress dialog is shown before encoding. Both callbacks hide it.
         activity.showDialog();
         String enc_login_id, enc_cat_id, enc_module_id, enc_function_name, enc_oppo_no;
@@ -306,6 +303,7 @@ public class OpportunityLeadAdapter extends BaseAdapter {
                             Toast.makeText(activity, "Convert To Lead Successfuly", Toast.LENGTH_SHORT).show();
                             response.body().get(i).getMessage();
                         }
+                        convertToLeadListener.callback(position);
                     } else {
                         Toast.makeText(activity, "SERVER ERROR", Toast.LENGTH_SHORT).show();
                     }

@@ -131,21 +131,25 @@ public class OMSLeadsAdapter extends BaseAdapter {
         // view, so a click reads the label shown at that moment, even after the row was rebound to
         // another lead.
         final ViewHolder_OMS oms = viewHolder;
+        final DARListItem lead = arrayList.get(position);
 
         viewHolder.action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // "Customer Status Check" opens Lead_CustomerStatusCheck and "Order Entry" opens
-                // Order. Any other label, including an empty one, does nothing. Neither intent
-                // carries extras, so the opened screen is not told which lead was tapped.
+                // Order. Any other label, including an empty one, does nothing. Both intents carry
+                // the lead bound with this listener (lead_id, process_id, lead_number,
+                // company_name).
                 switch (oms.action.getText().toString()){
                     case "Customer Status Check":
                         Intent it = new Intent(activity, Lead_CustomerStatusCheck.class);
+                        putLead(it, lead);
                         activity.startActivity(it);
                         break;
 
                     case "Order Entry":
                         Intent intent = new Intent(activity, Order.class);
+                        putLead(intent, lead);
                         activity.startActivity(intent);
                         break;
 
@@ -155,5 +159,12 @@ public class OMSLeadsAdapter extends BaseAdapter {
         });
 
         return convertView;
+    }
+
+    private static void putLead(Intent intent, DARListItem lead) {
+        intent.putExtra("lead_id", lead.getLeadID());
+        intent.putExtra("process_id", lead.getActionID());
+        intent.putExtra("lead_number", lead.getLeadNo());
+        intent.putExtra("company_name", lead.getCompanyName());
     }
 }

@@ -219,7 +219,7 @@ public class ProductSelectedAdapter extends RecyclerView.Adapter<ProductSelected
     }
     /**
      * Posts the add_to_bill call with every value Base64-encoded through the activity. module_id
-     * is always sent as "3", and prod_id comes from the "productId" preference at call time. The
+     * is always sent as "3", and prod_id is the product of the row being changed. The
      * progress dialog shown here is hidden in every callback branch.
      */
     private void hitAddProductToBillDynamic(String count, final ViewHolder viewHolder,final int position) {
@@ -235,7 +235,7 @@ public class ProductSelectedAdapter extends RecyclerView.Adapter<ProductSelected
         hashMap.put("module_id", context.getBase64EncodedString("3"));
         hashMap.put("cat_id", context.getBase64EncodedString(catId));
         hashMap.put("mobile_no", context.getBase64EncodedString(mobileNo));
-        hashMap.put("prod_id", context.getBase64EncodedString(preferences.getString("productId")));
+        hashMap.put("prod_id", context.getBase64EncodedString(data.get(position).getProdId()));
         hashMap.put("quan", context.getBase64EncodedString(count));
 
         // A client is built per call from the "bms" base URL read in the constructor.
@@ -255,15 +255,15 @@ public class ProductSelectedAdapter extends RecyclerView.Adapter<ProductSelected
                     // The stored product list must have more than position entries, or set()
                     // throws IndexOutOfBoundsException.
                     dataList.set(position,billData);
-                    // Must be read before tvProductPrice is overwritten below, or the new price
+                    // Must be read before tvProductPrice is overwritten below, or the new subtotal
                     // would be subtracted instead of the old one.
                     Double totalAmount = Double.parseDouble(viewHolder.tvProductPrice.getText().toString());
                     billingSingleton.addProductListNew(dataList,0.0);
                     double amount=billingSingleton.getTotalAmount();
-                    // Swaps the row's old amount for its new price. For example, total 500, row
-                    // showing 120, new price 180 gives 500 - 120 + 180 = 560.
-                    billingSingleton.setTotalAmount(amount-totalAmount+billData.getPrice());
-                    viewHolder.tvProductPrice.setText(billData.getPrice().toString());
+                    // Swaps the row's old amount for its new subtotal. For example, total 500, row
+                    // showing 120, new subtotal 180 gives 500 - 120 + 180 = 560.
+                    billingSingleton.setTotalAmount(amount-totalAmount+billData.getSubTotal());
+                    viewHolder.tvProductPrice.setText(billData.getSubTotal().toString());
                     // Persisted so the next getBillingModel() read sees the updated list and
                     // total.
                     preferences.putBillingModel(billingSingleton);

@@ -92,16 +92,17 @@ public class EmployeeTrackerAdapter extends RecyclerView.Adapter<EmployeeTracker
         if (trackingList.getActive().contentEquals("true")) {
             Drawable img = mContext.getResources().getDrawable(R.drawable.active);
             Drawable ideal = mContext.getResources().getDrawable(R.drawable.ideal);
-            Drawable moving = mContext.getResources().getDrawable(R.drawable.travelling);
-            Drawable travelling = mContext.getResources().getDrawable(R.drawable.moving);
+            Drawable moving = mContext.getResources().getDrawable(R.drawable.moving);
+            Drawable travelling = mContext.getResources().getDrawable(R.drawable.travelling);
 
-            // Status is matched case-insensitively against "idle", "moving" and "travelling". Any
-            // other status, including an empty one, falls back to the generic active icon.
+            // Status is matched case-insensitively against "idle", "movement" and "traveling" (the
+            // statuses the filters send). Any other status, including an empty one, falls back to
+            // the generic active icon.
             if (trackingList.getEmp_status().equalsIgnoreCase("idle")) {
                 empViewHolder.active.setCompoundDrawablesWithIntrinsicBounds(ideal, null, null, null);
-            } else if (trackingList.getEmp_status().equalsIgnoreCase("moving")) {
+            } else if (trackingList.getEmp_status().equalsIgnoreCase("movement")) {
                 empViewHolder.active.setCompoundDrawablesWithIntrinsicBounds(moving, null, null, null);
-            } else if (trackingList.getEmp_status().equalsIgnoreCase("travelling")) {
+            } else if (trackingList.getEmp_status().equalsIgnoreCase("traveling")) {
                 empViewHolder.active.setCompoundDrawablesWithIntrinsicBounds(travelling, null, null, null);
             } else {
                 empViewHolder.active.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);

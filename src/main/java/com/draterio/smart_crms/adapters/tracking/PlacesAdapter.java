@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 
 import com.draterio.smart_crms.fragments.tracking.PlaceJSONParser;
+import com.draterio.smart_crms.R;
 import com.draterio.smart_crms.network.BufferReaderMaker;
 import com.draterio.smart_crms.prefrences.Preferences;
 
@@ -182,9 +183,10 @@ public class PlacesAdapter extends ArrayAdapter<String> {
         // Output format
         final String output = "json";
 
-        // Building the url to the web service
-        final String url = "https://maps.googleapis.com/maps/api/place/autocomplete/"
-                + output + "?" + parameters;
+        // Building the url to the web service: the places service on the server the user logged
+        // in to (string resource places_autocomplete_url)
+        final String url = "http://" + preferences.getString("url") + "/"
+                + String.format(context.getString(R.string.places_autocomplete_url), output) + "?" + parameters;
 
         return url;
     }

@@ -12,11 +12,20 @@ import android.widget.Spinner;
 
 import com.draterio.smart_crms.R;
 import com.draterio.smart_crms.activities.billing.Billing;
+import com.draterio.smart_crms.interfaces.ApiInterface;
+import com.draterio.smart_crms.model.pos.AddCustomer.Customer;
+import com.draterio.smart_crms.network.ApiClient;
 import com.draterio.smart_crms.prefrences.Preferences;
 
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Form for entering a new customer. The billing endpoint and PHP file name are read from
- * preferences when the view is created.
+ * Form for entering a new customer, which Submit sends to the billing server (create_customer).
+ * The billing endpoint and PHP file name are read from preferences when the view is created.
  */
 public class Create_Customer extends Fragment implements View.OnClickListener {
     private EditText company_name, username, password, pin_code, customer_email, customer_address, Gst_no,
@@ -87,7 +96,90 @@ public class Create_Customer extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-
+            case R.id.btn_submitted:
+                // Every field must be filled and both spinners moved off their prompt entry.
+                if (isFormFilled()) {
+                    createCustomer();
+                } else {
+                    activityContext.showToast("Please fill all the fields");
+                }
+                break;
+            case R.id.btn_canceled:
+                clearForm();
+                break;
         }
+    }
+
+    private EditText[] fields() {
+        return new EditText[]{company_name, username, password, Gst_no, customer_email, customer_address, pin_code,
+                pan_number, opening_balance, opening_remark, contact_per_name, contact_per_email, contact_per_mobile,
+                contact_per_address, contact_person_designation};
+    }
+
+    private boolean isFormFilled() {
+        for (EditText field : fields()) {
+            if (field.getText().toString().trim().isEmpty()) {
+                return false;
+            }
+        }
+        return status.getSelectedItemPosition() > 0 && customertype.getSelectedItemPosition() > 0;
+    }
+
+    private void clearForm() {
+        for (EditText field : fields()) {
+            field.setText("");
+        }
+        status.setSelection(0);
+        customertype.setSelection(0);
+    }
+
+    private String value(EditText field) {
+        return activityContext.getBase64EncodedString(field.getText().toString().trim());
+    }
+
+    /** Sends the form to the BMS server, which stores the new customer. */
+    private void createCustomer() {
+        activityContext.showDialog();
+        HashMap<String, String> map = new HashMap<>();
+        map.put("function", activityContext.getBase64EncodedString("create_customer"));
+        map.put("module_id", activityContext.getBase64EncodedString("3"));
+        map.put("cat_id", activityContext.getBase64EncodedString(preferences.getString("cat_id")));
+        map.put("id", activityContext.getBase64EncodedString(preferences.getString("login_id")));
+        map.put("company_id", activityContext.getBase64EncodedString(preferences.getString("company_id")));
+        map.put("company_name", value(company_name));
+        map.put("username", value(username));
+        map.put("password", value(password));
+        map.put("gst_no", value(Gst_no));
+        map.put("email", value(customer_email));
+        map.put("address", value(customer_address));
+        map.put("pin_code", value(pin_code));
+        map.put("pan_no", value(pan_number));
+        map.put("opening_balance", value(opening_balance));
+        map.put("opening_remark", value(opening_remark));
+        map.put("contact_name", value(contact_per_name));
+        map.put("contact_email", value(contact_per_email));
+        map.put("contact_mobile", value(contact_per_mobile));
+        map.put("contact_address", value(contact_per_address));
+        map.put("contact_designation", value(contact_person_designation));
+        map.put("status", activityContext.getBase64EncodedString(status.getSelectedItem().toString()));
+        map.put("client_type", activityContext.getBase64EncodedString(customertype.getSelectedItem().toString()));
+
+        ApiInterface apiInterface = ApiClient.getDynamicURL(bmsUrl).create(ApiInterface.class);
+        apiInterface.getAddCustomer(basePhpFileName, map).enqueue(new Callback<Customer>() {
+            @Override
+            public void onResponse(Call<Customer> call, Response<Customer> response) {
+                activityContext.hideDialog();
+                activityContext.showToast(response.body().getMsg());
+                if (response.body().getErrorCode() == 0) {
+                    clearForm();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Customer> call, Throwable t) {
+                activityContext.hideDialog();
+                activityContext.showToast(t.getMessage());
+            }
+        });
     }
 }

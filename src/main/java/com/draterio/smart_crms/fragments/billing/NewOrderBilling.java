@@ -65,6 +65,7 @@ public class NewOrderBilling extends Fragment {
         v = inflater.inflate(R.layout.billing_neworder, null);
         recyclerView = (RecyclerView) v.findViewById(R.id.neworder_recycler_view);
         orderDataModels = new ArrayList<>();
+        activityContext = (Billing) getActivity();
         progressDialog = new ProgressDialog(getActivity());
         preferences = Preferences.getInstance(getActivity());
         loginId = preferences.getString("login_id");

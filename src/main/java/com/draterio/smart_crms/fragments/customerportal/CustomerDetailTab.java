@@ -15,6 +15,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.draterio.smart_crms.R;
+import com.draterio.smart_crms.activities.customerportal.PaymentReceiptTabHost;
 import com.draterio.smart_crms.model.customerportal.PaymentModel;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class CustomerDetailTab extends Fragment
     no_data.setVisibility(View.GONE);
       // data starts as an empty list, so the size check below never runs on null. A null list from
       // the model is handled by the else branch.
-      model= new PaymentModel(getActivity());
+      model= ((PaymentReceiptTabHost) getActivity()).getPaymentTransactions();
       data=new ArrayList<>();
       // A null list and an empty list end the same way: the table is hidden and the "no
       // transaction" message is shown.

@@ -11,13 +11,14 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.draterio.smart_crms.R;
+import com.draterio.smart_crms.activities.customerportal.PaymentReceiptTabHost;
 import com.draterio.smart_crms.model.customerportal.PaymentModel;
 
 import java.util.ArrayList;
 
 /**
- * Tab showing the customer's details and a table of payment heading/value pairs, both taken from a
- * PaymentModel built on the host activity.
+ * Tab showing the customer's details and a table of payment heading/value pairs, both taken from
+ * the receipt the host PaymentReceiptTabHost fetched.
  */
 public class PaymentDetailTab extends Fragment
 {
@@ -75,11 +76,11 @@ public class PaymentDetailTab extends Fragment
     return v;
   }
   /**
-   * Builds a new PaymentModel on every call and appends rows to tl. Rows already in the table are
-   * kept.
+   * Shows the receipt the host activity fetched and appends rows to tl. Rows already in the table
+   * are kept.
    */
   public void getPaymentTable(){
-      payment_model =new PaymentModel(getActivity());
+      payment_model = ((PaymentReceiptTabHost) getActivity()).getPaymentDetail();
       cus_code.setText(payment_model.getCusCode_str());
       cus_name.setText(payment_model.getCusName_str());
       mail.setText(payment_model.getMail_str());
@@ -91,7 +92,7 @@ public class PaymentDetailTab extends Fragment
       edit_mail.setText(payment_model.getMail_text());
       edit_add.setText(payment_model.getAdd_text());
       edit_phn.setText(payment_model.getPhn_text());
-      edit_branch.setText(payment_model.getBranch_str());
+      edit_branch.setText(payment_model.getBranch_text());
       // Headings and values are parallel lists matched by index. When values are present, there
       // must be at least as many as headings, or get(i) throws IndexOutOfBoundsException.
       paymentDetail_head=payment_model.getPayment_heading();

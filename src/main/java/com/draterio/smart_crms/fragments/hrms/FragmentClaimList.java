@@ -115,9 +115,8 @@ public class FragmentClaimList extends Fragment implements View.OnClickListener 
             @Override
             public void onDeleteItem(int position) {
                 // The item is dropped from the shared store first. The adapter is then told about
-                // that same position.
+                // that same position, and the list removes that row's view itself.
                 addClaimSingleton.removeAddClaimItem(position);
-                rvClaimList.removeViewAt(position);
                 claimItemAdapter.notifyItemRemoved(position);
             }
         });

@@ -333,19 +333,14 @@ public class FragmentProcessExpenseClaim extends Fragment implements SwipeRefres
             }
         });
 
-        // This runs once, while the dialog is being built, so it reflects the remark box's text at
-        // that moment. After that, only a radio choice changes validation, and the Process button
-        // reads that shared field.
-        if (TextUtils.isEmpty(etRemark.getText().toString())) {
-            validation = false;
-        } else {
-            validation = true;
-        }
+        // A new dialog starts with no payment mode chosen; the radio choice sets validation, and
+        // the remark is checked when Process is tapped.
+        validation = false;
 
         btnProcess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (validation) {
+                if (validation && !TextUtils.isEmpty(etRemark.getText().toString())) {
                     if (Utils.isNetworkAvailable(mActivity)) {
                         hitProcessClaimApi(etRemark.getText().toString());
                     } else {

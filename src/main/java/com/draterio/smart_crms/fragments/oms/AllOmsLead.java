@@ -203,6 +203,8 @@ public class AllOmsLead extends Fragment {
 
                         } else {
                             noLead.setVisibility(View.VISIBLE);
+                            // No more pages: scrolling stops asking.
+                            loading = false;
                         }
                     }
                 }

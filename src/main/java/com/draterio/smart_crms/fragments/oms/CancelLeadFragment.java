@@ -210,6 +210,8 @@ public class CancelLeadFragment extends Fragment {
                             // Shown for every element whose isSuccess is "false", even when
                             // earlier pages are still listed.
                             noLead.setVisibility(View.VISIBLE);
+                            // No more pages: scrolling stops asking.
+                            loading = false;
                         }
                     }
                 }

@@ -171,6 +171,8 @@ public class HoldProcessLead extends Fragment {
                                 mAdapter = new AllLeadAdapter(allLead);
                                 rc.setAdapter(mAdapter);
                             }
+                            // A page with rows: the next one may be asked for.
+                            loading = true;
                         } else {
                             noLead.setVisibility(View.VISIBLE);
                         }

@@ -461,6 +461,8 @@ public class FragmentAddInstantProduct extends Fragment implements View.OnClickL
                             if (response.body().getErrorCode() == 0) {
                                 billData = response.body().getData();
                                 billingSingleton.addProduct(billData);
+                                // Stored, as the checkout shows the stored bill.
+                                mPreferences.putBillingModel(billingSingleton);
                             } else {
                                 Toast.makeText(mContext, response.body().getMsg(), Toast
                                         .LENGTH_SHORT).show();

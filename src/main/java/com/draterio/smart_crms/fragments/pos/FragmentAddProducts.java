@@ -399,8 +399,8 @@ public class FragmentAddProducts extends Fragment implements View.OnClickListene
                     else
                     {
                         // errorCode 1 and 0 both show the server message and then open
-                        // FragmentProductList. They differ only in the container they replace. Any
-                        // other code shows nothing and just hides the progress dialog.
+                        // FragmentProductList. Any other code shows nothing and just hides the
+                        // progress dialog.
                         if (response.body().getErrorCode() == 1)
                         {
                             AlertDialog.Builder response_dialog = new AlertDialog.Builder(getActivity());
@@ -438,9 +438,7 @@ public class FragmentAddProducts extends Fragment implements View.OnClickListene
                                                 DialogInterface arg0, int arg1)
                                         {
                                             Fragment fragmentProductList = new FragmentProductList();
-                                            // Replaces ll_regularization_container, not
-                                            // content_frame as the errorCode 1 branch does.
-                                            Utils.replaceFragment(mContext, R.id.ll_regularization_container, fragmentProductList, false, null);
+                                            Utils.replaceFragment(mContext, R.id.content_frame, fragmentProductList, false, null);
                                             arg0.cancel();
                                         }
                                     });

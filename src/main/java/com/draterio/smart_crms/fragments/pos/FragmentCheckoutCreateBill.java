@@ -231,10 +231,13 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
     private void showBillingListNew() {
         tempBillingSingleton = preferences.getBillingModel();
         if (tempBillingSingleton != null) {
+            // The stored bill becomes the shared one again (the add calls work on a stored copy),
+            // with its own total.
+            billingSingleton = BillingSingleton.getInstance();
             billingSingleton.setPhoneNumber(tempBillingSingleton.getPhoneNumber());
             billingSingleton.setTotalAmount(tempBillingSingleton.getTotalAmount());
             billingSingleton.setCustomerName(tempBillingSingleton.getCustomerName());
-            billingSingleton.addProductListNew(tempBillingSingleton.getProductListNew(), tempBillingSingleton.getTotalAmount());
+            billingSingleton.addProductListRowNew(tempBillingSingleton.getProductListNew());
         }
         layoutBilling.setVisibility(View.VISIBLE);
         layoutCreateCustomer.setVisibility(View.GONE);
@@ -366,6 +369,9 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
                 status = "F";
             }
         }
+        if (requestCode == 2 || requestCode == 3) {
+            hitUpdatePayment();
+        }
 
     }
 
@@ -415,13 +421,11 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
 
                     }
 
-                    billingSingleton.addProduct(billData);
-
                     tvTotalItems.setText("" + billingSingleton.getProductListNew().size());
                     tvCartItemCount.setText("" + billingSingleton.getProductListNew().size());
                     tvBillAmount.setText("" + billingSingleton.getTotalAmount());
                     tvTotalAmount.setText("" + billingSingleton.getTotalAmount());
-                    setUpBillingListNew();
+                    showBillingListNew();
                 } else {
                     mContext.showToast(response.body().getMsg());
                 }
@@ -575,6 +579,7 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
                 if (response.body().getErrrorCode() == 0) {
                     int size = billingSingleton.getProductListNew().size();
                     billingSingleton.remove(position);
+                    preferences.putBillingModel(billingSingleton);
                     mContext.showToast(response.body().getMsg());
                     tvTotalItems.setText("" + billingSingleton.getProductListNew().size());
                     tvCartItemCount.setText("" + billingSingleton.getProductListNew().size());
@@ -761,7 +766,7 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
                         scannerType = "1";
                         mDialog.dismiss();
                         preferences.putString("save_pos_scanner_type", "1");
-                        qrScan.initiateScan();
+                        startActivityForResult(qrScan.createScanIntent(), REQUEST_CODE_SCANNER);
 
                         qrScan.setOrientationLocked(true);
                         qrScan.setBarcodeImageEnabled(true);
@@ -1038,7 +1043,9 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
                 if (response.body().getErrorCode() == 0) {
                     Log.e("TAG ::", response.body().toString());
                     Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
-                    billingSingleton.clearBillingList();
+                    // The paid bill stays in the singleton for the receipt; FragmentCompleteBill
+                    // clears it when it closes. The stored copy goes now.
+                    preferences.clearBillingModel();
 
                     Fragment fragment = new FragmentCompleteBill();
                     Bundle b = new Bundle();
@@ -1278,9 +1285,7 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
     @Override
     public void data(String quantity, int position) {
         CHECKOUT_LIST = quantity;
-        BillingSingleton billingSingletonTemp = preferences.getBillingModel();
-        totalPrice = billingSingletonTemp.getTotalAmount();
-        tvTotalAmount.setText("" + totalPrice);
+        showBillingListNew();
     }
 
 

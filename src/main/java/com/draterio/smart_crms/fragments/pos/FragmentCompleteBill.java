@@ -115,6 +115,16 @@ public class FragmentCompleteBill extends Fragment implements View.OnClickListen
         return view;
     }
 
+    /**
+     * The sale is over once its receipt screen goes: the paid lines, kept for printing, are
+     * cleared from the bill.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        billingSingleton.clearBillingList();
+    }
+
     private void setTextViews(com.draterio.smart_crms.model.pos.InvoiceBill.Data data) {
         tvCustomerName.setText(data.getCustName());
         tvCustomerMobil.setText(data.getMobile());
@@ -290,15 +300,15 @@ public class FragmentCompleteBill extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Replaces this fragment in content_frame with the checkout screen. It passes CHECKOUT_LIST
-     * "4".
+     * Replaces this fragment in content_frame with the checkout screen's new-customer step
+     * (CHECKOUT_LIST "2").
      */
     private void openBillFragmentFirstLayout() {
         Fragment fragment = null;
         fragment = new FragmentCheckoutCreateBill();
 
         Bundle mBundle = new Bundle();
-        mBundle.putString("CHECKOUT_LIST", "4");
+        mBundle.putString("CHECKOUT_LIST", "2");
         fragment.setArguments(mBundle);
 
         if (fragment != null) {

@@ -135,11 +135,11 @@ public class FragmentSubHoldBill extends Fragment
 
                 if (userSelection)
                 {
-                    // Products are always copied from the first held bill, not from the clicked
-                    // position. They are added to whatever the singleton already holds.
-                    for (int i=0;i<holdBillList.get(0).getProducts().size();i++)
+                    // The clicked held bill's products are added to whatever the singleton
+                    // already holds.
+                    for (int i=0;i<holdBillList.get(position).getProducts().size();i++)
                     {
-                        Data data1 = holdBillList.get(0).getProducts().get(i);
+                        Data data1 = holdBillList.get(position).getProducts().get(i);
                         billingSingleton.addProduct(data1);
                     }
 
@@ -147,6 +147,8 @@ public class FragmentSubHoldBill extends Fragment
                     // phone.
                     billingSingleton.setCustomerName(customer_name);
                     billingSingleton.setPhoneNumber(customer_mobile);
+                    // Stored, as the checkout shows and changes the stored bill.
+                    preferences.putBillingModel(billingSingleton);
 
                     openFragment();
                 }

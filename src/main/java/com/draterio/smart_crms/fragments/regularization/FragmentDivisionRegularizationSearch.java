@@ -47,6 +47,10 @@ public class FragmentDivisionRegularizationSearch extends Fragment implements Vi
     }
 
     private void setListener() {
+        llRegularization.setOnClickListener(this);
+        llRequestDate.setOnClickListener(this);
+        llFromPeriod.setOnClickListener(this);
+        llToPeriod.setOnClickListener(this);
     }
 
     private void setInitViews(View view) {

@@ -285,6 +285,7 @@ public class SettingsPublicTracker extends BaseActivity implements View.OnClickL
                 Fragment fa= new Pickplace();
                 Bundle b = new Bundle();
                 b.putString("emp_name",user_name);
+                fa.setArguments(b);
                 getSupportFragmentManager().beginTransaction().replace(R.id.Navigation_container, fa,"addplace").addToBackStack(null).commit();
                 DrawerLayout drawer_ap = (DrawerLayout) findViewById(R.id.tracking_view);
                 drawer_ap.closeDrawer(Gravity.START);
@@ -294,6 +295,7 @@ public class SettingsPublicTracker extends BaseActivity implements View.OnClickL
                 Fragment fr= new Report_Fragment();
                 Bundle c = new Bundle();
                 c.putString("emp_name",user_name);
+                fr.setArguments(c);
                 getSupportFragmentManager().beginTransaction().replace(R.id.Navigation_container, fr,"report").addToBackStack(null).commit();
                 DrawerLayout drawer_r = (DrawerLayout) findViewById(R.id.tracking_view);
                 drawer_r.closeDrawer(Gravity.START);

@@ -1,5 +1,6 @@
 package com.draterio.smart_crms.model.profile;
 
+import com.draterio.smart_crms.constants.AppConstants;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -33,6 +34,28 @@ public class UserRecord {
     @SerializedName("google_key")
     @Expose
     private String googleKey;
+    /**
+     * The profile reply (user_profile) also carries the permanent and current addresses, each
+     * with the ids of its country and state (names from the country and state lists).
+     */
+    @SerializedName("permanent_address")
+    @Expose
+    private String permanentAddress;
+    @SerializedName(AppConstants.PERMANENT_COUNTRY_ID)
+    @Expose
+    private String permanentCountryId;
+    @SerializedName(AppConstants.PERMANENT_STATE_ID)
+    @Expose
+    private String permanentStateId;
+    @SerializedName("current_address")
+    @Expose
+    private String currentAddress;
+    @SerializedName(AppConstants.CURRENT_COUNTRY_ID)
+    @Expose
+    private String currentCountryId;
+    @SerializedName(AppConstants.CURRENT_STATE_ID)
+    @Expose
+    private String currentStateId;
 
     public Boolean getSuccess() {
         return success;
@@ -74,4 +97,27 @@ public class UserRecord {
         this.googleKey = googleKey;
     }
 
+    public String getPermanentAddress() {
+        return permanentAddress;
+    }
+
+    public String getPermanentCountryId() {
+        return permanentCountryId;
+    }
+
+    public String getPermanentStateId() {
+        return permanentStateId;
+    }
+
+    public String getCurrentAddress() {
+        return currentAddress;
+    }
+
+    public String getCurrentCountryId() {
+        return currentCountryId;
+    }
+
+    public String getCurrentStateId() {
+        return currentStateId;
+    }
 }

@@ -57,7 +57,8 @@ public class UserItem {
      * These stay 0 until set after parsing.
      */
     private int color, signalIcon, batteryIcon;
-    private Drawable profilePic;
+    /** Not part of the answer: transient, so Gson does not try to read a Drawable from it. */
+    private transient Drawable profilePic;
 
     public String getUser_status() {
         return user_status;

@@ -40,6 +40,11 @@ public class AddClaim extends BaseObservable {
         return date;
     }
 
+    public void setDate(String date) {
+        this.date = date;
+        notifyPropertyChanged(BR.date);
+    }
+
     @Bindable
     public String getDescription() {
         return description;

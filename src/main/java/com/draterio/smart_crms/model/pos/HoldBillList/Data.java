@@ -17,6 +17,12 @@ public class Data implements Serializable {
     @SerializedName("add_to_bill_id")
     @Expose
     private Integer addToBillId;
+    /**
+     * The catalogue product of the line; the quantity stepper sends it back with add_to_bill.
+     */
+    @SerializedName("prod_id")
+    @Expose
+    private String prodId;
     @SerializedName("prod_name_model")
     @Expose
     private String prodNameModel;
@@ -55,6 +61,10 @@ public class Data implements Serializable {
 
     public void setAddToBillId(Integer addToBillId) {
         this.addToBillId = addToBillId;
+    }
+
+    public String getProdId() {
+        return prodId;
     }
 
     public String getProdNameModel() {

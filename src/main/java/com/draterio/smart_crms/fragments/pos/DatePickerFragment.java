@@ -1,0 +1,40 @@
+package com.draterio.smart_crms.fragments.pos;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+import java.util.Calendar;
+
+/**
+ * Date picker dialog for the POS screens (a support DialogFragment, shown with a support
+ * FragmentTransaction). It opens on today's date and hands the picked date to the listener given
+ * through setCallBack; monthOfYear is 0-based, as DatePicker gives it.
+ */
+public class DatePickerFragment extends DialogFragment {
+
+    private DatePickerDialog.OnDateSetListener onDateSet;
+
+    public DatePickerFragment() {
+    }
+
+    public static DatePickerFragment newInstance() {
+        return new DatePickerFragment();
+    }
+
+    /**
+     * Must be called before show(). The listener is a field, not an argument, so it is not kept
+     * when the dialog is recreated after a configuration change.
+     */
+    public void setCallBack(DatePickerDialog.OnDateSetListener onDate) {
+        onDateSet = onDate;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Calendar calendar = Calendar.getInstance();
+        return new DatePickerDialog(getActivity(), onDateSet, calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+    }
+}

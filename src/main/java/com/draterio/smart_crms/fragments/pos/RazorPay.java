@@ -1,0 +1,24 @@
+package com.draterio.smart_crms.fragments.pos;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.draterio.smart_crms.R;
+
+/**
+ * Stand-in for the Razorpay debit/credit card payment screen (started by the POS checkout for
+ * request 3). Razorpay is a billing service that can't be had here, so no payment is ever made:
+ * the screen says so and finishes at once with RESULT_CANCELED, which the checkout records as a
+ * failed attempt.
+ */
+public class RazorPay extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Toast.makeText(this, R.string.payment_gateway_not_available, Toast.LENGTH_LONG).show();
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+}
