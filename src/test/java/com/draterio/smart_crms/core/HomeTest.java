@@ -71,7 +71,9 @@ public class HomeTest extends CoreTest {
 
     @Test
     public void logoutTaskEndsTheSessionClearsThePreferencesAndOpensLogin() {
-        login("hr1", "hr123");
+        loginTo("hr1", "hr123", SplashEmployee.class);
+        waitForSync();
+        waitFor(() -> rows(MyDatabase.Leave_table) > 0);
         DashBoardActivity home = home();
 
         new Logout(home, prefs().getString("reg_id"), prefs().getString("login_id"), prefs().getString("cat_id"), "7",
@@ -81,6 +83,7 @@ public class HomeTest extends CoreTest {
         assertFalse(server.isLoggedIn("102"));
         assertEquals("", prefs().getString("login_id"));
         assertEquals("", prefs().getString("hrmsComplete"));
+        assertEquals(0, rows(MyDatabase.Leave_table));
         assertTrue(home.isFinishing());
     }
 

@@ -9,6 +9,7 @@ import android.view.Window;
 import com.draterio.smart_crms.R;
 import com.draterio.smart_crms.Singleton.BillingSingleton;
 import com.draterio.smart_crms.activities.MainActivity;
+import com.draterio.smart_crms.db.MyConnection;
 import com.draterio.smart_crms.network.ApiCallingclass;
 import com.draterio.smart_crms.prefrences.Preferences;
 import com.draterio.smart_crms.services.LatLngService;
@@ -141,6 +142,7 @@ public class Logout  {
 					status = jsonObject.optString("status");
 					message = jsonObject.optString("0");
 					if (status.equals("success")) {
+						new MyConnection(activity).removeAll();
 						preferences.putBoolean("checkdata", false);
 						preferences.putString("Email", "");
 						preferences.putString("module_id", "");
