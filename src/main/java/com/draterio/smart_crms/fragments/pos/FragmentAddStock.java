@@ -334,7 +334,7 @@ public class FragmentAddStock extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 if (Utils.isNetworkAvailable(mContext)) {
                     if (!etInvoiceNo.getText().toString().equalsIgnoreCase("")) {
-
+                        etBarcodeNo.setText(etInvoiceNo.getText().toString());
                     }
                     mDialog.dismiss();
                 } else {
