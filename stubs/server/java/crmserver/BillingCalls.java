@@ -354,20 +354,11 @@ final class BillingCalls {
     }
 
     private List<JsonObject> list(String key) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : billing().getAsJsonArray(key)) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
+        return CrmServer.objects(billing().getAsJsonArray(key));
     }
 
     private JsonObject find(String key, String field, String value) {
-        for (JsonObject o : list(key)) {
-            if (str(o, field).equals(value)) {
-                return o;
-            }
-        }
-        return null;
+        return CrmServer.find(billing().getAsJsonArray(key), field, value);
     }
 
     private boolean inCompany(JsonObject customer, CrmServer.Request r) {

@@ -17,6 +17,7 @@ package crmserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -32,9 +33,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -215,6 +218,25 @@ public class CrmServer {
     }
 
     /** A string member of o, "" when absent or null. */
+    /** The objects of a stored JSON array. */
+    public static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : array) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** The first object of the array whose {@code field} equals {@code value}, or null. */
+    public static JsonObject find(JsonArray array, String field, String value) {
+        for (JsonObject o : objects(array)) {
+            if (str(o, field).equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
     public static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();

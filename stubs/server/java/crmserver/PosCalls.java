@@ -520,20 +520,11 @@ final class PosCalls {
     }
 
     private List<JsonObject> list(String key) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : pos().getAsJsonArray(key)) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
+        return CrmServer.objects(pos().getAsJsonArray(key));
     }
 
     private JsonObject find(String key, String field, String value) {
-        for (JsonObject o : list(key)) {
-            if (str(o, field).equals(value)) {
-                return o;
-            }
-        }
-        return null;
+        return CrmServer.find(pos().getAsJsonArray(key), field, value);
     }
 
     private int nextId(String key, String field) {
