@@ -95,7 +95,10 @@ public class CrmServer {
         RegularizationCalls.register(this);
     }
 
-    /** Serves {@code script} (last path segment), whatever its "function" parameter. */
+    /**
+     * Serves {@code script} (last path segment), whatever its "function" parameter; a key ending
+     * in '/' (a folder's path, e.g. "/uploads/") serves every file in that folder with no other route.
+     */
     public void route(String script, Handler handler) {
         routes.put(script, handler);
     }
@@ -266,6 +269,9 @@ public class CrmServer {
                 h = routes.get(r.script);
             }
             if (h == null) {
+                h = routes.get(r.path.substring(0, r.path.lastIndexOf('/') + 1));
+            }
+            if (h == null) {
                 code = 404;
                 answer = failure("Unknown call: " + r.script + (function == null ? "" : " function=" + function));
             } else {
@@ -306,6 +312,8 @@ public class CrmServer {
         /** "http://HOST:PORT/" as the client addressed this server (Host header). */
         public final String baseUrl;
         public final String body;
+        /** The body's bytes as sent (files in a multipart body are binary). */
+        public final byte[] bytes;
         private final Map<String, String> params = new LinkedHashMap<>();
 
         Request(HttpExchange ex) throws IOException {
@@ -315,7 +323,8 @@ public class CrmServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             baseUrl = "http://" + (host == null || host.isEmpty()
                     ? "127.0.0.1:" + ex.getLocalAddress().getPort() : host) + "/";
-            body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            bytes = readAll(ex.getRequestBody());
+            body = new String(bytes, StandardCharsets.UTF_8);
             parseForm(ex.getRequestURI().getRawQuery(), params);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type == null || !(type.contains("json") || type.contains("multipart"))) {

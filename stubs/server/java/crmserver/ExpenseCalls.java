@@ -11,8 +11,8 @@
  * The row key payment_date holds the date the claim is for (claimDate as the app sent it, d/m/yyyy),
  * which the app's claim rows show and search by.
  * addExpenseClaim is a multipart request (no form "function"), so it comes through the script's
- * catch-all route and is parsed here. The server hands handlers the body as UTF-8 text, so a
- * receipt file is stored as that text's bytes (exact for text, not for every binary file).
+ * catch-all route and is parsed here from the body's bytes; receipt files are stored as sent and
+ * served at the doc_path that claimDetails gives (hrms/hrms_app/uploads/FILE).
  */
 package crmserver;
 
@@ -37,6 +37,7 @@ import static crmserver.CrmServer.str;
 
 final class ExpenseCalls {
     private static final String SCRIPT = "hrms_api.php";
+    private static final String UPLOADS = "hrms/hrms_app/uploads/";
     private static final String RIGHT_HR = "1564";
     private static final String[] STATUS_TEXT = {"Draft", "Pending", "Cancelled", "Approved", "Rejected"};
     private static final String[] PAYMENT_TEXT = {"Pending", "Processed with salary", "Processed without salary"};
@@ -62,6 +63,7 @@ final class ExpenseCalls {
         s.route(SCRIPT, "employeeListReporting", r -> c.employees(r, true));
         s.route(SCRIPT, "companyEmployeeList", r -> c.employees(r, false));
         s.route(SCRIPT, c::multipart);
+        s.route("/" + UPLOADS, c::file);
     }
 
     // ---------------------------------------------------------------- calls
@@ -129,7 +131,7 @@ final class ExpenseCalls {
                 for (String k : new String[]{"itemName", "amount", "receipt", "description", "document"}) {
                     out.addProperty(k, str(item, k));
                 }
-                out.addProperty("doc_path", r.baseUrl + "hrms/hrms_app/uploads/" + str(item, "file"));
+                out.addProperty("doc_path", r.baseUrl + UPLOADS + str(item, "file"));
                 items.add(out);
             }
         }
@@ -208,6 +210,15 @@ final class ExpenseCalls {
         return out;
     }
 
+    /** An uploaded receipt file (a claim item's doc_path), as it was sent. */
+    private Object file(CrmServer.Request r) {
+        JsonObject f = state().getAsJsonObject("files").getAsJsonObject(r.script);
+        if (f == null) {
+            return CrmServer.failure("No such file: " + r.script);
+        }
+        return new CrmServer.Raw(str(f, "content_type"), Base64.getDecoder().decode(str(f, "data")));
+    }
+
     /**
      * The script's other calls: addExpenseClaim as multipart/form-data, text parts Base64 except
      * claimItemDetails (a JSON array of {claimItem, amount, description, receiptNumber,
@@ -215,7 +226,7 @@ final class ExpenseCalls {
      * statusCode "0" when stored.
      */
     private Object multipart(CrmServer.Request r) {
-        Map<String, Part> parts = parseMultipart(r.body);
+        Map<String, Part> parts = parseMultipart(new String(r.bytes, StandardCharsets.ISO_8859_1));
         Part function = parts.get("function");
         if (function == null || !"addExpenseClaim".equals(decode(function.text()))) {
             return CrmServer.failure("Unknown call: " + r.script);
@@ -412,22 +423,25 @@ final class ExpenseCalls {
 
     // ---------------------------------------------------------------- multipart
 
-    /** One part of a multipart/form-data body. */
+    /** One part of a multipart/form-data body; content holds its bytes as ISO-8859-1 chars. */
     private static final class Part {
         String filename;
         String contentType;
         String content;
 
         String text() {
-            return content;
+            return new String(bytes(), StandardCharsets.UTF_8);
         }
 
         byte[] bytes() {
-            return content.getBytes(StandardCharsets.UTF_8);
+            return content.getBytes(StandardCharsets.ISO_8859_1);
         }
     }
 
-    /** Splits the body on its boundary (the first line, "--" + boundary); parts by their form name. */
+    /**
+     * Splits the body (its bytes as ISO-8859-1 chars, one per byte) on its boundary (the first line,
+     * "--" + boundary); parts by their form name.
+     */
     private static Map<String, Part> parseMultipart(String body) {
         Map<String, Part> parts = new LinkedHashMap<>();
         int eol = body.indexOf("\r\n");

@@ -3,7 +3,9 @@
  * to fixed host names (.../smart_oms/oms/smart_oms_app/SCRIPT.php, served by script name; the tests map those names
  * to this machine, port 80) with a fixed login "1". Parametric OMS (module 4): posts to the module's script
  * (para_api.php) with a Base64 "function". State: the seed's "oms" object (lead masters, customers, leads;
- * para_leads with process step, status, owner and history; states, cities, cancel reasons). Test-only code.
+ * para_leads with process step, status, owner and history; states, cities, cancel reasons; processes, the steps
+ * in their order). process_form answers a web page (shown in the app's WebView) whose form completes the step.
+ * Test-only code.
  */
 package crmserver;
 
@@ -38,6 +40,8 @@ public final class OmsCalls {
         s.route("para_api.php", "add_remarks", r -> addRemark(s, r));
         s.route("para_api.php", "get_cancel_reason", r -> cancelReasons(s));
         s.route("para_api.php", "cancel_order", r -> cancelLead(s, r));
+        s.route("para_api.php", "process_form", r -> processForm(s, r));
+        s.route("para_api.php", "process_done", r -> processDone(s, r));
     }
 
     private static JsonObject oms(CrmServer s) {
@@ -265,7 +269,8 @@ public final class OmsCalls {
                 case "Open_and_Onhold": statusOk = leadStatus.equals("Open") || leadStatus.equals("Onhold"); break;
                 default: statusOk = leadStatus.equals(status);
             }
-            if (statusOk && (!mine || CrmServer.str(lead, "owner").equals(r.param("id")))
+            if (statusOk && (!mine || !leadStatus.equals("Completed"))
+                    && (!mine || CrmServer.str(lead, "owner").equals(r.param("id")))
                     && (!"1".equals(type) || CrmServer.str(lead, "lead_id").equals(text))
                     && (!"2".equals(type) || CrmServer.str(lead, "customer_name").toLowerCase().contains(text.toLowerCase()))
                     && (city.isEmpty() || CrmServer.str(lead, "city_id").equals(city))
@@ -371,5 +376,57 @@ public final class OmsCalls {
         lead.addProperty("lead_status", "Cancelled");
         addHistory(s, r, lead, "Cancelled", CrmServer.str(reason, "reason") + ": " + r.param("rej_reason"));
         return msg("Lead cancelled");
+    }
+
+    /**
+     * process_form (lead_id, process_id, status, cat_id, module_id, id): the web page of the lead's current
+     * step, a form with a remark that posts process_done back to this script with the same fields.
+     */
+    private static Object processForm(CrmServer s, CrmServer.Request r) {
+        JsonObject lead = find(oms(s).getAsJsonArray("para_leads"), "lead_id", r.param("lead_id"));
+        if (lead == null || !CrmServer.str(lead, "process_id").equals(r.param("process_id"))) {
+            return page("Process step", "<p>This step is not open for the lead.</p>");
+        }
+        StringBuilder form = new StringBuilder("<p>Lead " + html(CrmServer.str(lead, "lead_id")) + ": "
+                + html(CrmServer.str(lead, "customer_name")) + "</p><form method=\"post\" action=\"para_api.php\">");
+        for (String k : new String[]{"cat_id", "module_id", "id", "lead_id", "process_id"}) {
+            form.append(hidden(k, r.rawParam(k)));
+        }
+        form.append(hidden("function", Base64.getEncoder().encodeToString("process_done".getBytes(StandardCharsets.UTF_8))))
+                .append("<textarea name=\"remark\"></textarea><input type=\"submit\" value=\"Done\"></form>");
+        return page(CrmServer.str(lead, "process_name"), form.toString());
+    }
+
+    /** process_done (the form's fields, remark as typed): the step is done and the lead moves to the next step. */
+    private static Object processDone(CrmServer s, CrmServer.Request r) {
+        JsonObject lead = find(oms(s).getAsJsonArray("para_leads"), "lead_id", r.param("lead_id"));
+        if (lead == null || !CrmServer.str(lead, "process_id").equals(r.param("process_id"))
+                || CrmServer.str(lead, "lead_status").equals("Cancelled")) {
+            return page("Process step", "<p>This step is not open for the lead.</p>");
+        }
+        String done = CrmServer.str(lead, "process_name");
+        addHistory(s, r, lead, "Completed", r.rawParam("remark"));
+        JsonArray steps = oms(s).getAsJsonArray("processes");
+        int next = CrmServer.objects(steps).indexOf(find(steps, "process_id", r.param("process_id"))) + 1;
+        if (next < steps.size()) {
+            lead.addProperty("process_id", CrmServer.str(steps.get(next).getAsJsonObject(), "process_id"));
+            lead.addProperty("process_name", CrmServer.str(steps.get(next).getAsJsonObject(), "process_name"));
+        } else {
+            lead.addProperty("lead_status", "Completed");
+        }
+        return page(done, "<p>" + html(done) + " completed.</p>");
+    }
+
+    private static String hidden(String name, String value) {
+        return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + html(value == null ? "" : value) + "\">";
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static CrmServer.Raw page(String title, String body) {
+        String html = "<html><head><title>" + html(title) + "</title></head><body><h3>" + html(title) + "</h3>" + body + "</body></html>";
+        return new CrmServer.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 }

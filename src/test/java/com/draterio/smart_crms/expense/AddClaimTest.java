@@ -3,6 +3,7 @@ package com.draterio.smart_crms.expense;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.draterio.smart_crms.AppTestSupport;
@@ -21,10 +22,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
 import crmserver.CrmServer;
 
 import static com.draterio.smart_crms.expense.ExpenseTestSupport.*;
 import static crmserver.CrmServer.str;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +51,7 @@ public class AddClaimTest {
     }
 
     @Test
-    public void aClaimWithItemsAndReceiptsIsSentAsOneMultipartRequestAndStored() {
+    public void aClaimWithItemsAndReceiptsIsSentAsOneMultipartRequestAndStored() throws Exception {
         ExpenseActivity activity = open(server, "emp1", "emp123", "add_claim");
         fillHeader(activity);
         addItem(activity, "Taxi", "350");
@@ -64,7 +70,9 @@ public class AddClaimTest {
         JsonObject item = stored.getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("Taxi 350 T-1", str(item, "itemName") + " " + str(item, "amount") + " " + str(item, "receipt"));
         JsonObject file = server.data().getAsJsonObject("expense").getAsJsonObject("files").getAsJsonObject(str(item, "file"));
-        assertTrue(str(file, "name").startsWith("hrmdocument") && !str(file, "data").isEmpty());
+        assertTrue(str(file, "name").startsWith("hrmdocument"));
+        File sent = new File(Environment.getExternalStorageDirectory() + "/smartcrm2HRM/" + str(file, "name"));
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), Base64.getDecoder().decode(str(file, "data")));
     }
 
     @Test

@@ -21,7 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.Base64;
 
 import crmserver.CrmServer;
 
@@ -29,6 +33,7 @@ import static com.draterio.smart_crms.AppTestSupport.nextToast;
 import static com.draterio.smart_crms.AppTestSupport.waitFor;
 import static com.draterio.smart_crms.expense.ExpenseTestSupport.*;
 import static crmserver.CrmServer.str;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +54,7 @@ public class ExpenseClaimsTest {
     }
 
     @Test
-    public void myClaimsListTheStoredClaimsAndOpenTheirItemsAndHistory() {
+    public void myClaimsListTheStoredClaimsAndOpenTheirItemsAndHistory() throws Exception {
         ExpenseActivity activity = open(server, "emp1", "emp123", "expense_claim");
         View draft = rowWith(activity, R.id.rv_expense_claim, "Client visit Noida");
         for (String shown : new String[]{"700.50", "10/2/2025", "Draft"}) {
@@ -70,6 +75,12 @@ public class ExpenseClaimsTest {
             request = shadowOf(downloads).getRequest(id);
         }
         assertEquals("http://" + server.getHost() + "/hrms/hrms_app/uploads/claim1_0_cab1001.jpg", shadowOf(request).getUri().toString());
+        HttpURLConnection download = (HttpURLConnection) new URL(shadowOf(request).getUri().toString()).openConnection();
+        try (InputStream in = download.getInputStream()) {
+            assertEquals("image/jpeg", download.getContentType());
+            String stored = str(server.data().getAsJsonObject("expense").getAsJsonObject("files").getAsJsonObject("claim1_0_cab1001.jpg"), "data");
+            assertArrayEquals(Base64.getDecoder().decode(stored), in.readAllBytes());
+        }
 
         pager.setCurrentItem(1);
         View created = rowWith(activity, R.id.rv_approval_detail, "Created");

@@ -8,6 +8,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -36,13 +37,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import crmserver.CrmServer;
 import crmserver.OmsCalls;
@@ -58,6 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Parametric OMS (module 4, AllLead): my work, the lead lists, search, remarks, cancelling, logout. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ParametricOmsTest.PostingWebView.class)
 public class ParametricOmsTest {
     private CrmServer server;
     private AllLead home;
@@ -124,6 +137,30 @@ public class ParametricOmsTest {
         return pages.size();
     }
 
+    /** Records what Installation_webview posts: Robolectric's WebView loads nothing. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        static String url;
+        static byte[] data;
+
+        @Implementation
+        protected void postUrl(String postedTo, byte[] postData) {
+            url = postedTo;
+            data = postData;
+        }
+    }
+
+    /** POSTs a form body as a browser does and answers the page. */
+    private static String post(String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
     public void myWorkIsPagedUntilTheServerHasNoMore() {
         assertTrue(shown() instanceof MyWorkLead);
@@ -135,11 +172,23 @@ public class ParametricOmsTest {
     }
 
     @Test
-    public void myWorkRowsOpenTheProcessStepAndTheHistory() {
+    public void myWorkRowsOpenTheProcessStepAndTheHistory() throws Exception {
         RecyclerView list = rows(R.id.recycler_myWork, 10);
         cell(list, 0, R.id.tvInstallation).performClick();
         assertTrue(shown() instanceof Installation_webview);
         assertEquals("Installation", text(view(R.id.tv_process_name)));
+        // The step's page as the WebView posts for it, and its form submitted with a remark.
+        String page = post(PostingWebView.url, new String(PostingWebView.data, StandardCharsets.UTF_8));
+        assertTrue(page.contains("Orion Systems"));
+        StringBuilder form = new StringBuilder("remark=Installed");
+        Matcher field = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page);
+        while (field.find()) {
+            form.append('&').append(field.group(1)).append('=').append(URLEncoder.encode(field.group(2), "UTF-8"));
+        }
+        assertTrue(post(PostingWebView.url, form.toString()).contains("Installation completed."));
+        JsonObject lead = row(server, "para_leads", "lead_id", "501");
+        JsonArray done = lead.getAsJsonArray("history");
+        assertEquals("Training Installed", str(lead, "process_name") + " " + str(done.get(done.size() - 1).getAsJsonObject(), "option_value"));
 
         home.onBackPressed();
         list = rows(R.id.recycler_myWork, 10);
