@@ -1,59 +1,7 @@
 package com.draterio.smart_crms.model.parametrique;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * One lead row of the lead_listing search reply (element of "data").
+ * One lead row of the lead_listing search reply (element of "data"): the same fields as a Datum.
  */
-public class SearchParam {
-    @SerializedName("customer_name")
-    @Expose
-    private String customerName;
-    @SerializedName("location")
-    @Expose
-    private String location;
-    @SerializedName("SLA")
-    @Expose
-    private String SLA;
-    @SerializedName("process_name")
-    @Expose
-    private String process_name;
-    @SerializedName("process_id")
-    @Expose
-    private String process_id;
-    @SerializedName("lead_id")
-    @Expose
-    private String leadId;
-    @SerializedName("lead_status")
-    @Expose
-    private String leadStatus;
-
-    public String getCustomerName() {
-        return customerName;
-    }
-
-    public String getLocation() {
-        return location;
-    }
-
-    public String getSLA() {
-        return SLA;
-    }
-
-    public String getProcess_name() {
-        return process_name;
-    }
-
-    public String getProcess_id() {
-        return process_id;
-    }
-
-    public String getLeadId() {
-        return leadId;
-    }
-
-    public String getLeadStatus() {
-        return leadStatus;
-    }
+public class SearchParam extends Datum {
 }
