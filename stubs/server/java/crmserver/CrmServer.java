@@ -205,22 +205,13 @@ public class CrmServer {
 
     /** The stored user whose {@code field} equals {@code value}, or null. */
     public JsonObject findUser(String field, String value) {
-        if (value == null) {
-            return null;
-        }
-        for (JsonElement e : data.getAsJsonArray("users")) {
-            if (value.equals(str(e.getAsJsonObject(), field))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(data.getAsJsonArray("users"), field, value);
     }
 
     public JsonObject data() {
         return data;
     }
 
-    /** A string member of o, "" when absent or null. */
     /** The objects of a stored JSON array. */
     public static List<JsonObject> objects(JsonArray array) {
         List<JsonObject> out = new ArrayList<>();
@@ -240,9 +231,21 @@ public class CrmServer {
         return null;
     }
 
+    /** A string member of o, "" when absent or null. */
     public static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** Text escaped for an HTML page, in content or in a quoted attribute value. */
+    public static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** A web page answer: the title as its title and heading, then {@code body} (HTML). */
+    public static Raw page(String title, String body) {
+        String html = "<html><head><title>" + html(title) + "</title></head><body><h3>" + html(title) + "</h3>" + body + "</body></html>";
+        return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     public static JsonObject status(String status, String message) {
@@ -343,9 +346,11 @@ public class CrmServer {
          */
         public String param(String name) {
             String v = params.get(name);
-            if (v == null) {
-                return null;
-            }
+            return v == null ? null : decode(v);
+        }
+
+        /** As param(): Base64 text decoded, anything else kept as it is. */
+        public static String decode(String v) {
             try {
                 String b64 = v.replace(' ', '+').replaceAll("\\s", "");
                 return new String(Base64.getDecoder().decode(b64), StandardCharsets.UTF_8);

@@ -70,22 +70,13 @@ final class CustomerCalls {
     }
 
     private JsonObject find(String list, String key, String value) {
-        for (JsonElement e : portal().getAsJsonArray(list)) {
-            if (str(e.getAsJsonObject(), key).equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return CrmServer.find(portal().getAsJsonArray(list), key, value);
     }
 
     /** The helpdesk customer record of login_id (company, code, contact, email, address...). */
     private JsonObject customer(String loginId) {
-        for (JsonElement e : server.data().getAsJsonObject("helpdesk").getAsJsonArray("customers")) {
-            if (str(e.getAsJsonObject(), "login_id").equals(loginId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return new JsonObject();
+        JsonObject c = CrmServer.find(server.data().getAsJsonObject("helpdesk").getAsJsonArray("customers"), "login_id", loginId);
+        return c == null ? new JsonObject() : c;
     }
 
     private String currency() {
@@ -138,17 +129,12 @@ final class CustomerCalls {
         return Base64.getEncoder().encodeToString(value.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String html(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
     private static CrmServer.Raw page(String title, List<String> lines) {
-        StringBuilder b = new StringBuilder("<html><head><title>").append(html(title)).append("</title></head><body><h3>")
-                .append(html(title)).append("</h3>");
+        StringBuilder b = new StringBuilder();
         for (String line : lines) {
-            b.append("<p>").append(html(line)).append("</p>");
+            b.append("<p>").append(CrmServer.html(line)).append("</p>");
         }
-        return new CrmServer.Raw("text/html; charset=utf-8", b.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+        return CrmServer.page(title, b.toString());
     }
 
     // ---------------------------------------------------------------- invoices

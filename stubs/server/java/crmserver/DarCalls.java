@@ -463,21 +463,12 @@ final class DarCalls {
     }
 
     private List<JsonObject> all(String list) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : dar().getAsJsonArray(list)) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
+        return CrmServer.objects(dar().getAsJsonArray(list));
     }
 
     /** The first object of the list whose field equals value, or null. */
     private JsonObject find(String list, String field, String value) {
-        for (JsonObject o : all(list)) {
-            if (str(o, field).equals(value)) {
-                return o;
-            }
-        }
-        return null;
+        return CrmServer.find(dar().getAsJsonArray(list), field, value);
     }
 
     private JsonObject customer(String id) {

@@ -228,7 +228,7 @@ final class ExpenseCalls {
     private Object multipart(CrmServer.Request r) {
         Map<String, Part> parts = parseMultipart(new String(r.bytes, StandardCharsets.ISO_8859_1));
         Part function = parts.get("function");
-        if (function == null || !"addExpenseClaim".equals(decode(function.text()))) {
+        if (function == null || !"addExpenseClaim".equals(CrmServer.Request.decode(function.text()))) {
             return CrmServer.failure("Unknown call: " + r.script);
         }
         String me = text(parts, "login_id");
@@ -309,30 +309,17 @@ final class ExpenseCalls {
     }
 
     private List<JsonObject> claimList() {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : state().getAsJsonArray("claims")) {
-            list.add(e.getAsJsonObject());
-        }
-        return list;
+        return CrmServer.objects(state().getAsJsonArray("claims"));
     }
 
     private JsonObject claim(String id) {
-        for (JsonObject c : claimList()) {
-            if (str(c, "claim_id").equals(id)) {
-                return c;
-            }
-        }
-        return null;
+        return CrmServer.find(state().getAsJsonArray("claims"), "claim_id", id);
     }
 
     /** The employee record with this esn (login users: their login_id), or an empty object. */
     private JsonObject employee(String esn) {
-        for (JsonElement e : state().getAsJsonArray("employees")) {
-            if (str(e.getAsJsonObject(), "emp_esn").equals(esn)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return new JsonObject();
+        JsonObject e = CrmServer.find(state().getAsJsonArray("employees"), "emp_esn", esn);
+        return e == null ? new JsonObject() : e;
     }
 
     /** The group right ids of a login: the union of group_rights[loginId] over the seed's top-level keys. */
@@ -481,15 +468,6 @@ final class ExpenseCalls {
 
     private static String text(Map<String, Part> parts, String name) {
         Part p = parts.get(name);
-        return p == null ? null : decode(p.text());
-    }
-
-    /** As CrmServer.Request.param: Base64 text decoded, anything else kept as it is. */
-    private static String decode(String v) {
-        try {
-            return new String(Base64.getDecoder().decode(v.replace(' ', '+').replaceAll("\\s", "")), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException notBase64) {
-            return v;
-        }
+        return p == null ? null : CrmServer.Request.decode(p.text());
     }
 }

@@ -83,16 +83,7 @@ final class HelpdeskCalls {
 
     /** The element of state list {@code list} whose {@code key} equals value, or null. */
     private JsonObject find(String list, String key, String value) {
-        return find(all(list), key, value);
-    }
-
-    private static JsonObject find(JsonArray list, String key, String value) {
-        for (JsonElement e : list) {
-            if (str(e.getAsJsonObject(), key).equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return CrmServer.find(all(list), key, value);
     }
 
     /** The categories (cat_id, cat_name, parent) and services (service_id, name, login_id) CoreCalls serves. */
@@ -101,11 +92,11 @@ final class HelpdeskCalls {
     }
 
     private JsonObject category(String catId) {
-        return find(core("helpdesk_categories"), "cat_id", catId);
+        return CrmServer.find(core("helpdesk_categories"), "cat_id", catId);
     }
 
     private JsonObject service(String serviceId) {
-        return find(core("helpdesk_services"), "service_id", serviceId);
+        return CrmServer.find(core("helpdesk_services"), "service_id", serviceId);
     }
 
     private JsonObject ticket(CrmServer.Request r) {

@@ -24,6 +24,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import static crmserver.CrmServer.find;
 import static crmserver.CrmServer.str;
 
 final class HrmsCalls {
@@ -731,15 +732,6 @@ final class HrmsCalls {
         JsonObject out = new JsonObject();
         out.add("0", inner);
         return out;
-    }
-
-    private static JsonObject find(JsonArray array, String key, String value) {
-        for (JsonElement e : array) {
-            if (str(e.getAsJsonObject(), key).equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static String nextId(JsonArray array, String key) {

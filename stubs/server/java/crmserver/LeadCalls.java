@@ -13,10 +13,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import static crmserver.CrmServer.find;
+import static crmserver.CrmServer.objects;
 import static crmserver.CrmServer.str;
 
 final class LeadCalls {
@@ -329,23 +330,6 @@ final class LeadCalls {
 
     private static JsonArray lead(CrmServer s, String key) {
         return s.data().getAsJsonObject("lead").getAsJsonArray(key);
-    }
-
-    private static List<JsonObject> objects(JsonArray rows) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : rows) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
-    }
-
-    private static JsonObject find(JsonArray rows, String key, String value) {
-        for (JsonObject o : objects(rows)) {
-            if (str(o, key).equals(value)) {
-                return o;
-            }
-        }
-        return null;
     }
 
     /** The "name" of the row of lead[table] whose key equals id, or "". */

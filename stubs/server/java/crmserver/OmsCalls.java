@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
+import static crmserver.CrmServer.find;
+
 public final class OmsCalls {
     /** Rows per page of the parametric lead lists (the app sends only the page number) and of view_all_lead. */
     static final int PAGE = 10;
@@ -46,15 +48,6 @@ public final class OmsCalls {
 
     private static JsonObject oms(CrmServer s) {
         return s.data().getAsJsonObject("oms");
-    }
-
-    private static JsonObject find(JsonArray rows, String key, String value) {
-        for (JsonElement e : rows) {
-            if (CrmServer.str(e.getAsJsonObject(), key).equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static JsonObject msg(String text) {
@@ -385,16 +378,16 @@ public final class OmsCalls {
     private static Object processForm(CrmServer s, CrmServer.Request r) {
         JsonObject lead = find(oms(s).getAsJsonArray("para_leads"), "lead_id", r.param("lead_id"));
         if (lead == null || !CrmServer.str(lead, "process_id").equals(r.param("process_id"))) {
-            return page("Process step", "<p>This step is not open for the lead.</p>");
+            return CrmServer.page("Process step", "<p>This step is not open for the lead.</p>");
         }
-        StringBuilder form = new StringBuilder("<p>Lead " + html(CrmServer.str(lead, "lead_id")) + ": "
-                + html(CrmServer.str(lead, "customer_name")) + "</p><form method=\"post\" action=\"para_api.php\">");
+        StringBuilder form = new StringBuilder("<p>Lead " + CrmServer.html(CrmServer.str(lead, "lead_id")) + ": "
+                + CrmServer.html(CrmServer.str(lead, "customer_name")) + "</p><form method=\"post\" action=\"para_api.php\">");
         for (String k : new String[]{"cat_id", "module_id", "id", "lead_id", "process_id"}) {
             form.append(hidden(k, r.rawParam(k)));
         }
         form.append(hidden("function", Base64.getEncoder().encodeToString("process_done".getBytes(StandardCharsets.UTF_8))))
                 .append("<textarea name=\"remark\"></textarea><input type=\"submit\" value=\"Done\"></form>");
-        return page(CrmServer.str(lead, "process_name"), form.toString());
+        return CrmServer.page(CrmServer.str(lead, "process_name"), form.toString());
     }
 
     /** process_done (the form's fields, remark as typed): the step is done and the lead moves to the next step. */
@@ -402,7 +395,7 @@ public final class OmsCalls {
         JsonObject lead = find(oms(s).getAsJsonArray("para_leads"), "lead_id", r.param("lead_id"));
         if (lead == null || !CrmServer.str(lead, "process_id").equals(r.param("process_id"))
                 || CrmServer.str(lead, "lead_status").equals("Cancelled")) {
-            return page("Process step", "<p>This step is not open for the lead.</p>");
+            return CrmServer.page("Process step", "<p>This step is not open for the lead.</p>");
         }
         String done = CrmServer.str(lead, "process_name");
         addHistory(s, r, lead, "Completed", r.rawParam("remark"));
@@ -414,19 +407,10 @@ public final class OmsCalls {
         } else {
             lead.addProperty("lead_status", "Completed");
         }
-        return page(done, "<p>" + html(done) + " completed.</p>");
+        return CrmServer.page(done, "<p>" + CrmServer.html(done) + " completed.</p>");
     }
 
     private static String hidden(String name, String value) {
-        return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + html(value == null ? "" : value) + "\">";
-    }
-
-    private static String html(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private static CrmServer.Raw page(String title, String body) {
-        String html = "<html><head><title>" + html(title) + "</title></head><body><h3>" + html(title) + "</h3>" + body + "</body></html>";
-        return new CrmServer.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + CrmServer.html(value == null ? "" : value) + "\">";
     }
 }

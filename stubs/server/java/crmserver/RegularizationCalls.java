@@ -382,20 +382,11 @@ final class RegularizationCalls {
     }
 
     private List<JsonObject> requests() {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : state().getAsJsonArray("requests")) {
-            list.add(e.getAsJsonObject());
-        }
-        return list;
+        return CrmServer.objects(state().getAsJsonArray("requests"));
     }
 
     private JsonObject request(String id) {
-        for (JsonObject q : requests()) {
-            if (str(q, "regulazed_id").equals(id)) {
-                return q;
-            }
-        }
-        return null;
+        return CrmServer.find(state().getAsJsonArray("requests"), "regulazed_id", id);
     }
 
     private static void act(JsonObject q, String status, String by, String remark) {

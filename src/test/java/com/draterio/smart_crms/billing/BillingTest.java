@@ -45,6 +45,7 @@ import java.util.UUID;
 
 import crmserver.CrmServer;
 
+import static com.draterio.smart_crms.AppTestSupport.endSession;
 import static com.draterio.smart_crms.AppTestSupport.nextStarted;
 import static com.draterio.smart_crms.AppTestSupport.waitFor;
 import static com.draterio.smart_crms.billing.BillingTestSupport.*;

@@ -23,10 +23,6 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import crmserver.CrmServer;
 
@@ -166,18 +162,5 @@ final class BillingTestSupport {
 
     static int count(CrmServer server, String key) {
         return server.data().getAsJsonObject("billing").getAsJsonArray(key).size();
-    }
-
-    /** Ends emp1's session on the server (as a logout from another device would), keeping the app's login. */
-    static void endSession(CrmServer server) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.getHost()
-                + "/centralize_server/logout.php").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("cat_id=NQ%3D%3D&login_id=MTAx".getBytes(StandardCharsets.UTF_8));
-        }
-        c.getResponseCode();
-        c.disconnect();
     }
 }

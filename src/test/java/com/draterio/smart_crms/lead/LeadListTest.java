@@ -21,12 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
 
 import crmserver.CrmServer;
 
@@ -81,13 +76,7 @@ public class LeadListTest {
     public void aRejectedAccessTokenLogsOut() throws Exception {
         LeadTestSupport.login(server);
         // The session ends on the server side (as when the user logs out elsewhere).
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.getHost() + "/logout.php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("login_id=" + Base64.getEncoder().encodeToString("101".getBytes(StandardCharsets.UTF_8)))
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        AppTestSupport.endSession(server);
         assertFalse(server.isLoggedIn("101"));
 
         LeadAllListActivity list = Robolectric.buildActivity(LeadAllListActivity.class).setup().get();

@@ -45,9 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -150,17 +147,6 @@ public class ParametricOmsTest {
         }
     }
 
-    /** POSTs a form body as a browser does and answers the page. */
-    private static String post(String url, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void myWorkIsPagedUntilTheServerHasNoMore() {
         assertTrue(shown() instanceof MyWorkLead);
@@ -178,14 +164,14 @@ public class ParametricOmsTest {
         assertTrue(shown() instanceof Installation_webview);
         assertEquals("Installation", text(view(R.id.tv_process_name)));
         // The step's page as the WebView posts for it, and its form submitted with a remark.
-        String page = post(PostingWebView.url, new String(PostingWebView.data, StandardCharsets.UTF_8));
+        String page = AppTestSupport.post(PostingWebView.url, new String(PostingWebView.data, StandardCharsets.UTF_8));
         assertTrue(page.contains("Orion Systems"));
         StringBuilder form = new StringBuilder("remark=Installed");
         Matcher field = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page);
         while (field.find()) {
             form.append('&').append(field.group(1)).append('=').append(URLEncoder.encode(field.group(2), "UTF-8"));
         }
-        assertTrue(post(PostingWebView.url, form.toString()).contains("Installation completed."));
+        assertTrue(AppTestSupport.post(PostingWebView.url, form.toString()).contains("Installation completed."));
         JsonObject lead = row(server, "para_leads", "lead_id", "501");
         JsonArray done = lead.getAsJsonArray("history");
         assertEquals("Training Installed", str(lead, "process_name") + " " + str(done.get(done.size() - 1).getAsJsonObject(), "option_value"));

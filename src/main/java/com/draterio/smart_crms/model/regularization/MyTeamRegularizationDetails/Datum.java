@@ -4,47 +4,13 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One action in the history of a regularization request (regularizationDetails reply).
+ * One action in the history of a regularization request (regularizationDetails reply): the fields
+ * of the own-request screen, and the employee's id.
  */
-public class Datum {
-    @SerializedName("remark")
-    @Expose
-    private String remark;
-    @SerializedName("status_name")
-    @Expose
-    private String statusName;
-    @SerializedName("action_datetime")
-    @Expose
-    private String actionDatetime;
-    @SerializedName("emp_name")
-    @Expose
-    private String empName;
-    @SerializedName("status")
-    @Expose
-    private String status;
+public class Datum extends com.draterio.smart_crms.model.regularization.RegularizationDetails.Datum {
     @SerializedName("emp_id")
     @Expose
     private String empId;
-
-    public String getRemark() {
-        return remark;
-    }
-
-    public String getStatusName() {
-        return statusName;
-    }
-
-    public String getActionDatetime() {
-        return actionDatetime;
-    }
-
-    public String getEmpName() {
-        return empName;
-    }
-
-    public String getStatus() {
-        return status;
-    }
 
     public String getEmpId() {
         return empId;
