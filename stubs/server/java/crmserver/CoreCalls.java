@@ -2,7 +2,8 @@
  * Part of the stand-in CRM server (stubs/server, see CrmServer): the calls the app's start-up sync
  * and background tracker make (SplashEmployee, SplashCustomer, LatLngBulkUploadService). State: the
  * seed's "core" key (helpdesk categories and services, DAR and HRMS lookups, office locations,
- * stored tracker points) and each user's "tracking" field (tracking hours). Test-only code.
+ * stored tracker points) and each user's "tracking" field (tracking hours); the company logo is
+ * stubs/server/company_logo.png. Test-only code.
  */
 package crmserver;
 
@@ -11,6 +12,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 public final class CoreCalls {
@@ -23,6 +26,8 @@ public final class CoreCalls {
         s.route("hrms_api.php", "Leave_search", r -> leaveLookups(s, r));
         s.route("dar_api.php", "user_tracking_time", r -> trackingTime(s, r));
         s.route("dar_api.php", "DAR_lat_lon_detail", r -> storeLatLon(s, r));
+        // Leave_search's logo url (logo_path): a plain placeholder image kept beside the seed.
+        s.route("company_logo.png", r -> new CrmServer.Raw("image/png", Files.readAllBytes(Paths.get("stubs/server/company_logo.png"))));
     }
 
     private static JsonObject core(CrmServer s) {

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in CRM server (see CrmServer): the helpdesk (module 2) calls of the app's
- * employee and customer ticket screens, on helpdesk_api.php, and the weather answer of the ticket
- * screens' footer (weather_api.php). State: the seed's "helpdesk" object (customers, service
+ * employee and customer ticket screens, on helpdesk_api.php, a tapped ticket notification
+ * (click_on_open_ticket.php), and the weather answer of the ticket screens' footer (weather_api.php). State: the seed's "helpdesk" object (customers, service
  * details, escalation levels, groups, tickets with their messages, weather by city) and the
  * helpdesk categories and services that CoreCalls serves to the start-up sync
  * (core.helpdesk_categories, core.helpdesk_services); every answer is computed from them and
@@ -69,6 +69,8 @@ final class HelpdeskCalls {
         s.route(SCRIPT, "get_service_detail", h::serviceDetail);
         s.route(SCRIPT, "get_customer_detail", h::customerDetail);
         s.route("weather_api.php", h::weather);
+        // A tapped ticket notification (StartAlarm) sends the same t_no and id as click_open.
+        s.route("click_on_open_ticket.php", h::clickOpen);
     }
 
     // ---------------------------------------------------------------- state

@@ -58,13 +58,19 @@ final class RegularizationCalls {
 
     // ---------------------------------------------------------------- lists
 
-    /** listing_type self (own requests), reporting (the reportees') or hr (the company's, right 2185). */
+    /**
+     * listing_type self (own requests), reporting (the reportees') or hr (the company's, right 2185);
+     * the division search sends hr with the team search's plain ser_request_date and periods.
+     */
     private Object list(CrmServer.Request r) {
         JsonObject me = user(r);
         String scope = value(r.param("listing_type"));
+        LocalDate from = appDate(r.rawParam("ser_from_period"));
+        LocalDate to = appDate(r.rawParam("ser_to_period"));
+        LocalDate requested = appDate(r.rawParam("ser_request_date"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject q : requests()) {
-            if (me != null && inScope(me, q, scope)) {
+            if (me != null && inScope(me, q, scope) && inDates(q, from, to, requested)) {
                 rows.add(q);
             }
         }
@@ -88,20 +94,24 @@ final class RegularizationCalls {
         String name = team ? value(r.rawParam("emp_search_name")).toLowerCase() : "";
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject q : requests()) {
-            if (me == null || !inScope(me, q, team ? "reporting" : "self")
-                    || (from != null && LocalDate.parse(str(q, "to_date")).isBefore(from))
-                    || (to != null && LocalDate.parse(str(q, "from_date")).isAfter(to))
+            if (me == null || !inScope(me, q, team ? "reporting" : "self") || !inDates(q, from, to, requested)
                     || (!type.isEmpty() && !type.equals(str(q, "regulazed_type")))
                     || (!status.isEmpty() && !status.equals(str(q, "status")))
                     || (!duration.isEmpty() && !duration.equals(str(q, str(q, "regulazed_type").equals("0") ? "duration_type" : "leave_type")))
                     || (!category.isEmpty() && !category.equals(str(q, "category_id")))
-                    || (requested != null && !requested.toString().equals(str(q, "requested")))
                     || !name(str(q, "login_id")).toLowerCase().contains(name)) {
                 continue;
             }
             rows.add(q);
         }
         return listAnswer(rows);
+    }
+
+    /** The period keeps requests that overlap it; a null bound or request date matches everything. */
+    private static boolean inDates(JsonObject q, LocalDate from, LocalDate to, LocalDate requested) {
+        return (from == null || !LocalDate.parse(str(q, "to_date")).isBefore(from))
+                && (to == null || !LocalDate.parse(str(q, "from_date")).isAfter(to))
+                && (requested == null || requested.toString().equals(str(q, "requested")));
     }
 
     private boolean inScope(JsonObject me, JsonObject q, String scope) {

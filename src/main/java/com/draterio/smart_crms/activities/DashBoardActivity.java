@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.draterio.smart_crms.R;
 import com.draterio.smart_crms.activities.Configuratiion.Config;
 import com.draterio.smart_crms.activities.billing.Billing;
-import com.draterio.smart_crms.activities.dar.DARListActivity;
+import com.draterio.smart_crms.activities.dar.SplashDAR;
 import com.draterio.smart_crms.activities.lead.LeadAllListActivity;
 import com.draterio.smart_crms.activities.oms.SplashOMS;
 import com.draterio.smart_crms.activities.parametric_oms.AllLead;
@@ -107,7 +107,7 @@ public class DashBoardActivity extends BaseActivity {
                 new Tile("2", "helpdeskComplete", getString(R.string.dashboard_helpdesk), icons.getResourceId(0, R.drawable.crmapp), helpdesk),
                 // Tracking (module 2's TRACKER) talks to the DAR tracker URL
                 new Tile("2", "darComplete", getString(R.string.dashboard_tracking), R.drawable.tracking, SettingsPublicTracker.class),
-                new Tile("3", "darComplete", getString(R.string.dashboard_dar), icons.getResourceId(1, R.drawable.crmapp), DARListActivity.class),
+                new Tile("3", "darComplete", getString(R.string.dashboard_dar), icons.getResourceId(1, R.drawable.crmapp), SplashDAR.class),
                 new Tile("3", "omsComplete", getString(R.string.dashboard_oms), R.drawable.report, SplashOMS.class),
                 new Tile("3", "bmsComplete", getString(R.string.dashboard_billing), icons.getResourceId(3, R.drawable.crmapp), Billing.class),
                 new Tile("3", "bmsComplete", getString(R.string.dashboard_pos), icons.getResourceId(3, R.drawable.crmapp), ActivityPosDrawer.class),
@@ -168,6 +168,9 @@ public class DashBoardActivity extends BaseActivity {
         if (tile.screen == SplashOMS.class) {
             // SplashOMS downloads the lead masters, then opens the lead list when lead_DAR has "LEAD".
             intent.putExtra("lead_DAR", "LEAD");
+        } else if (tile.screen == SplashDAR.class) {
+            // SplashDAR downloads the DAR lookups, then opens the DAR list when lead_DAR has "DAR".
+            intent.putExtra("lead_DAR", "DAR");
         }
         startActivity(intent);
         overridePendingTransition(R.anim.right_in, R.anim.zoomout);

@@ -262,7 +262,7 @@ public class DarTest {
     }
 
     @Test
-    public void reportsAreFilteredByEmployeeAndADateOrARange() {
+    public void reportsListEachEmployeeOnceAfterPagingAndAreFilteredByEmployeeAndADateOrARange() {
         DARListActivity dar = openDar();
         ListView drawer = dar.findViewById(R.id.list_slider_dar);
         for (int i = 0; i < drawer.getCount(); i++) {
@@ -275,6 +275,13 @@ public class DarTest {
         ListView list = reports.findViewById(R.id.listView_dar_report);
         waitFor(() -> column(list, R.id.DAR_date_report).size() == 10);
         assertEquals("2024-04-22", column(list, R.id.DAR_date_report).get(0));
+        scrollToEnd(list);
+        waitFor(() -> column(list, R.id.DAR_date_report).size() > 10);
+        reports.findViewById(R.id.button_Select_employee).performClick();
+        settle();
+        // Each page repeats the employees (module 3: Asha Verma, Site Administrator, Neha Kapoor); the picker lists them once.
+        assertEquals(3, ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+        ShadowDialog.getLatestDialog().dismiss();
 
         reportFilter(reports, "Particular Date");
         pickDate(reports.findViewById(R.id.textView_particular_date), 2024, 4, 12);
@@ -302,7 +309,8 @@ public class DarTest {
 
     // ---------------------------------------------------------------- steps
 
-    /** Logs in as emp1 with a location fix, lets the start-up sync store the DAR lookups and taps DAR on home. */
+    /** Logs in as emp1 with a location fix, lets the start-up sync store the DAR lookups and taps DAR on home,
+     * which opens the DAR list through SplashDAR. */
     private DARListActivity openDar() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(28.6139);
@@ -319,7 +327,10 @@ public class DarTest {
                 tiles.getItem(i).getOnClicklistner().onClick(null);
             }
         }
-        DARListActivity dar = Robolectric.buildActivity(DARListActivity.class, nextStarted(home)).setup().get();
+        Intent lookups = nextStarted(home);
+        assertEquals(SplashDAR.class.getName(), lookups.getComponent().getClassName());
+        SplashDAR splashDar = Robolectric.buildActivity(SplashDAR.class, lookups).setup().get();
+        DARListActivity dar = Robolectric.buildActivity(DARListActivity.class, nextStarted(splashDar)).setup().get();
         waitFor(() -> column(dar.findViewById(R.id.listView_dar), R.id.Client_name).size() > 0);
         return dar;
     }

@@ -154,7 +154,7 @@ public class RegularizationTest {
     }
 
     @Test
-    public void theDivisionListOpensARequestsHistoryAndItsSearchPicksDates() {
+    public void theDivisionListOpensARequestsHistoryAndItsSearchListsThePeriodsRequests() {
         RegularizationActivity a = open(server, "emp1", "emp123", "my_division_regularization");
         rowWith(a, R.id.rv_my_division_regularization, "Family function");
         assertEquals(5, rows(a, R.id.rv_my_division_regularization));
@@ -163,6 +163,9 @@ public class RegularizationTest {
         pickDate(a.findViewById(R.id.ll_to_period), 2025, 2, 28);
         assertEquals("1/2/2025", ((TextView) a.findViewById(R.id.tv_from_period)).getText().toString());
         assertEquals("28/2/2025", ((TextView) a.findViewById(R.id.tv_to_product)).getText().toString());
+        tap(a, R.id.btn_search_regularization);
+        rowWith(a, R.id.rv_my_division_regularization, "Doctor appointment");
+        assertEquals(2, rows(a, R.id.rv_my_division_regularization));
 
         a = screen("my_division_regularization");
         rowWith(a, R.id.rv_my_division_regularization, "Family function").findViewById(R.id.layout_card).performClick();

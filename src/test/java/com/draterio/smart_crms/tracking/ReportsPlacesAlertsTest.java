@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6 and 7: the call log and mileage reports, adding a place, and the alerts. */
+/** Jobs 5, 6 and 7: the call log and mileage reports, adding a place and reaching GeoFence, and the alerts. */
 public class ReportsPlacesAlertsTest extends TrackingTest {
 
     private static void choose(Spinner spinner, int position) {
@@ -112,6 +112,13 @@ public class ReportsPlacesAlertsTest extends TrackingTest {
         ListView places = fence.findViewById(R.id.list_geotag);
         AppTestSupport.waitFor(() -> places.getAdapter() != null);
         assertEquals("Ravi Mehta (Home Address)\nB-12, Sector 18, Noida", rows(places).get(0));
+    }
+
+    @Test
+    public void aUserWhoseReportToStatusIsNoReachesGeoFenceFromTheDrawer() {
+        SettingsPublicTracker tracker = openTracking("emp2", "emp234");
+        drawer(tracker, "GeoFence");
+        open(GeotagedPlace.class, AppTestSupport.nextStarted(tracker));
     }
 
     @Test

@@ -837,6 +837,7 @@ public class DARReports extends BaseActivity implements View.OnTouchListener {
 								.getJSONArray("Employee Name");
 						employe_NAME.clear();
 						employe_ID.clear();
+						employeeArraylist.clear();
 
 						for (int i = 0; i < jsArray.length(); i++) {
 							JSONObject json_emp = jsArray.getJSONObject(i);

@@ -83,6 +83,12 @@ public class FragmentDivisionRegularization extends Fragment {
         hashMap.put("cat_id", mActivity.getBase64EncodedString(catID));
         hashMap.put("listing_type", mActivity.getBase64EncodedString("hr"));
         hashMap.put("centralize", mActivity.getBase64EncodedString(centralizeKey));
+        // A search hands on its dates, which go out as given, as the team search sends them.
+        if (getArguments() != null) {
+            hashMap.put("ser_request_date", getArguments().getString("requested_date"));
+            hashMap.put("ser_from_period", getArguments().getString("from_date"));
+            hashMap.put("ser_to_period", getArguments().getString("to_date"));
+        }
         // The base URL comes from the "hrms" preference, and the PHP file name is passed per call.
         ApiInterface apiInterface = ApiClient.getDynamicURL(baseUrlHrm).create(ApiInterface.class);
         Call<MyDivisionRegularization> call = apiInterface.getMyDivisionRegularizationList(basePhpFileName, hashMap);

@@ -16,12 +16,13 @@ import android.widget.Toast;
 
 import com.draterio.smart_crms.R;
 import com.draterio.smart_crms.activities.regularization.RegularizationActivity;
+import com.draterio.smart_crms.utils.Utils;
 
 import java.util.Calendar;
 
 /**
  * Search form for division regularizations. It fills the request-date and from/to-period fields
- * from a date picker.
+ * from a date picker, and Search hands them to FragmentDivisionRegularization in a Bundle.
  */
 public class FragmentDivisionRegularizationSearch extends Fragment implements View.OnClickListener {
     private String TAG = this.getClass().getName();
@@ -51,6 +52,7 @@ public class FragmentDivisionRegularizationSearch extends Fragment implements Vi
         llRequestDate.setOnClickListener(this);
         llFromPeriod.setOnClickListener(this);
         llToPeriod.setOnClickListener(this);
+        btnSearch.setOnClickListener(this);
     }
 
     private void setInitViews(View view) {
@@ -87,6 +89,14 @@ public class FragmentDivisionRegularizationSearch extends Fragment implements Vi
                 break;
             case R.id.ll_to_period:
                 showDatedDialog("ll_to_period");
+                break;
+            case R.id.btn_search_regularization:
+                FragmentDivisionRegularization fragmentDivisionRegularization = new FragmentDivisionRegularization();
+                Bundle bundle = new Bundle();
+                bundle.putString("requested_date", tvRequestedDate.getText().toString());
+                bundle.putString("from_date", tvFromPeriod.getText().toString());
+                bundle.putString("to_date", tvToPeriod.getText().toString());
+                Utils.replaceFragment(mActivity, R.id.ll_regularization_container, fragmentDivisionRegularization, false, bundle);
                 break;
         }
     }
