@@ -348,7 +348,13 @@ public class BaseActivity extends AppCompatActivity {
                             showToast(message);
                         }
                     } else {
-                        showToast(response.errorBody().toString());
+                        String errorText;
+                        try {
+                            errorText = response.errorBody().string();
+                        } catch (IOException e) {
+                            errorText = getString(R.string.logout_error);
+                        }
+                        showToast(errorText);
                     }
                 }
 
