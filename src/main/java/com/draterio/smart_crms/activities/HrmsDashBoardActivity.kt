@@ -156,13 +156,15 @@ class HrmsDashBoardActivity : AppCompatActivity(), ImageAdapter.onItemClickEvent
     }
 
     override fun onGridItemClick(adapterPosition: Int) {
-        // Only position 1 opens ProfileInfo; every other position opens AttendanceSplash. finish()
-        // drops this screen from the back stack.
-        if (adapterPosition == 1) {
+        // Only position 2 (PROFILE) opens ProfileInfo; every other position opens AttendanceSplash.
+        // finish() drops this screen from the back stack.
+        if (adapterPosition == 2) {
             val i = Intent(this@HrmsDashBoardActivity, ProfileInfo::class.java)
             startActivity(i)
             finish()
         } else {
+            // As on DashBoardHrmsActivity, the tile picks the drawer that AttendanceMainActivity shows.
+            preferences.putString("attendance_type", if (adapterPosition == 1) "expense" else "attendance")
             val i = Intent(this@HrmsDashBoardActivity, AttendanceSplash::class.java)
             startActivity(i)
             finish()
