@@ -407,7 +407,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     TimeUnit.MILLISECONDS
                             )
                             .build();
-                    WorkManager.getInstance().enqueue(mRequest);
                     WorkManager.getInstance().enqueueUniquePeriodicWork(LOCATION_WORK_TAG,
                             ExistingPeriodicWorkPolicy.KEEP,
                             mRequest);
@@ -556,10 +555,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 email = edtUserName.getText().toString();
                 url = edtUrl.getText().toString().trim();
 
-                if (deviceToken.contentEquals("")) {
-                    getregid();
-                }
-
                 if (TextUtils.isEmpty(url)) {
                     Toast.makeText(getApplicationContext(), "Domain URL is required.", Toast.LENGTH_LONG).show();
                 } else if (TextUtils.isEmpty(email)) {
@@ -588,7 +583,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             } else {
 
                                 if (checkPermission()) {
-                                    hitLoginApi();
+                                    if (deviceToken.contentEquals("")) {
+                                        getregid();
+                                    } else {
+                                        hitLoginApi();
+                                    }
                                 } else {
                                     ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
                                 }
@@ -790,7 +789,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 moduleId = response.body().getModuleIddetails();
                             }
 
-                            for (int i = 0; i < module_id_array.length; i++) {
+                            for (int i = 0; module_id_array != null && moduleId != null && i < module_id_array.length; i++) {
 
                                 if (module_id_array[i].contentEquals("2")) {
 
@@ -906,7 +905,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         TimeUnit.MILLISECONDS
                                 )
                                         .build();
-                                WorkManager.getInstance().enqueue(mRequest);
                                 WorkManager.getInstance().enqueueUniquePeriodicWork(LOCATION_WORK_TAG,
                                         ExistingPeriodicWorkPolicy.KEEP,
                                         mRequest);
@@ -918,7 +916,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         TimeUnit.MILLISECONDS
                                 )
                                         .build();
-                                WorkManager.getInstance().enqueue(mRequest);
                                 WorkManager.getInstance().enqueueUniquePeriodicWork(LOCATION_WORK_TAG,
                                         ExistingPeriodicWorkPolicy.KEEP,
                                         mRequest);
@@ -1130,10 +1127,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             protected String doInBackground(Void... params) {
+                String token = "";
                 try {
 
                     InstanceID instanceID = InstanceID.getInstance(getApplicationContext());
-                    deviceToken = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
+                    token = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
                             GoogleCloudMessaging.INSTANCE_ID_SCOPE,
                             null);
 
@@ -1143,7 +1141,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     Log.d(TAG, "Failed to complete token refresh", e);
 
                 }
-                return deviceToken;
+                return token;
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                deviceToken = result;
+                hitLoginApi();
             }
         }.execute(null, null, null);
     }
