@@ -104,6 +104,10 @@ public class AddRemark extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(Call<AddRemarkSubmit> call, Response<AddRemarkSubmit> response) {
                 hideDialog();
+                if (response.body() == null) {
+                    showToast("Unable to submit the remark");
+                    return;
+                }
                 showToast(response.body().getMsg());
                 if (response.body().getErrorCode() == 0) {
                     finish();
