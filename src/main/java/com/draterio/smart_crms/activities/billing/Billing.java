@@ -175,7 +175,12 @@ public class Billing extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.btn_pay_submit) {
             String text = amount.getText().toString().trim();
-            double paid = text.isEmpty() ? 0 : Double.parseDouble(text);
+            double paid;
+            try {
+                paid = text.isEmpty() ? 0 : Double.parseDouble(text);
+            } catch (NumberFormatException e) {
+                paid = 0;
+            }
             if (paid <= 0) {
                 showToast("Please enter the amount");
             } else if (paid > totalBalance) {
@@ -209,7 +214,9 @@ public class Billing extends BaseActivity implements View.OnClickListener {
             public void onResponse(Call<AddPayments> call, Response<AddPayments> response) {
                 hideDialog();
                 AddPayments payments = response.body();
-                if (payments.getErrorCode() == 0) {
+                if (payments == null) {
+                    showToast("Could not confirm the payment, please check Payment History");
+                } else if (payments.getErrorCode() == 0) {
                     showToast(payments.getMsg());
                     layoutPayment.setVisibility(View.GONE);
                     title.setText("Receipt");
