@@ -198,6 +198,7 @@ public class CollectionDetail extends BaseActivity implements ColListAdapterCall
 
                         }
                     } catch (NullPointerException e) {
+                        Toast.makeText(CollectionDetail.this, "Unable to load invoices", Toast.LENGTH_LONG).show();
                         Log.i("tag", e.getLocalizedMessage());
                     }
                 }
