@@ -92,6 +92,9 @@ public class RemarkHistory extends BaseActivity {
     * fixed module value "3" becomes "Mw==".
     */
    public void ApiCall() {
+       if (this.inv_no == null) {
+           return;
+       }
        try {
            byte[] data = loginId.getBytes("UTF-8");
            String login_base_64 = Base64.encode(data);
@@ -110,6 +113,9 @@ public class RemarkHistory extends BaseActivity {
                public void onResponse(Call<RemarkModel> call, Response<RemarkModel> response) {
                    hideDialog();
                    Log.d("RESPONSE", response.toString());
+                   if (response.body() == null) {
+                       return;
+                   }
                    // An error code of "0" replaces itemList with the server list, and a fresh
                    // adapter is attached on every successful call.
                    if (response.body().getInv_error().equals("0")) {
