@@ -301,7 +301,7 @@ public class InvoiceDetail extends BaseActivity {
                                 // Index 0 is a status flag. Lines are read from index 2, so index
                                 // 1 is never shown, and an empty array throws JSONException. For
                                 // example, ["0","x","a","b"] displays "a\n\nb\n\n".
-                                String instrac_status = instruct.getString(0);
+                                String instrac_status = instruct != null ? instruct.getString(0) : "";
 
                                 if (instrac_status.equalsIgnoreCase("0")) {
                                     StringBuilder sb = new StringBuilder();
@@ -314,7 +314,7 @@ public class InvoiceDetail extends BaseActivity {
                                 JSONArray queries = jsonObject.optJSONArray("queries");
                                 // This uses the same layout as the instruction array: status at
                                 // index 0, then text from index 2.
-                                String queries_status = queries.getString(0);
+                                String queries_status = queries != null ? queries.getString(0) : "";
                                 if (queries_status.equalsIgnoreCase("0")) {
                                     StringBuilder sb1 = new StringBuilder();
                                     for (int i = 2; i < queries.length(); i++) {
