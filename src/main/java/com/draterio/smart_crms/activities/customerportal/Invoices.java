@@ -380,6 +380,9 @@ public class Invoices extends BaseActivity {
 
                 fileOutputStream.close();
             } finally {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
                 if (inputStream != null) {
                     inputStream.close();
                 }
@@ -395,6 +398,8 @@ public class Invoices extends BaseActivity {
 
         Context activity;
         ProgressDialog progressDialog;
+
+        boolean failed;
 
         public downloadfile(Context activity) {
 
@@ -433,7 +438,8 @@ public class Invoices extends BaseActivity {
             try {
                 fileDownloader.downloadfile(fileurl, file, Invoices.this);
             } catch (IOException e) {
-
+                failed = true;
+                e.printStackTrace();
             }
 
             path = Uri.fromFile(file);
@@ -445,6 +451,10 @@ public class Invoices extends BaseActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            if (failed) {
+                Toast.makeText(Invoices.this, "Invoice download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(Invoices.this);
             alertBuilder.setTitle("Invoice Downloaded");
             alertBuilder.setMessage(paString);
@@ -581,6 +591,11 @@ public class Invoices extends BaseActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
+            if (response == null) {
+                progressDialog.dismiss();
+                return;
+            }
+
             try {
                 JSONObject jsonObject = new JSONObject(response);
 
@@ -591,6 +606,8 @@ public class Invoices extends BaseActivity {
             catch (JSONException e)
             {
                ErrorDialog errorDialog = new ErrorDialog(activity);errorDialog.Dialog(activity,statusCode,response,logind_id,"", new get_email_detail(Invoices.this));
+               progressDialog.dismiss();
+               return;
             }
 
             progressDialog.dismiss();
@@ -735,8 +752,14 @@ public class Invoices extends BaseActivity {
                     });
                 }
 
-            } catch (Exception e) {
+            } catch (final Exception e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }
