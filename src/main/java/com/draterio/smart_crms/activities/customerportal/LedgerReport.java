@@ -94,16 +94,14 @@ public class LedgerReport extends BaseActivity{
         }else{
             reload.setVisibility(View.VISIBLE);
         }
-        // The reload listener is set only when the button is already visible here, which means the
-        // screen started offline. If onFailure shows the button later, it has no listener.
-        if (reload.getVisibility() == View.VISIBLE) {
-            reload.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    loadRecyclerViewData();
-                }
-            });
-        }
+        // The reload listener is always set, so the button works whether it was shown here
+        // because the screen started offline or later by onFailure.
+        reload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadRecyclerViewData();
+            }
+        });
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -157,6 +155,12 @@ public class LedgerReport extends BaseActivity{
             @Override
             public void onResponse(Call<LedgerReports> call, Response<LedgerReports> response) {
                 Log.i("ledger Report",""+call.request().url());
+                if (response.body() == null){
+                    reload.setVisibility(View.GONE);
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(LedgerReport.this, "Server error",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // This message has to match the server's text exactly, ignoring case, to trigger
                 // logout with "2".
                 if (response.body().getMsg().equalsIgnoreCase("You have not authorsied access token")){
