@@ -213,6 +213,11 @@ public class Payment extends BaseActivity {
                     }
                 });
             } catch (Exception e) {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(Payment.this, "Unable to load payments", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
 
@@ -250,10 +255,11 @@ public class Payment extends BaseActivity {
                                 StringBuilder sbSymbol = new StringBuilder();
                                 String Temp = "";
 
-                                // Split the amount text into its digits and its non-digit (symbol) characters
+                                // Split the amount text into its number (digits and separators between digits) and its symbol characters
                                 for (int j = 0; j < amount.length(); j++) {
                                     char c = amount.charAt(j);
-                                    if (Character.isDigit(c)) {
+                                    if (Character.isDigit(c) || ((c == '.' || c == ',') && sbAmount.length() > 0
+                                            && j + 1 < amount.length() && Character.isDigit(amount.charAt(j + 1)))) {
                                         Amount[0] = String.valueOf(c);
                                         sbAmount.append(String.valueOf(c));
                                     } else {
