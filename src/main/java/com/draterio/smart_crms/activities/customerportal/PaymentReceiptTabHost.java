@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.Window;
 import android.widget.TabHost;
@@ -132,6 +133,7 @@ public class PaymentReceiptTabHost extends BaseActivity implements TabHost.OnTab
         // setup() is needed before addTab because this TabHost is found by id rather than hosted
         // by a TabActivity.
         mTabHost.setup();
+        mTabHost.clearAllTabs();
 
         Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Humanst521_Lt_BT_Light.ttf");
 
@@ -168,7 +170,7 @@ public class PaymentReceiptTabHost extends BaseActivity implements TabHost.OnTab
             // running it once.
             setTabColor(mTabHost);
             mTabHost.getTabWidget().setDividerDrawable(R.color.borderColor);
-            tv.setTextSize(getResources().getDimension(R.dimen.tab_textsize));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tab_textsize));
         }
 
         this.mTabHost.setOnTabChangedListener(this);
@@ -427,7 +429,7 @@ public class PaymentReceiptTabHost extends BaseActivity implements TabHost.OnTab
             tabhost.getTabWidget().getChildAt(i).setBackgroundColor(getResources().getColor(R.color.title)); // unselected
         }
 
-        tabhost.getTabWidget().setCurrentTab(0);
+        tabhost.getTabWidget().setCurrentTab(tabhost.getCurrentTab());
         // The highlighted child is chosen by the host's current tab index.
         tabhost.getTabWidget().getChildAt(tabhost.getCurrentTab()).setBackgroundColor(getResources().getColor(R.color.baseColor)); // selected
     }
