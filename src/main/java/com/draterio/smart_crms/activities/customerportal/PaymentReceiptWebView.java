@@ -96,7 +96,7 @@ public class PaymentReceiptWebView extends BaseActivity {
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setBuiltInZoomControls(true);
-            webView.setScrollBarSize(View.SCROLLBARS_OUTSIDE_OVERLAY);
+            webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
             progressBar = (ProgressBar) findViewById(R.id.progressBar_payment_receipt);
             // Stays visible until the first page finishes loading.
             progressBar.setVisibility(View.VISIBLE);
