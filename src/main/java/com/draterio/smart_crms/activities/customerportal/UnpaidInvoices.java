@@ -29,6 +29,7 @@ import com.draterio.smart_crms.prefrences.Preferences;
 import com.draterio.smart_crms.utils.ConnectionDetector;
 import com.draterio.smart_crms.utils.ErrorDialog;
 
+import java.math.BigDecimal;
 import java.net.SocketException;
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -130,13 +131,14 @@ public class UnpaidInvoices extends BaseActivity implements AdapterView.OnItemCl
                 // Sum the selected invoices and join their ids with commas
                 ArrayList<InvoiceRowItem> unpaidHandlings = new ArrayList<InvoiceRowItem>(invoiceHashSet);
                 StringBuffer buffer = new StringBuffer();
+                BigDecimal sum = BigDecimal.ZERO;
                 // Ids follow the set's iteration order, not the list order; rows with ids 7 and 9
                 // and amounts "100" and "50" give "7,9" or "9,7" and a total of 150.
                 for(int i=0;i<unpaidHandlings.size();i++)
                 {
                     // The amount must be a plain number, which is the first space-separated part
                     // of the server's Amount field.
-                    totalAmount += Double.parseDouble(unpaidHandlings.get(i).getamount());
+                    sum = sum.add(new BigDecimal(unpaidHandlings.get(i).getamount().trim()));
 
                     if (i<unpaidHandlings.size()-1) {
                         buffer.append(unpaidHandlings.get(i).getinvoice_id()+",");
@@ -153,7 +155,7 @@ public class UnpaidInvoices extends BaseActivity implements AdapterView.OnItemCl
                     Intent intent = new Intent(UnpaidInvoices.this, PaymentWebView.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("id", buffer.toString());
-                    bundle.putString("amount", String.valueOf(totalAmount));
+                    bundle.putString("amount", sum.toPlainString());
                     intent.putExtras(bundle);
                     startActivity(intent);
                     overridePendingTransition(R.anim.right_in, R.anim.zoomout);
@@ -285,6 +287,14 @@ public class UnpaidInvoices extends BaseActivity implements AdapterView.OnItemCl
             catch (Exception e)
             {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Display your message here
+                        ErrorDialog errorDialog=new ErrorDialog(activity);
+                        errorDialog.randoMessageDialog(activity,e.getMessage(),loginID,"",new unpaid(activity));
+                    }
+                });
             }
             return null;
         }
