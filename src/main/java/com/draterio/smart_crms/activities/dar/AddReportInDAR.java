@@ -178,6 +178,7 @@ public class AddReportInDAR extends BaseActivity implements View.OnClickListener
 				// with the id at [0] and the name at [1] of each.
 				sqStatement = sqDb.compileStatement("select count(*) from comm_table");
 				count = sqStatement.simpleQueryForString();
+				sqStatement.close();
 				num_rows_medium = Integer.valueOf(count);
 				medium_id = new String[num_rows_medium];
 				medium_name = new String[num_rows_medium];
@@ -194,6 +195,7 @@ public class AddReportInDAR extends BaseActivity implements View.OnClickListener
 				// the rows call_type_display returns.
 				sqStatement = sqDb.compileStatement("select count(*) from calltype_table");
 				count = sqStatement.simpleQueryForString();
+				sqStatement.close();
 				num_rows_call_type = Integer.valueOf(count);
 				calltype_id = new String[num_rows_call_type];
 				calltype_name = new String[num_rows_call_type];
@@ -423,6 +425,12 @@ public class AddReportInDAR extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
+	protected void onDestroy() {
+		myDatabase.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		return true;
@@ -447,7 +455,7 @@ public class AddReportInDAR extends BaseActivity implements View.OnClickListener
 					this, 1, "Select Product", product_arraylist, this);
 			break;
 		case R.id.button_submit_edit:
-			if (SPINNE_CALL_TYPE != null || PRODUCT_ID != null) {
+			if (SPINNE_CALL_TYPE != null && PRODUCT_ID != null) {
 
 				submit_Edit_DAr();
 			} else {
@@ -916,7 +924,7 @@ public class AddReportInDAR extends BaseActivity implements View.OnClickListener
 				}
 			
 				if (DEFINE_MEDIUM_TYPE.contentEquals("")) {
-					define_medium_type.setError("Define call type");
+					define_medium_type.setError("Define medium type");
 					define_medium_type.startAnimation(animation);
 
 				}
@@ -1397,8 +1405,11 @@ public class AddReportInDAR extends BaseActivity implements View.OnClickListener
 										new work_reports(activity));
 					}
 				} catch (Exception ex) {
-					// A parse failure here is only logged, with no dialog.
+					// A parse failure here is logged and shown with ErrorDialog.
 					ex.printStackTrace();
+					ErrorDialog errorDialog = new ErrorDialog(activity);
+					errorDialog.Dialog(activity, statusCode, responnse,
+							login_id, "", new work_reports(activity));
 				}
 			} 
 		}
