@@ -411,6 +411,7 @@ public class CreateExistingUserDAR extends BaseActivity implements OnItemClickLi
 				// position.
 				sqStatement = sqDatabase.compileStatement("select count(*) from comm_table");
 				count=sqStatement.simpleQueryForString();
+				sqStatement.close();
 				num_rows_medium = Integer.valueOf(count);
 				medium_id=new String[num_rows_medium];
 				medium_name = new String[num_rows_medium];
@@ -421,6 +422,7 @@ public class CreateExistingUserDAR extends BaseActivity implements OnItemClickLi
 				}		
 				sqStatement = sqDatabase.compileStatement("select count(*) from calltype_table");
 				count=sqStatement.simpleQueryForString();
+				sqStatement.close();
 				num_rows_call_type=Integer.valueOf(count);
 				calltype_id=new String[num_rows_call_type];
 				calltype_name=new String[num_rows_call_type];
@@ -528,6 +530,12 @@ public class CreateExistingUserDAR extends BaseActivity implements OnItemClickLi
 	protected void attachBaseContext(Context newBase) {
 		// Wraps the context for Calligraphy so its font handling applies to this activity's views.
 		super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+	}
+
+	@Override
+	protected void onDestroy() {
+		myDatabase.close();
+		super.onDestroy();
 	}
 
 
@@ -662,7 +670,7 @@ public class CreateExistingUserDAR extends BaseActivity implements OnItemClickLi
 										&& (CreateExistingUserDAR.this
 												.getCurrentFocus() instanceof EditText)) {
 									InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-									imm.hideSoftInputFromInputMethod(
+									imm.hideSoftInputFromWindow(
 											CreateExistingUserDAR.this
 													.getCurrentFocus()
 													.getWindowToken(),
@@ -845,7 +853,7 @@ public class CreateExistingUserDAR extends BaseActivity implements OnItemClickLi
 										&& (CreateExistingUserDAR.this
 												.getCurrentFocus() instanceof EditText)) {
 									InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-									imm.hideSoftInputFromInputMethod(
+									imm.hideSoftInputFromWindow(
 											CreateExistingUserDAR.this
 													.getCurrentFocus()
 													.getWindowToken(),
@@ -1544,8 +1552,16 @@ public class CreateExistingUserDAR extends BaseActivity implements OnItemClickLi
 						errorDialog.randoMessageDialog(activity, e.getMessage(), login_id, "", new get_company_detail(activity));
 					}
 				});
-			} catch (Exception e) {
+			} catch (final Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						ErrorDialog errorDialog = new ErrorDialog(CreateExistingUserDAR.this);
+						errorDialog.randoMessageDialog(activity, e.getMessage(), login_id, "", new get_company_detail(activity));
+					}
+				});
 			}
 			return null;
 		}
@@ -1581,10 +1597,14 @@ public class CreateExistingUserDAR extends BaseActivity implements OnItemClickLi
 						
 						JSONObject address_object=jsonObject.getJSONObject("present_address");
 						String address = address_object.optString("present_address");
-						// The address field stays hidden when the server returns an empty address.
+						// When the server returns an empty address, the field is shown empty so it
+						// can be filled in.
 						if(!address.contentEquals("")){
 							Address.setVisibility(View.VISIBLE);
 							Address.setText(address);
+						} else {
+							Address.setVisibility(View.VISIBLE);
+							Address.setText("");
 						}
 
 					} else {
@@ -1823,8 +1843,16 @@ public class CreateExistingUserDAR extends BaseActivity implements OnItemClickLi
 					}
 				});
 			}
-			catch (Exception e) {
+			catch (final Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						ErrorDialog errorDialog = new ErrorDialog(CreateExistingUserDAR.this);
+						errorDialog.randoMessageDialog(activity, e.getMessage(), login_id, "", new Create_Dar_Task(activity));
+					}
+				});
 			}
 			return null;
 
@@ -1840,7 +1868,7 @@ public class CreateExistingUserDAR extends BaseActivity implements OnItemClickLi
 					JSONObject jsonObject = new JSONObject(response);
 					String message = jsonObject.optString("message");
 					// Success is recognised only by this exact message. Any other JSON object
-					// shows no dialog, and the form stays open.
+					// shows the server's message, and the form stays open.
 					if (message.contentEquals("Dar Created Successfully")) {
 						android.app.AlertDialog.Builder response_dialog = new android.app.AlertDialog.Builder(
 								CreateExistingUserDAR.this);
@@ -1866,6 +1894,10 @@ public class CreateExistingUserDAR extends BaseActivity implements OnItemClickLi
 								.create();
 						create_dialog.show();
 
+					} else {
+						new android.app.AlertDialog.Builder(CreateExistingUserDAR.this)
+								.setMessage(message.contentEquals("") ? "Unable to create DAR" : message)
+								.setNeutralButton("Ok", null).create().show();
 					}
 
 				} else {
