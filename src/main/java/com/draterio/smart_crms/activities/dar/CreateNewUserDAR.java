@@ -496,7 +496,7 @@ public class CreateNewUserDAR extends BaseActivity implements View.OnClickListen
                             company_name.setError("Enter company name");
                             company_name.startAnimation(animation);
                             company_name.requestFocus();
-                        } else if (COMAPNY_TYPE.equalsIgnoreCase("")) {
+                        } else if (COMAPNY_TYPE.equalsIgnoreCase("") || DOMAIN_ID == null) {
                             Toast.makeText(this, "Select Company domain", 1).show();
                         } else if (TextUtils.isEmpty(CUSTOMER_NAME)) {
                             customer_name.setError("Field required");
@@ -510,7 +510,7 @@ public class CreateNewUserDAR extends BaseActivity implements View.OnClickListen
                             email.setError("Email invalid");
                             email.startAnimation(animation);
                             email.requestFocus();
-                        } else if (DESIGNATION.equalsIgnoreCase("")) {
+                        } else if (DESIGNATION.equalsIgnoreCase("") || DESIGNATION_ID == null) {
                             Toast.makeText(this, "Select Designation", 1).show();
                         } else if (TextUtils.isEmpty(ADDRESS)) {
                             address.setError("Address required");
@@ -532,7 +532,8 @@ public class CreateNewUserDAR extends BaseActivity implements View.OnClickListen
                     // The page switch happens only when every check from the chain above passes
                     // together.
                     if (!DAR_TITLE.contentEquals("") && !CUSTOMER_NAME.contentEquals("") && !CUSTOMER_PHONE.contentEquals("") && !EMAIL.contentEquals("") && Patterns.EMAIL_ADDRESS.matcher(EMAIL).matches() &&
-                            !ADDRESS.contentEquals("") && !CITY.contentEquals("") && !COUNTRY.equalsIgnoreCase("") && CUSTOMER_PHONE.length() >= 10 && !COMAPNY_NAME.contentEquals("") && !STATE.contentEquals("") && !DESIGNATION.equalsIgnoreCase("") && !COMAPNY_TYPE.equalsIgnoreCase("")) {
+                            !ADDRESS.contentEquals("") && !CITY.contentEquals("") && !COUNTRY.equalsIgnoreCase("") && CUSTOMER_PHONE.length() >= 10 && !COMAPNY_NAME.contentEquals("") && !STATE.contentEquals("") && !DESIGNATION.equalsIgnoreCase("") && !COMAPNY_TYPE.equalsIgnoreCase("")
+                            && DOMAIN_ID != null && DESIGNATION_ID != null) {
                         // The keyboard is hidden first so it does not cover the second page after
                         // the switch.
                         if (getCurrentFocus() != null && getCurrentFocus() instanceof EditText) {
@@ -1241,7 +1242,12 @@ public class CreateNewUserDAR extends BaseActivity implements View.OnClickListen
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-
+                CreateNewUserDAR.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(CreateNewUserDAR.this, "DAR could not be created", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             return null;
         }
