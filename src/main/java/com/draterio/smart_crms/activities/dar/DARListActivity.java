@@ -331,6 +331,7 @@ public class DARListActivity extends BaseActivity implements TextView.OnEditorAc
 
                             } else {
                                 new search_task(DARListActivity.this).execute();
+                                lodinmore = true;
                             }
                         }
                     }
@@ -352,6 +353,9 @@ public class DARListActivity extends BaseActivity implements TextView.OnEditorAc
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                if (arg2 >= dar_List_Items.size()) {
+                    return;
+                }
                 Intent it = new Intent(DARListActivity.this, ViewDAR.class);
                 Bundle bd = new Bundle();
                 // The extras keys are "DAr_id" and "DAR_Status" with exactly that case. arg2
@@ -644,11 +648,11 @@ public class DARListActivity extends BaseActivity implements TextView.OnEditorAc
             if ((mDrawerLayout.isDrawerOpen(Gravity.END))) {
 
                 // The plain list is reloaded only when every text field is empty and neither
-                // spinner code is "0" or "1". Any other combination runs the filtered search from
-                // offset 0.
+                // spinner has a choice other than its placeholder. Any other combination runs the
+                // filtered search from offset 0.
                 if (CUSTOMER_NAME.contentEquals("") && CONTACT_PER_NAME.contentEquals("") && PHONE_NUMBER.contentEquals("") && DATE.contentEquals("") &&
 
-                        !STAUS_SPINNER.contentEquals("0") && !STAUS_SPINNER.contentEquals("1") && !CONVER_TO_LEAD.contentEquals("0") && !CONVER_TO_LEAD.contentEquals("1")) {
+                        !STAUS_SPINNER.contentEquals("1") && !STAUS_SPINNER.contentEquals("2") && conver_to_lead.getSelectedItemPosition() == 0) {
                     limit = 0;
                     Search_API = false;
                     havedata = true;
@@ -661,6 +665,7 @@ public class DARListActivity extends BaseActivity implements TextView.OnEditorAc
                     new DAR_list_task(DARListActivity.this).execute();
                 } else {
                     limit = 0;
+                    havedata = true;
 
                     dar_List_Items = new ArrayList<>();
                     DARListAadapter aadapter = new DARListAadapter(DARListActivity.this, dar_List_Items);
@@ -836,6 +841,30 @@ public class DARListActivity extends BaseActivity implements TextView.OnEditorAc
                 });
 
             } catch (final ConnectTimeoutException e) {
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        if (limit == 0) {
+
+                            ErrorDialog errorDialog = new ErrorDialog(DARListActivity.this);
+                            errorDialog.randoMessageDialog(activity, e.getMessage(), login_id, "", new search_task(activity));
+
+                        } else {
+
+                            internet = false;
+                            if (progressBar.getVisibility() == View.VISIBLE) {
+
+                                progressBar.setVisibility(View.GONE);
+                            }
+                            relativeLayout.setVisibility(View.VISIBLE);
+                        }
+
+                    }
+                });
+
+            } catch (final IOException e) {
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1164,6 +1193,7 @@ public class DARListActivity extends BaseActivity implements TextView.OnEditorAc
                             System.out.print("null pointer Exception");
                         }
                     } catch (JSONException ex) {
+                        json = null;
 
                         ErrorDialog errorDialog = new ErrorDialog(DARListActivity.this);
                         errorDialog.Dialog(activity, statusCode, response, login_id, "", new DAR_list_task(activity));
@@ -1216,7 +1246,7 @@ public class DARListActivity extends BaseActivity implements TextView.OnEditorAc
                         lodinmore = false;
                     }
 
-                    else {
+                    else if (json != null) {
 
                         ErrorDialog errorDialog = new ErrorDialog(DARListActivity.this);
                         errorDialog.Dialog(activity, statusCode, response, login_id, "", new DAR_list_task(activity));
