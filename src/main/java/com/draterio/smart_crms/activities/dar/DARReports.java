@@ -440,6 +440,7 @@ public class DARReports extends BaseActivity implements View.OnTouchListener {
 						// alone, starting from the first page.
 						mDrawerLayout.closeDrawer(Gravity.END);
 						limit = 0;
+						havedata = true;
 						dar_List_Items = new ArrayList<DARListItem>();
 						DARReportsAdapter aadapter = new DARReportsAdapter(
 								DARReports.this, dar_List_Items);
@@ -464,6 +465,7 @@ public class DARReports extends BaseActivity implements View.OnTouchListener {
 								fromdate.setVisibility(View.GONE);
 								todate.setVisibility(View.GONE);
 								limit = 0;
+								havedata = true;
 								dar_List_Items = new ArrayList<DARListItem>();
 								DARReportsAdapter aadapter = new DARReportsAdapter(
 										DARReports.this, dar_List_Items);
@@ -491,6 +493,7 @@ public class DARReports extends BaseActivity implements View.OnTouchListener {
 								fromdate.setVisibility(View.GONE);
 								todate.setVisibility(View.GONE);
 								limit = 0;
+								havedata = true;
 								dar_List_Items = new ArrayList<DARListItem>();
 								DARReportsAdapter aadapter = new DARReportsAdapter(
 										DARReports.this, dar_List_Items);
@@ -886,8 +889,8 @@ public class DARReports extends BaseActivity implements View.OnTouchListener {
 				}
 			}
 			if (progress) {
-				if (limit == 0) {
-					// limit still holds the value onPreExecute saw, so this matches the
+				if (progressDialog != null) {
+					// The dialog exists only when onPreExecute created it, so this matches the
 					// dialog-or-footer choice made there. The increment below must stay after this
 					// check.
 					progressDialog.dismiss();
@@ -982,7 +985,7 @@ public class DARReports extends BaseActivity implements View.OnTouchListener {
 					emp_id_base64 = Base64.encode(data);
 				}
 				String date_type_base64 = "";
-				if (!DATe_type_ID.equalsIgnoreCase("")|| !DATe_type_ID.equalsIgnoreCase(null)) {
+				if (SEARCH_DATE_TYPE.contentEquals("Particular Date") || SEARCH_DATE_TYPE.contentEquals("Range Date")) {
 					
 					data = DATe_type_ID.getBytes("UTF-8");
 					date_type_base64 = Base64.encode(data);
@@ -1051,7 +1054,7 @@ public class DARReports extends BaseActivity implements View.OnTouchListener {
 				response = responseArray[0];
 				statusCode = Integer.valueOf(responseArray[1]);
 			} catch (final UnknownHostException ex) {
-				// Only unknown-host and connect-timeout failures reach the user here. Other
+				// Only IO failures reach the user here. Other
 				// exceptions just leave response null.
 				runOnUiThread(new Runnable() {
 
@@ -1073,7 +1076,7 @@ public class DARReports extends BaseActivity implements View.OnTouchListener {
 
 					}
 				});
-			} catch (final ConnectTimeoutException e) {
+			} catch (final IOException e) {
 				runOnUiThread(new Runnable() {
 
 					@Override
