@@ -67,6 +67,15 @@ public class SplashDAR extends BaseActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+
+		if(sqLiteDatabase != null){
+			sqLiteDatabase.close();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
@@ -83,9 +92,15 @@ public class SplashDAR extends BaseActivity{
 		sqLiteDatabase = myDatabase.getWritableDatabase();
 		getSupportActionBar().hide();
 		height = getResources().getDisplayMetrics().heightPixels;
-		// Without a connection no task runs, so this screen stays open and never moves on.
+		// Without a connection no task runs, and the NoInternet screen is opened instead.
 		if(connectionDetector.isConnectintoInternet()){
 			new Miscellaneous_task(this).execute();
+		}
+		else{
+			Intent intent =new Intent(SplashDAR.this, NoInternet.class);
+			intent.putExtra("activity", "DAR");
+			startActivity(intent);
+			finish();
 		}
 
 	}
@@ -94,6 +109,8 @@ public class SplashDAR extends BaseActivity{
 	class Miscellaneous_task extends AsyncTask<Void, Void, Void>{
 
 		ProgressDialog progressDialog;
+		
+		boolean networkFailed;
 		
 		Activity activity;
 		
@@ -229,6 +246,7 @@ public class SplashDAR extends BaseActivity{
 			}
 
 			catch(ConnectTimeoutException e){
+				networkFailed = true;
 				
 				// doInBackground runs off the main thread, so the NoInternet screen is started
 				// from the UI thread.
@@ -246,6 +264,7 @@ public class SplashDAR extends BaseActivity{
 			}
 			
 			catch(UnknownHostException e){
+				networkFailed = true;
 				
 				SplashDAR.this.runOnUiThread(new Runnable() {
 					
@@ -274,6 +293,10 @@ public class SplashDAR extends BaseActivity{
 
 			super.onPostExecute(result);
 			progressDialog.dismiss();
+			if(networkFailed){
+				finish();
+				return;
+			}
 			// "LEAD" is tested first, so a value containing both words opens the leads list. A
 			// value containing neither word only finishes this screen.
 			if(lead_DAR.contains("LEAD")){
