@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.draterio.smart_crms.R;
 import com.draterio.smart_crms.activities.BaseActivity;
@@ -201,6 +202,14 @@ public class UpdateDARDetails extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        if (sqLiteDatabase != null) {
+            sqLiteDatabase.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemSelected(int dialogType, String itemId, String item) {
         // Both list types store the chosen id in desi_domain_id_updated. It is sent as "ctype" for
         // a company and as "pdesignation" for a person.
@@ -234,6 +243,11 @@ public class UpdateDARDetails extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.button_update:
+                if (desi_domain_id_updated == null) {
+                    Toast.makeText(this, info_type.contentEquals("person") ? "Select Designation" : "Select Domain", Toast.LENGTH_SHORT).show();
+                    designation.startAnimation(animation);
+                    break;
+                }
                 if (info_type.contentEquals("company")) {
                     NAME = name.getText().toString();
                     CONTACT_NO = contact_no.getText().toString();
@@ -635,9 +649,7 @@ public class UpdateDARDetails extends BaseActivity implements View.OnClickListen
                 byte[] data12 = dar_id.getBytes("UTF-8");
                 String dar_base64 = Base64.encode(data12);
                 // desi_domain_id_updated is filled either from the loaded record or from a list
-                // pick. If neither happened it is null and getBytes throws. The outer catch only
-                // prints that, response stays null, and the progress dialog closes with no
-                // message.
+                // pick. The Update click does not start this task while it is still null.
                 byte[] data13 = desi_domain_id_updated.getBytes("UTF-8");
                 String desigdomain_id_base64 = Base64.encode(data13);
                 URL Url = new URL(DARurl);
