@@ -508,6 +508,25 @@ public class ViewDAR extends BaseActivity {
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					
+					@Override
+					public void run() {
+						if(limit == 0){
+							ErrorDialog ed=new ErrorDialog(activity);
+							ed.randoMessageDialog(activity,e.getMessage(), login_id, "", new view_dar_task(activity));
+						}
+						else
+						{
+							internet = false;
+							if(progressBar.getVisibility() == View.VISIBLE)
+							{
+								progressBar.setVisibility(View.GONE);
+							}
+							relativeLayout.setVisibility(View.VISIBLE);
+						}
+					}
+				});
 			}
 			return null;
 		}
@@ -576,22 +595,16 @@ public class ViewDAR extends BaseActivity {
 				}									
 			}
 			
-			if(progress)
+			if(progress && limit == 0)
 			{
-				if(limit == 0)
-				{
-					progressDialog.dismiss();
-				}
-				else
-				{
-					if(response!=null)
-					{
-						// A response arrived after an earlier failure, so scroll loading is
-						// allowed again and the footer is removed.
-						internet = true;
-						listView.removeFooterView(foot);
-					}
-				}
+				progressDialog.dismiss();
+			}
+			else if(response!=null)
+			{
+				// A response arrived after an earlier failure, so scroll loading is
+				// allowed again and the footer is removed.
+				internet = true;
+				listView.removeFooterView(foot);
 			}
 		// json is still null when there was no response or parsing failed.
 		if(json instanceof JSONObject){
