@@ -299,7 +299,11 @@ public class AppliedLeave extends BaseActivity implements DatePickerDialog.OnDat
 						searchLimit = 0;
 						appliedLeaveList.clear();
 						lodinmore = true;
-						new search_task(AppliedLeave.this).execute();
+						if (get_applied_leave != null) {
+							get_applied_leave.cancel(true);
+						}
+						listView.removeFooterView(footer);
+						get_applied_leave = new search_task(AppliedLeave.this).execute();
 
 					} else {
 						Toast.makeText(getApplicationContext(),
@@ -381,7 +385,7 @@ public class AppliedLeave extends BaseActivity implements DatePickerDialog.OnDat
 				connectionDetector = new ConnectionDetector(AppliedLeave.this);
 				if (ConnectionDetector.isConnectintoInternet()) {
 
-					new Get_Applied_Leave(AppliedLeave.this).execute();
+					get_applied_leave = new Get_Applied_Leave(AppliedLeave.this).execute();
 				} else {
 					Intent i = new Intent(AppliedLeave.this, NoInternet.class);
 					i.putExtra("activity", "AppliedLeave");
@@ -407,12 +411,13 @@ public class AppliedLeave extends BaseActivity implements DatePickerDialog.OnDat
 							progress = false;
 							Search_API = false;
 
-							// Only the task stored in get_applied_leave is cancelled; the first
-							// load started from onCreate is not stored there.
+							// The running load or search task is kept in get_applied_leave and
+							// cancelled here, so its footer is removed as well.
 							if (get_applied_leave != null) {
 								get_applied_leave.cancel(true);
 							}
-							new Get_Applied_Leave(AppliedLeave.this).execute();
+							listView.removeFooterView(footer);
+							get_applied_leave = new Get_Applied_Leave(AppliedLeave.this).execute();
 						} else {
 							Toast.makeText(getApplicationContext(),
 									"Check internet Connection",
@@ -434,6 +439,8 @@ public class AppliedLeave extends BaseActivity implements DatePickerDialog.OnDat
 
 				// position indexes appliedLeaveList directly; the list has no header views, so
 				// rows line up with the backing list.
+				if (position >= appliedLeaveList.size())
+					return;
 				AppliedLeaveModel model = appliedLeaveList.get(position);
 
 				Intent i = new Intent(AppliedLeave.this,
@@ -916,8 +923,24 @@ public class AppliedLeave extends BaseActivity implements DatePickerDialog.OnDat
 						}
 					}
 				});
-			} catch (Exception e) {
+			} catch (final Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (searchLimit == 0) {
+							ErrorDialog errorDialog = new ErrorDialog(
+									AppliedLeave.this);
+							errorDialog.randoMessageDialog(activity,
+									e.getMessage(), login_id, "",
+									new search_task(activity));
+						} else {
+							internet = false;
+							if (progressBar.getVisibility() == View.VISIBLE)
+								progressBar.setVisibility(View.GONE);
+							relativeLayout.setVisibility(View.VISIBLE);
+						}
+					}
+				});
 			}
 
 			return null;
@@ -1040,6 +1063,8 @@ public class AppliedLeave extends BaseActivity implements DatePickerDialog.OnDat
 								data.setNo_of_days(lno.trim());
 								data.setDocument(ldocument.trim());
 								data.setLeave_id(l_id);
+								data.setImage(jsonObjectPrevous.optString("profile_pic"));
+								data.setEmpName(jsonObjectPrevous.optString("empName"));
 
 								appliedLeaveList.add(data);
 
