@@ -17,6 +17,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -353,6 +354,7 @@ public class AppliedLeaveDetail extends BaseActivity
     public class downloadfile extends AsyncTask<String, Void, Void> {
         ProgressDialog progressDialog;
         Context activity;
+        boolean failed;
 
         public downloadfile(Context activity) {
             this.activity = activity;
@@ -394,7 +396,8 @@ public class AppliedLeaveDetail extends BaseActivity
             try {
                 fileDownloader.downloadfile(fileurl, file, AppliedLeaveDetail.this);
             } catch (IOException e) {
-
+                failed = true;
+                file.delete();
             }
             path = Uri.fromFile(file);
             paString = file.getAbsolutePath();
@@ -405,6 +408,10 @@ public class AppliedLeaveDetail extends BaseActivity
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            if (failed) {
+                Toast.makeText(AppliedLeaveDetail.this, "Document download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(AppliedLeaveDetail.this);
             alertBuilder.setTitle("Document Downloaded");
@@ -417,8 +424,9 @@ public class AppliedLeaveDetail extends BaseActivity
                         Intent intent = new Intent(Intent.ACTION_VIEW);
 
                         String doc = getIntent().getExtras().getString("DOCUMENT");
-                        String lastextension = doc.substring(doc.lastIndexOf("/") + 1);
-                        intent.setDataAndType(path , "application/" +lastextension);
+                        String lastextension = doc.substring(doc.lastIndexOf(".") + 1).toLowerCase();
+                        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(lastextension);
+                        intent.setDataAndType(path , mimeType != null ? mimeType : "*/*");
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
 
@@ -452,6 +460,7 @@ public class AppliedLeaveDetail extends BaseActivity
         public static void downloadfile(String fileurl, File directory, Context context) throws FileNotFoundException, MalformedURLException, IOException {
             InputStream inputStream = null;
             HttpURLConnection httpURLConnection = null;
+            FileOutputStream fileOutputStream = null;
             URL url = null;
             byte[] bytes;
 
@@ -461,7 +470,7 @@ public class AppliedLeaveDetail extends BaseActivity
                 httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.connect();
                 inputStream = httpURLConnection.getInputStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(directory);
+                fileOutputStream = new FileOutputStream(directory);
                 httpURLConnection.getContentLength();
                 bytes = new byte[MEGABYTE];
 
@@ -474,8 +483,11 @@ public class AppliedLeaveDetail extends BaseActivity
                 fileOutputStream.close();
 
             } finally {
-                // The stream is closed and the connection released even when connect or read
+                // The streams are closed and the connection released even when connect or read
                 // throws. The exception still reaches the caller.
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
                 if (inputStream != null) {
                     inputStream.close();
 
