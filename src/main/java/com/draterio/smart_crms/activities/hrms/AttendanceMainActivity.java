@@ -200,6 +200,8 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
         // Double.valueOf throws.
         SQLiteStatement sqLiteStatement = sqLiteDatabase.compileStatement ( "select count (*) from attendance_table" );
         count = sqLiteStatement.simpleQueryForString ();
+        sqLiteStatement.close ();
+        sqLiteDatabase.close ();
 
         data = connection.getLatlngForAttendance ();
 
@@ -413,6 +415,11 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
         call.enqueue ( new Callback<UserRightPermission> () {
             @Override
             public void onResponse(Call<UserRightPermission> call, Response<UserRightPermission> response) {
+                if (response.body () == null) {
+                    showToast ( getResources ().getString ( R.string.server_error ) );
+                    hideDialog();
+                    return;
+                }
                 // Each response appends one rights list, but the menu below checks only index 0,
                 // the first response this activity received.
                 rightPermissionsList.add ( response.body ().getData () );
@@ -623,6 +630,9 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
      */
     public void LoginLogout() {
 
+        // A late reason belongs only to the request started from open().
+        late = "";
+        getCurrentLocation ();
         // toggles the stored login/logout flags of each saved location and reports the change
         for (LatLng latlong : lisLatLngs) {
             distFrom ( latlong.latitude, latlong.longitude, currentLat, currentLng );
@@ -1005,8 +1015,10 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
         ProgressDialog progressDialog;
         Object json;
         String reply;
+        String action;
         public Get_Time(Activity mainactivity) {
             activity = mainactivity;
+            action = btnStatus;
         }
 
         @Override
@@ -1052,8 +1064,9 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
                 List<NameValuePair> nameValuePairs = new ArrayList<> ();
                 nameValuePairs.add ( new BasicNameValuePair ( "login_id", base64_login ) );
                 nameValuePairs.add ( new BasicNameValuePair ( "cat_id", cat_id_base64 ) );
-                // time carries btnStatus as plain text, unlike the other fields, which are Base64.
-                nameValuePairs.add ( new BasicNameValuePair ( "time", btnStatus ) );
+                // time carries the btnStatus value taken when this task was created, as plain
+                // text, unlike the other fields, which are Base64.
+                nameValuePairs.add ( new BasicNameValuePair ( "time", action ) );
                 nameValuePairs.add ( new BasicNameValuePair ( "function", function_Base64 ) );
                 nameValuePairs.add ( new BasicNameValuePair ( "module_id", moduleBase64 ) );
                 nameValuePairs.add ( new BasicNameValuePair ( "lat", strLatbase64 ) );
@@ -1418,6 +1431,18 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
                             } else {
                                 preferences.putBoolean ( "btntxt", true );
                             }
+                            boolean open = status.contentEquals ( "1" );
+                            boolean started = !start_time_attendance.contentEquals ( "" );
+                            boolean closed = !open && !close_time_attendance.contentEquals ( "" );
+                            txt_start_time.setText ( start_time_attendance );
+                            txtview_Start_time.setVisibility ( started ? View.VISIBLE : View.GONE );
+                            txt_start_time.setVisibility ( started ? View.VISIBLE : View.GONE );
+                            txt_close_time.setText ( close_time_attendance );
+                            txtview_close_time.setVisibility ( closed ? View.VISIBLE : View.GONE );
+                            txt_close_time.setVisibility ( closed ? View.VISIBLE : View.GONE );
+                            close_img.setVisibility ( closed ? View.VISIBLE : View.GONE );
+                            fab.setColorNormal ( getResources ().getColor ( open ? R.color.app_theme_primary : R.color.start_button ) );
+                            fab.setIconDrawable ( getResources ().getDrawable ( open ? R.drawable.ic_action_logout : R.drawable.ic_action_login ) );
                         }
                         else {
                             // A reply that parses to something other than a JSON object goes to
