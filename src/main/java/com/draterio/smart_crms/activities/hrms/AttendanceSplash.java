@@ -48,6 +48,7 @@ public class AttendanceSplash extends BaseActivity
         height = getResources().getDisplayMetrics().heightPixels;
         sqdb = myDatabase.getReadableDatabase();
         long count = DatabaseUtils.queryNumEntries(sqdb, "attendance_table");
+        myDatabase.close();
         // Seeds only when the table is empty, so repeat launches add no duplicate rows. lati and
         // longi are paired by index and must be the same length. Both flags are stored as the text
         // "false".
