@@ -248,7 +248,15 @@ public class AttendanceTransDetail extends BaseActivity {
             }
             catch(Exception ex)
             {
-
+                ex.printStackTrace();
+                runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        Toast.makeText(getApplicationContext(), "Unable to load attendance details", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             return null;
@@ -297,10 +305,12 @@ public class AttendanceTransDetail extends BaseActivity {
                             }catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            String formatteddate = myValue.format(convertedDate);
-                            // The header is rewritten on every pass, so it ends up showing the
-                            // last entry's date.
-                            main_date.setText(formatteddate);
+                            if (convertedDate != null) {
+                                String formatteddate = myValue.format(convertedDate);
+                                // The header is rewritten on every pass, so it ends up showing the
+                                // last entry's date.
+                                main_date.setText(formatteddate);
+                            }
                             LayoutInflater inf = LayoutInflater.from(AttendanceTransDetail.this);
                             // One row view is inflated per entry and appended, so rows appear in
                             // server order.
@@ -327,7 +337,8 @@ public class AttendanceTransDetail extends BaseActivity {
                 }
                 catch (Exception ex)
                 {
-
+                    ex.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to load attendance details", Toast.LENGTH_SHORT).show();
                 }
 
 
