@@ -213,6 +213,9 @@ public class AttndanceLeaveApprovedSwipeActivity extends BaseActivity {
     private void reload() {
         if (task != null) {
             task.cancel(true);
+            if (task.progressDialog != null && task.progressDialog.isShowing()) {
+                task.progressDialog.dismiss();
+            }
         }
         limit = 0;
         havedata = true;
