@@ -152,8 +152,8 @@ public class LeadAllListActivity extends BaseActivity implements View.OnClickLis
         mTitle = mDrawerTitle = getTitle();
         initViews();
         initVariables();
-        getFragment();
         setToolBar();
+        getFragment();
         setText();
         setListener();
         getSegementData();
@@ -249,7 +249,9 @@ public class LeadAllListActivity extends BaseActivity implements View.OnClickLis
         spStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (position == 1) {
+                if (position == 0) {
+                    iStatus = 0;
+                } else if (position == 1) {
                     iStatus = 1;
                 } else if (position == 2) {
                     iStatus = 2;
@@ -360,8 +362,10 @@ public class LeadAllListActivity extends BaseActivity implements View.OnClickLis
             case R.id.spCity:
                 // The list's selection is reset before each showing so the dialog does not reopen
                 // scrolled to the last pick.
-                alertDialogState.getListView().setSelection(-1);
-                alertDialogState.show();
+                if (alertDialogState != null) {
+                    alertDialogState.getListView().setSelection(-1);
+                    alertDialogState.show();
+                }
                 break;
             case R.id.tvFollowUpDate:
                 new DatePickerFragment();
@@ -662,7 +666,8 @@ public class LeadAllListActivity extends BaseActivity implements View.OnClickLis
                 }
             });
         } catch (Exception e) {
-
+            Log.e("FAILUREMESSAGE", e.toString());
+            hideDialog();
         }
     }
 
