@@ -77,8 +77,8 @@ public class LeadSplashActivity extends BaseActivity {
     private void getBranchData() {
         showDialog();
         try {
-            // A null login id or category id throws here, and the empty catch below swallows it,
-            // so no request goes out and hideDialog is not reached.
+            // A null login id or category id throws here; the catch below logs it and hides the
+            // dialog, and no request goes out.
             byte[] data = loginid.getBytes("UTF-8");
             String base64_login = Base64.encode(data);
             String base64_catId = Base64.encode(cat_id.getBytes("UTF-8"));
@@ -119,6 +119,8 @@ public class LeadSplashActivity extends BaseActivity {
                 }
             });
         } catch (Exception e) {
+            Log.e("FAILUREMESSAGE", e.toString());
+            hideDialog();
         }
     }
 
