@@ -423,7 +423,7 @@ public class OpportunityDetailActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onResponse(Call<List<OpportunityDetailModel>> call, retrofit2.Response<List<OpportunityDetailModel>> response) {
                     hideDialog();
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         int iOppDetail = (response.body().size()) - 1;
                         for (int j = 0; j < iOppDetail; j++) {
                             // isSuccess is compared case-insensitively with "True". Each
