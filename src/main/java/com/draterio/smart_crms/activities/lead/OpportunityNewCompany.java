@@ -150,7 +150,7 @@ public class OpportunityNewCompany extends BaseActivity implements View.OnClickL
         setListeners();
         // The dialogs are built once here. Their click handlers dismiss through the field, which
         // is already assigned by the time a click can happen.
-        alertDialogLeadStage = new AlertDialog.Builder(this).setTitle("Select Product Type")
+        alertDialogLeadStage = new AlertDialog.Builder(this).setTitle("Select Lead Stage")
                 .setSingleChoiceItems(leadStage, -1, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -426,24 +426,34 @@ public class OpportunityNewCompany extends BaseActivity implements View.OnClickL
                 }
             }break;
             case R.id.btSegmentType:{
-                alertDialogSegmentType.getListView().setSelection(-1);
-                alertDialogSegmentType.show();
+                if (alertDialogSegmentType != null) {
+                    alertDialogSegmentType.getListView().setSelection(-1);
+                    alertDialogSegmentType.show();
+                }
             }break;
             case R.id.bStates:{
-                alertDialogState.getListView().setSelection(-1);
-                alertDialogState.show();
+                if (alertDialogState != null) {
+                    alertDialogState.getListView().setSelection(-1);
+                    alertDialogState.show();
+                }
             }break;
             case R.id.btProductCategory:{
-                alertDialogProductCategory.getListView().setSelection(-1);
-                alertDialogProductCategory.show();
+                if (alertDialogProductCategory != null) {
+                    alertDialogProductCategory.getListView().setSelection(-1);
+                    alertDialogProductCategory.show();
+                }
             }break;
             case R.id.btSelectProduct:{
-                alertDialogProductList.getListView().setSelection(-1);
-                alertDialogProductList.show();
+                if (alertDialogProductList != null) {
+                    alertDialogProductList.getListView().setSelection(-1);
+                    alertDialogProductList.show();
+                }
             }break;
             case R.id.btProductDetailsCity:{
-                alertDialogProductDetailList.getListView().setSelection(-1);
-                alertDialogProductDetailList.show();
+                if (alertDialogProductDetailList != null) {
+                    alertDialogProductDetailList.getListView().setSelection(-1);
+                    alertDialogProductDetailList.show();
+                }
             }break;
             // Second page (product details). showNext advances exactly one child, so the layout's
             // child order must match this step order.
@@ -708,7 +718,7 @@ public class OpportunityNewCompany extends BaseActivity implements View.OnClickL
                 @Override
                 public void onResponse(Call<List<CompanyDataModel>> call, Response<List<CompanyDataModel>> response) {
                     hideDialog();
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         int CompanyDataCount = response.body().size();
 
                         for (int i = 0; i < CompanyDataCount; i++) {
@@ -774,7 +784,7 @@ public class OpportunityNewCompany extends BaseActivity implements View.OnClickL
                 @Override
                 public void onResponse(Call<List<LeadDataModel>> call, Response<List<LeadDataModel>> response) {
                     hideDialog();
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         alBranchData = new ArrayList<String>();
                         alBranchData.clear();
                         listLeadBranchData = response.body();
