@@ -243,6 +243,8 @@ public class AllLeads extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            response = null;
+            json = null;
             HttpClient httpClient = new DefaultHttpClient();
             try {
                 HttpPost httpPost;
@@ -332,6 +334,7 @@ public class AllLeads extends BaseActivity {
 
                         lodinmore = false;
                     } else {
+                        lodinmore = false;
                         new AlertDialog.Builder(AllLeads.this)
                                 .setMessage("Error while fetching Lead. Please try again later ")
                                 .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
@@ -374,6 +377,7 @@ public class AllLeads extends BaseActivity {
                 }
 
             } catch (JSONException e) {
+                lodinmore = false;
                 e.printStackTrace();
             }
 
