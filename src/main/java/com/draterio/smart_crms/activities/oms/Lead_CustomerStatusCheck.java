@@ -278,7 +278,9 @@ public class Lead_CustomerStatusCheck extends BaseActivity {
             super.onPostExecute(aVoid);
             Object json = null;
             try {
-                json = new JSONTokener(response1).nextValue();
+                if (response1 != null) {
+                    json = new JSONTokener(response1).nextValue();
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
