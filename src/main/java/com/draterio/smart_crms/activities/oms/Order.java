@@ -128,6 +128,10 @@ public class Order extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                new AlertDialog.Builder(Order.this)
+                        .setMessage("Error while saving order. Try again later ")
+                        .setPositiveButton("Ok", null)
+                        .create().show();
             }
         }
     }
