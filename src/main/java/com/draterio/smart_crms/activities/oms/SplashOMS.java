@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.draterio.smart_crms.R;
 import com.draterio.smart_crms.activities.BaseActivity;
@@ -66,6 +67,10 @@ public class SplashOMS extends BaseActivity {
         height = getResources().getDisplayMetrics().heightPixels;
         if (connectionDetector.isConnectintoInternet()){
             new Miscellaneous_task(this).execute();
+        }else {
+            Intent intent = new Intent(SplashOMS.this,NoInternet.class);
+            intent.putExtra("activity","DAR");
+            startActivity(intent);
         }
     }
 
@@ -73,6 +78,7 @@ public class SplashOMS extends BaseActivity {
     class Miscellaneous_task extends AsyncTask<Void, Void, Void> {
 
         ProgressDialog progressDialog;Activity activity;
+        boolean failed;
 
         public Miscellaneous_task(Activity activity) {
             this.activity = activity;
@@ -205,6 +211,7 @@ public class SplashOMS extends BaseActivity {
                         }
                     }
                 } catch (JSONException e) {
+                    failed = true;
                     e.printStackTrace();
                 }
             } catch (ConnectTimeoutException e){
@@ -226,6 +233,7 @@ public class SplashOMS extends BaseActivity {
                     }
                 });
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -235,6 +243,11 @@ public class SplashOMS extends BaseActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            if (failed){
+                Toast.makeText(SplashOMS.this, "Unable to fetch data, please try again", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             if (lead_DAR.contains("LEAD")){
                 startActivity(new Intent(SplashOMS.this, AllLeads.class));
                 overridePendingTransition(R.anim.right_in, R.anim.zoomout);
