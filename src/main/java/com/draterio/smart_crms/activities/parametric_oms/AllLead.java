@@ -94,6 +94,8 @@ public class AllLead extends BaseActivity {
         // The fifth entry takes its icon from index 4 of the imagedrawer array rather than from
         // parametriq_icons.
         drawerListSeparator.addItem(moduleTitle[4], menuicons.getResourceId(4, -1));
+        module_icon.recycle();
+        menuicons.recycle();
 
         drawer_listview.setOnItemClickListener(new slidemenuClickListner());
         drawer_listview.setAdapter(drawerListSeparator);
@@ -115,6 +117,8 @@ public class AllLead extends BaseActivity {
                 invalidateOptionsMenu();
             }
         };
+        mDrawerLayout.setDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
 
     }
 
