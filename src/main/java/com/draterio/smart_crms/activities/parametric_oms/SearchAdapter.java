@@ -78,7 +78,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                 Bundle arguments = new Bundle();
                 // The key stays spelled "Leaad_number" and must match wherever these arguments are
                 // read.
-                arguments.putString("Leaad_number",oms.getCustomerName());
+                arguments.putString("Leaad_number",oms.getLeadId());
                 arguments.putString("process_id",oms.getProcess_id());
                 arguments.putString("status",oms.getLeadStatus());
                 arguments.putString("process_name",oms.getProcess_name());
