@@ -56,8 +56,6 @@ public class ActivityProductDetails extends AppCompatActivity implements View.On
         tvPriceAfterDiscount = (TextView) findViewById(R.id.tv_price_after_discount);
         btnAddToList = (Button) findViewById(R.id.btn_add_to_list);
 
-        etDiscount.addTextChangedListener(watcher);
-
         tvPlus.setOnClickListener(this);
         tvMinus.setOnClickListener(this);
         btnAddToList.setOnClickListener(this);
@@ -90,9 +88,14 @@ public class ActivityProductDetails extends AppCompatActivity implements View.On
         ActivityProducts.productBeanArrayList.get(position).setTotalPrice(""+totPrice);
         tvActualPrice.setText(""+totPrice);
 
+        etDiscount.addTextChangedListener(watcher);
+
         // With any discount other than "0", the after-discount price is left to the watcher.
         if(etDiscount.getText().toString().equals("0")){
             tvPriceAfterDiscount.setText(""+totPrice);
+        }else{
+            watcher.onTextChanged(etDiscount.getText(), 0, 0, etDiscount.getText().length());
+            watcher.afterTextChanged(etDiscount.getText());
         }
 
         ActivityProducts.productBeanArrayList.get(position).setTotalPrice(""+totPrice);
@@ -131,6 +134,11 @@ public class ActivityProductDetails extends AppCompatActivity implements View.On
             act_price = amt;
         }
         return act_price;
+    }
+
+    private boolean discountAccepted(){
+        String text = etDiscount.getText().toString();
+        return text.equals("") || Double.parseDouble(text)<=100;
     }
 
     TextWatcher watcher = new TextWatcher() {
@@ -186,9 +194,9 @@ public class ActivityProductDetails extends AppCompatActivity implements View.On
                 double totalPlus = totalPrice(tvPrice.getText().toString(), etQuantity.getText().toString());
                 double discoutedPricePlus;
 
-                // Only the exact text "0" skips the calculation. Other text, including "", goes
-                // through itemDiscount, which also treats "" as no discount.
-                if(!etDiscount.getText().toString().equals("0")){
+                // The exact text "0" or a discount above 100 skips the calculation. Other text,
+                // including "", goes through itemDiscount, which also treats "" as no discount.
+                if(!etDiscount.getText().toString().equals("0") && discountAccepted()){
                      discoutedPricePlus = itemDiscount(String.valueOf(totalPlus), etDiscount.getText().toString());
                 }else{
                     discoutedPricePlus = totalPlus;
@@ -202,7 +210,7 @@ public class ActivityProductDetails extends AppCompatActivity implements View.On
             case R.id.tv_minus:
                 // Minus is hidden once the quantity reaches 1, so a decrement normally stops
                 // there.
-                if(quantity>=1){
+                if(quantity>1){
                     quantity--;
                     etQuantity.setText(""+quantity);
 
@@ -211,7 +219,7 @@ public class ActivityProductDetails extends AppCompatActivity implements View.On
                     double totalMinus = totalPrice(tvPrice.getText().toString(), etQuantity.getText().toString());
                     double discountedPriceMinus;
 
-                    if(!etDiscount.getText().toString().equals("0")){
+                    if(!etDiscount.getText().toString().equals("0") && discountAccepted()){
                         discountedPriceMinus = itemDiscount(String.valueOf(totalMinus), etDiscount.getText().toString());
                     }else{
                         discountedPriceMinus = totalMinus;
@@ -228,8 +236,8 @@ public class ActivityProductDetails extends AppCompatActivity implements View.On
                 }
                 break;
 
-            // The discounted price is taken from the view as shown, so it reflects the last
-            // accepted discount, not a rejected one above 100.
+            // The discounted price is taken from the view as shown, so it never reflects a
+            // rejected discount above 100.
             case R.id.btn_add_to_list:
                 ActivityProducts.productBeanArrayList.get(position).setDiscountedPrice(tvPriceAfterDiscount.getText().toString());
                 ActivityProducts.productBeanArrayList.get(position).setDiscount(etDiscount.getText().toString());
