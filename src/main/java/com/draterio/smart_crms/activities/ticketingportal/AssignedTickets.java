@@ -402,8 +402,20 @@ public class AssignedTickets extends BaseActivity implements
 				}
 
 			} catch (final Exception e) {
-				// Any other failure is only logged, and reponse stays null. That includes a status
-				// code that is not a number.
+				// Any other failure is logged, and reponse stays null. That includes a status
+				// code that is not a number. On later pages the footer shows the tap-to-retry view.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (limit != 0) {
+							internet=false;
+							if (progressBar.getVisibility() == View.VISIBLE) {
+								progressBar.setVisibility(View.GONE);
+							}
+							relativeLayout.setVisibility(View.VISIBLE);
+						}
+					}
+				});
 				Log.e("Error",e.getMessage());
 			}
 
@@ -508,6 +520,8 @@ public class AssignedTickets extends BaseActivity implements
 						assigned_ListView.setSelectionFromTop(index, i);
 						if(adapter.getCount()==0)
 							assigned_ListView.setVisibility(View.GONE);
+						else
+							assigned_ListView.setVisibility(View.VISIBLE);
 						loadinmore=false;
 					} else {
 						// A body that is neither a JSON object nor an array is shown as an error,
@@ -552,6 +566,7 @@ public class AssignedTickets extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			loadinmore = true;
 			if (progress) {
 				if (limit == 0) {
 					progressDialog = new ProgressDialog(
@@ -572,7 +587,7 @@ public class AssignedTickets extends BaseActivity implements
 					// The footer is added once, when the first later page starts loading, so
 					// repeated loads do not stack it.
 					if (assigned_ListView.getFooterViewsCount() == 0) {
-						assigned_ListView.addFooterView(footer, null, true);
+						assigned_ListView.addFooterView(footer, null, false);
 					}
 				}
 			}
