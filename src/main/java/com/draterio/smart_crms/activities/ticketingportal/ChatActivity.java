@@ -180,7 +180,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Dialo
 				if (scrollState != 0) {
 
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(ChatActivity.this.getCurrentFocus().getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				}
 
 			}
@@ -272,6 +272,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Dialo
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(broadcastReceiverMessage);
+		sqDatabase.close();
 	}
 
 	public void postmessage() {
@@ -377,6 +378,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Dialo
 		switch (dialogType) {
 		case 0:
 			prob_id = id;
+			subprob_id = null;
 			problem = name;
 			subPrblmArrayList = myConn.displaydta_Subcategory(prob_id);
 			if (subPrblmArrayList.size() > 0) {
@@ -586,7 +588,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Dialo
 					escalateArrayList.add(dialogItemModel);
 
 				}
-				if (escalateArrayList.size() >= 0) {
+				if (escalateArrayList.size() > 0) {
 
 					new AlertDialogManager(ChatActivity.this, 2, "Escalation Level", escalateArrayList,
 							new DialogCallBack() {
@@ -891,7 +893,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Dialo
 							if (userType.contentEquals("C")) {
 								if (entity_type.equals("1")) {
 									isSelf = false;
-									mesage = new Message(message, isSelf, datesender);
+									mesage = new Message(message, isSelf, timeSender);
 									message_list.add(mesage);
 								} else {
 									isSelf = true;
