@@ -233,8 +233,16 @@ public class ClosedTickets extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		sqDatabase.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// The clicked position indexes list_closed_tickets directly.
+		if (arg2 >= list_closed_tickets.size())
+			return;
 		Ticketid=list_closed_tickets.get(arg2).getTicketno();
 		problem=list_closed_tickets.get(arg2).getproblem();
 		if (!ConnectionDetector.isConnectintoInternet())
@@ -360,7 +368,7 @@ public class ClosedTickets extends BaseActivity implements
 			}catch (Exception e1) {
 				// Other failures are only logged. reponse stays null, so onPostExecute skips
 				// parsing.
-				Log.e("Error",e1.getMessage());
+				Log.e("Error",String.valueOf(e1.getMessage()));
 			}
 			return null;
 		}
@@ -438,6 +446,8 @@ public class ClosedTickets extends BaseActivity implements
 						closed_ListView.setSelectionFromTop(index, top);
 						if (pendingAdapter.getCount() == 0) {
 							closed_ListView.setVisibility(View.GONE);
+						} else {
+							closed_ListView.setVisibility(View.VISIBLE);
 						}
 						lodinmore = false;
 					}
@@ -476,6 +486,7 @@ public class ClosedTickets extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			lodinmore = true;
 			// No progress UI on a swipe refresh.
 			if(progress) {
 				if (limit == 0) {
