@@ -33,8 +33,8 @@ public class JsonParse {
     private String loginId, catId;
     private String module_id="2";
     /**
-     * Kept between calls. A request that fails leaves the earlier response here, and that response
-     * is parsed again.
+     * Reset at the start of each call, so a request that fails leaves it null and yields an empty
+     * list.
      */
     private String  respnseUser=null;
     public JsonParse(Activity activity) {
@@ -52,6 +52,7 @@ public class JsonParse {
     url = preferences.getString("url");
     helpdeskURL = preferences.getString("helpdeskComplete");
     List<AutoCompleteSearchModel> ListData = new ArrayList<AutoCompleteSearchModel>();
+    respnseUser=null;
 
     try {
 
@@ -79,6 +80,10 @@ public class JsonParse {
                 catch(Exception e)
                 {
                     e.printStackTrace();
+                }
+                finally
+                {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }catch(Exception e)
             {
