@@ -95,6 +95,8 @@ public class Notification extends BaseActivity {
 			sqLiteStatement.bindNull(1);
 		}
 		count = sqLiteStatement.simpleQueryForString();
+		sqLiteStatement.close();
+		myDatabase.close();
 		if (count.contentEquals("0")) {
 			listView.setVisibility(View.GONE);
 			btncought.setVisibility(View.VISIBLE);
