@@ -209,6 +209,11 @@ public class OpenTickets extends BaseActivity implements
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		sqDatabase.close();
+		super.onDestroy();
+	}
+	@Override
 	protected void attachBaseContext(Context newBase) {
 		// Wraps the context so Calligraphy can apply custom fonts to the inflated views.
 		super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
@@ -393,8 +398,22 @@ public class OpenTickets extends BaseActivity implements
 							}
 						});
 					}
-				} catch (Exception e) {
-					android.util.Log.e("Error", e.getMessage());
+				} catch (final Exception e) {
+					android.util.Log.e("Error", "Loading tickets failed", e);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (limit==0){
+								ErrorDialog errorDialog = new ErrorDialog(activity);
+								errorDialog.randoMessageDialog(activity,e.getMessage(), loginId, "", new load_Alltickets(activity));
+							}else {
+								internet = false;
+								if (progressBar.getVisibility() == View.VISIBLE)
+									progressBar.setVisibility(View.GONE);
+								relativeLayout.setVisibility(View.VISIBLE);
+							}
+						}
+					});
 				}
 				return null;
 			}
@@ -488,6 +507,8 @@ public class OpenTickets extends BaseActivity implements
 							if (adapter.getCount() == 0) {
 								open_ListView.setVisibility(View.GONE);
 
+							} else {
+								open_ListView.setVisibility(View.VISIBLE);
 							}
 							loadingmore =false;
 						}else {
@@ -524,6 +545,7 @@ public class OpenTickets extends BaseActivity implements
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
+				loadingmore=true;
 				if(progress){
 					if(limit==0){
 						progressDialog = new ProgressDialog(OpenTickets.this);
@@ -547,7 +569,7 @@ public class OpenTickets extends BaseActivity implements
 
 		/**
 		 * Sends the "click open" function with the Base64 ticket number. No onPostExecute is
-		 * defined, so the reply is stored in the shared fields and not otherwise used here.
+		 * defined, so the reply is kept in local variables and not otherwise used here.
 		 */
 		public class TaskFor_AssignTicket extends AsyncTask<Void, Void, Void> {
 
@@ -561,9 +583,9 @@ public class OpenTickets extends BaseActivity implements
 			protected Void doInBackground(Void... params) {
 
 				try {
-					responseArray = null;
-					reponse = null;
-					statusCode = 0;
+					String[] assignResponseArray = null;
+					String assignReponse = null;
+					int assignStatusCode = 0;
 					byte[] data = loginId.getBytes("UTF-8");
 					String login_base64 = Base64.encode(data);
 					String ticket_base64 = Base64.encode(TicketID.getBytes("UTF-8"));
@@ -582,9 +604,9 @@ public class OpenTickets extends BaseActivity implements
 
 					try {
 						ApiCallingclass apiCallingclass = new ApiCallingclass();
-						responseArray = apiCallingclass.callApi(list_namNameValuePairs, URl);
-						reponse = responseArray[0];
-						statusCode = Integer.valueOf(responseArray[1]);
+						assignResponseArray = apiCallingclass.callApi(list_namNameValuePairs, URl);
+						assignReponse = assignResponseArray[0];
+						assignStatusCode = Integer.valueOf(assignResponseArray[1]);
 					} catch (UnknownHostException e) {
 						runOnUiThread(new Runnable() {
 							@Override
