@@ -359,7 +359,26 @@ public class Resolved_tickets extends BaseActivity implements AdapterView.OnItem
 						}
 					});
 				}
-			} catch (Exception exception) {
+			} catch (final Exception exception) {
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						if (limit == 0) {
+							ErrorDialog errorDialog = new ErrorDialog(activity);
+							errorDialog
+									.randoMessageDialog(
+											activity,
+											exception.toString(), loginid, "",
+											new load_Alltickets(activity));
+						} else {
+							internet = false;
+							if (progressBar.getVisibility() == View.VISIBLE)
+								progressBar.setVisibility(View.GONE);
+							relativeLayout.setVisibility(View.VISIBLE);
+						}
+					}
+				});
 				Log.e("Error", exception.getMessage());
 			}
 
@@ -369,6 +388,7 @@ public class Resolved_tickets extends BaseActivity implements AdapterView.OnItem
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			json = null;
 
 			PendingAdapter = new PendingAdapter(Resolved_tickets.this,
 					list_ressolved_tickets);
@@ -381,6 +401,7 @@ public class Resolved_tickets extends BaseActivity implements AdapterView.OnItem
 					if (!progress) {
 						list_ressolved_tickets.clear();
 						PendingAdapter.notifyDataSetChanged();
+						progress = true;
 					}
 
 					json = new JSONTokener(reponse).nextValue();
@@ -499,6 +520,7 @@ public class Resolved_tickets extends BaseActivity implements AdapterView.OnItem
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			loadinmore = true;
 			// A swipe refresh leaves progress false, so no dialog or footer is shown for that
 			// load.
 			if (progress) {
@@ -530,6 +552,8 @@ public class Resolved_tickets extends BaseActivity implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The position indexes straight into the backing list.
+		if (position >= list_ressolved_tickets.size())
+			return;
 		TicketId = list_ressolved_tickets.get(position).getTicketno();
 		problem = list_ressolved_tickets.get(position).getproblem();
 		if (!connectionDetector.isConnectintoInternet()) {
