@@ -245,6 +245,10 @@ public class Search extends BaseActivity implements AdapterView.OnItemClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 
+		if (position >= rowitems.size())
+		{
+			return;
+		}
 		TicketID = rowitems.get(position).getTicketno();
 		Problem = rowitems.get(position).getproblem();
 		// Only tickets in status "1" are reported as clicked. The chat screen opens either way,
@@ -283,6 +287,7 @@ public class Search extends BaseActivity implements AdapterView.OnItemClickListe
 				data = TicketID.getBytes("UTF-8");
 				String ticket_base64 = Base64.encode(data);
 
+				data = "2".getBytes("UTF-8");
 				String moduleBAse64 = Base64.encode(data);
 				String func_base64 = Base64.encode(getResources().getString(R.string.HelpDesk_click_open).getBytes("UTF-8"));
 
@@ -347,6 +352,7 @@ public class Search extends BaseActivity implements AdapterView.OnItemClickListe
 				loadingmore = true;
 				responseArray = null;
 				reponse = null;
+				json = null;
 				statusCode = 0;
 				String status_base64 = "";
 				String datefrom_base64 = "";
@@ -722,6 +728,12 @@ public class Search extends BaseActivity implements AdapterView.OnItemClickListe
 					// footer is removed. With a null reply the footer stays as the retry row.
 					internet = true;
 					listView.removeFooterView(footer);
+				}
+				else
+				{
+					internet = false;
+					progressBar.setVisibility(View.GONE);
+					relativeLayout.setVisibility(View.VISIBLE);
 				}
 			}
 			if (json instanceof JSONArray)
