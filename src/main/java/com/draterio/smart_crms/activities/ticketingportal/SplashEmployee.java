@@ -157,11 +157,11 @@ public class SplashEmployee extends BaseActivity implements View.OnClickListener
                         if (response != null) {
                             Log.i("Employee_Record", "" + call.request().url() );
                             if (response.isSuccessful()) {
-                                // This message triggers callLogOutApi("2"), but the code below
-                                // still runs and stores the keys, times and locations from the
-                                // same body.
+                                // This message triggers callLogOutApi("2") and returns, so no
+                                // keys, times or locations from the same body are stored.
                                 if (response.body().getMsg().equalsIgnoreCase("You have not authorsied access token")) {
                                     callLogOutApi("2");
+                                    return;
                                 }
                                 preferences.putString("Google_api_key", response.body().getGoogleKey());
                                 preferences.putString("start_time", response.body().getData().getTrackingFromTime());
@@ -202,7 +202,7 @@ public class SplashEmployee extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<UserRecord> call, Throwable throwable) {
-                    Log.i("failure", throwable.getMessage().toString());
+                    Log.i("failure", String.valueOf(throwable.getMessage()));
                 }
             });
         }catch (Exception e){
@@ -221,7 +221,7 @@ public class SplashEmployee extends BaseActivity implements View.OnClickListener
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        String ipAddress = Formatter.formatIpAddress(inetAddress.hashCode());
+                        String ipAddress = inetAddress.getHostAddress();
                         Log.i(TAG, "***** IP=" + ipAddress);
                         return ipAddress;
                     }
@@ -653,9 +653,9 @@ public class SplashEmployee extends BaseActivity implements View.OnClickListener
                         // Module-7 list entries live under the key "0". Each entry's "id" picks
                         // the target table.
                         JSONArray jsonArray = jsonObject.getJSONArray("0");
-                        // getJSONObject throws if "logo" is missing or not an object. That stops
-                        // all parsing below, so none of the list entries get stored.
-                        if (!jsonObject.getJSONObject("logo").equals("")) {
+                        // optJSONObject gives null if "logo" is missing or not an object, and the
+                        // logo is then skipped while the list entries are still stored.
+                        if (jsonObject.optJSONObject("logo") != null) {
                             JSONObject jsonArrayLogo = jsonObject.getJSONObject("logo");
                             companyLogo = jsonArrayLogo.optString("url");
                             preferences.putString("key_company_logo", companyLogo);
