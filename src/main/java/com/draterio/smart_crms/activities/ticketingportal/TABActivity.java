@@ -22,6 +22,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -402,6 +403,9 @@ public class TABActivity extends BaseActivity implements
 
 		}
 
+		menuicons.recycle();
+		module_icon.recycle();
+
 		drawerListView.setOnItemClickListener(new SlideMenuClickListener());
 		drawerListView.setAdapter(drawerListSeparator);
 
@@ -420,6 +424,8 @@ public class TABActivity extends BaseActivity implements
 				super.onDrawerOpened(drawerView);
 			}
 		};
+
+		mDrawerLayout.setDrawerListener(mDrawerToggle);
 
 		mDrawerLayout.post(new Runnable() {
 			@Override
@@ -709,7 +715,7 @@ public class TABActivity extends BaseActivity implements
 
 		if (preferences.getString("module_id").contains("4")) {
 
-			if (preferences.getString("menu_right").contentEquals("Yes")) {
+			if (!preferences.getString("menu_right").contentEquals("No")) {
 
 				createSpec = mTabHost.newTabSpec("Create Ticket");
 				createSpec.setIndicator("Create");
@@ -777,7 +783,7 @@ public class TABActivity extends BaseActivity implements
 			}
 
 
-			tv.setTextSize(getResources().getDimension(R.dimen.tab_textsize));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tab_textsize));
 
 
 			this.setTabColor(mTabHost);
@@ -793,7 +799,7 @@ public class TABActivity extends BaseActivity implements
 
 
 		}
-		tabhost.getTabWidget().setCurrentTab(0);
+		tabhost.getTabWidget().setCurrentTab(tabhost.getCurrentTab());
 		tabhost.getTabWidget()
 				.getChildAt(tabhost.getCurrentTab())
 				.setBackgroundColor(getResources().getColor(R.color.baseColor));
@@ -880,6 +886,17 @@ public class TABActivity extends BaseActivity implements
 	public void onPause() {
 		super.onPause();
 		unregisterReceiver(broadcastReceiver);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (sqDatabase != null) {
+			sqDatabase.close();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -1241,7 +1258,7 @@ public class TABActivity extends BaseActivity implements
 						null;
 				try {
 					addresses = gcd.getFromLocation(lat, lng, 1);
-					if (addresses.size() > 0)
+					if (addresses != null && addresses.size() > 0)
 						CITY = addresses.get(0).getLocality();
 
 					updateweather(CITY);
