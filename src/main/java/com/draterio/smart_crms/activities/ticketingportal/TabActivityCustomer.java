@@ -20,6 +20,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -243,6 +244,7 @@ public class TabActivityCustomer extends BaseActivity implements ViewPager.OnPag
         drawerListSeparator.addItem(menutitile[4], module_icon.getResourceId(5, -1));
 
         menuicons.recycle();
+        module_icon.recycle();
 
         mDrawerList.setOnItemClickListener(new SlideMenuClickListener());
         mDrawerList.setAdapter(drawerListSeparator);
@@ -332,6 +334,14 @@ public class TabActivityCustomer extends BaseActivity implements ViewPager.OnPag
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Update_ui);
         registerReceiver(broadcastReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -569,7 +579,9 @@ public class TabActivityCustomer extends BaseActivity implements ViewPager.OnPag
         mTabHost.setup();
         addTab(this, mTabHost, mTabHost.newTabSpec("All tickets").setIndicator("ALL"));
         addTab(this, mTabHost, mTabHost.newTabSpec("Pending Tickets").setIndicator("Pending"));
-        addTab(this, mTabHost, mTabHost.newTabSpec("Create Ticket").setIndicator("Create"));
+        if (fragmentList.size() > 2) {
+            addTab(this, mTabHost, mTabHost.newTabSpec("Create Ticket").setIndicator("Create"));
+        }
 
         for (int i = 0; i < mTabHost.getTabWidget().getChildCount(); i++) {
             TextView tv = (TextView) mTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
@@ -600,7 +612,7 @@ public class TabActivityCustomer extends BaseActivity implements ViewPager.OnPag
                 tv.setCompoundDrawables(img1, null, null, null);
             }
 
-            tv.setTextSize(getResources().getDimension(R.dimen.tab_textsize));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tab_textsize));
             setTabColor(mTabHost);
         }
         mTabHost.setOnTabChangedListener(this);
