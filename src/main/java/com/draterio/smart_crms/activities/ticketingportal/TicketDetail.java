@@ -24,6 +24,7 @@ import com.draterio.smart_crms.prefrences.Preferences;
 import com.draterio.smart_crms.utils.ConnectionDetector;
 import com.draterio.smart_crms.utils.ErrorDialog;
 
+import java.io.IOException;
 import java.net.SocketException;
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -213,6 +214,13 @@ public class TicketDetail extends BaseActivity {
                         }
                     });
                 } catch (final SocketException e) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            ErrorDialog dialog = new ErrorDialog(activity);
+                            dialog.randoMessageDialog(activity, e.getMessage(), loginID, "", new profile_info(activity));
+                        }
+                    });
+                } catch (final IOException e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             ErrorDialog dialog = new ErrorDialog(activity);
