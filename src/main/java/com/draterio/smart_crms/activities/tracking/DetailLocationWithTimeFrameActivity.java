@@ -204,8 +204,8 @@ SummarizedLatLngAdapter summarizedLatLngAdapter2;
             @Override
             public void onResponse(Call<BaseResponseModel<ArrayList<TimeFrameLocation>>> call, Response<BaseResponseModel<ArrayList<TimeFrameLocation>>> response) {
                 BaseResponseModel<ArrayList<TimeFrameLocation>> baseResponseModel = response.body();
+                hideDialog();
                 if (baseResponseModel!=null&&baseResponseModel.isSuccess()){
-                    hideDialog();
                     // The list is cleared before adding, so repeated loads replace rows instead of
                     // appending them.
                     locationList.clear();
@@ -267,6 +267,7 @@ SummarizedLatLngAdapter summarizedLatLngAdapter2;
                             username.add(name);
 
                         }
+                        ((ArrayAdapter) spinner.getAdapter()).notifyDataSetChanged();
                     }
 
 
@@ -275,8 +276,10 @@ SummarizedLatLngAdapter summarizedLatLngAdapter2;
 
             @Override
             public void onFailure(Call<ReportingList> call, Throwable t) {
-                listView.setVisibility(View.GONE);
-                textNoRecords.setVisibility(View.VISIBLE);
+                if (locationList.isEmpty()) {
+                    listView.setVisibility(View.GONE);
+                    textNoRecords.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -321,14 +324,14 @@ SummarizedLatLngAdapter summarizedLatLngAdapter2;
                 if(nextdate.contentEquals(formattedDate))
                 {
                     text_date.setText("Today");
-                    callApiToGetLocationDetail();
+                    loadSelectedDay();
                     next.setEnabled(false);
                     disable.setBackground(getResources().getDrawable(R.drawable.right_disable));
                 }
                 else {
                     Log.v("PREVIOUS DATE : ", nextdate);
                     text_date.setText(nextdate);
-                    callApiToGetLocationDetail();
+                    loadSelectedDay();
                 }
                 break;
             case R.id.button_previuos_detail_latlng:
@@ -341,7 +344,7 @@ SummarizedLatLngAdapter summarizedLatLngAdapter2;
                 nextdate=simpleDateFormat.format(calendar.getTime());
                 Log.v("PREVIOUS DATE : ", nextdate);
                 text_date.setText(nextdate);
-                callApiToGetLocationDetail();
+                loadSelectedDay();
                 break;
             case R.id.angry_btn:
                 // Sends the last day route loaded for emp_id to the map screen as JSON under
@@ -355,6 +358,15 @@ SummarizedLatLngAdapter summarizedLatLngAdapter2;
                     overridePendingTransition(R.anim.right_in, R.anim.zoomout);
                 }
                 break;
+        }
+    }
+
+    private void loadSelectedDay() {
+        int position=spinner.getSelectedItemPosition();
+        if (position>0) {
+            callApiToGetLocationDetail(reportingUsers.get(position-1).getLoginId());
+        } else {
+            callApiToGetLocationDetail();
         }
     }
 
@@ -374,8 +386,8 @@ SummarizedLatLngAdapter summarizedLatLngAdapter2;
             @Override
             public void onResponse(Call<BaseResponseModel<ArrayList<TimeFrameLocation>>> call, Response<BaseResponseModel<ArrayList<TimeFrameLocation>>> response) {
                 BaseResponseModel<ArrayList<TimeFrameLocation>> baseResponseModel = response.body();
+                hideDialog();
                 if (baseResponseModel!=null&&baseResponseModel.isSuccess()){
-                    hideDialog();
                     locationList.clear();
                     // fullRouteHistory is cleared even when the day has no rows, so the full-route
                     // button does nothing for an empty day.
