@@ -63,7 +63,7 @@ public class EmployeeDetailLocation extends BaseActivity implements
 		OnMapReadyCallback, View.OnClickListener {
 
 	private GoogleMap googleMap;
-	private List<LatLng> liPolylineOptions;
+	private List<LatLng> liPolylineOptions = new ArrayList<LatLng>();
 	private List<MarkerOptions> liMarkerOptions;
 	private IconGenerator iconGenerator;
 	private PolylineOptions ployOptions;
@@ -233,7 +233,7 @@ public class EmployeeDetailLocation extends BaseActivity implements
 									// numbers; four points give Start, 1, 2, End. A single point
 									// gets only Start.
 									if (i == 0) {
-										if (latitude > 0 && longitude > 0)
+										if (latitude != 0 && longitude != 0)
 											liMarkerOptions
 													.add(new MarkerOptions()
 															.position(
@@ -246,10 +246,10 @@ public class EmployeeDetailLocation extends BaseActivity implements
 															.title(time)
 															.snippet(address));
 									} else if (i == listLocations.size() - 1) {
-										// Markers need both latitude and longitude above zero;
+										// Markers need both latitude and longitude non-zero;
 										// other points still join liPolylineOptions and route
 										// requests.
-										if (latitude > 0 && longitude > 0) {
+										if (latitude != 0 && longitude != 0) {
 											liMarkerOptions
 													.add(new MarkerOptions()
 															.position(
@@ -266,7 +266,7 @@ public class EmployeeDetailLocation extends BaseActivity implements
 										// intermediate points with a valid time get numbered markers
 										if (!time
 												.equals("0000-00-00 00:00:00")) {
-											if (latitude > 0 && longitude > 0) {
+											if (latitude != 0 && longitude != 0) {
 												liMarkerOptions
 														.add(new MarkerOptions()
 																.position(
@@ -356,7 +356,7 @@ public class EmployeeDetailLocation extends BaseActivity implements
 								laBuilder.include(liMarkerOptions.get(i)
 										.getPosition());
 							}
-							if (liPolylineOptions.size() > 0) {
+							if (liPolylineOptions.size() > 0 && liMarkerOptions.size() > 0) {
 								googleMap.addPolyline(ployOptions);
 								CameraUpdate cu = CameraUpdateFactory
 										.newLatLngBounds(laBuilder.build(), 80);
