@@ -42,6 +42,9 @@ public class GPSTracker implements LocationListener {
         }
         locationManager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, this);
         Location last = locationManager.getLastKnownLocation(provider);
+        if (last == null && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            last = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        }
         if (last != null) {
             onLocationChanged(last);
         }
