@@ -39,9 +39,9 @@ public class BillingAdapter extends RecyclerView.Adapter<MyViewHolder> {
         holder.date.setText(model.getBillingDate());
         holder.cycle.setText(model.getBillingCycle());
         holder.crm2.setText(model.getcrm2());
-        // The first character of the company name is the avatar initial. An empty name throws
-        // StringIndexOutOfBoundsException.
-        holder.initialName.setText(model.getCompanyName().substring(0,1));
+        // The first character of the company name is the avatar initial. An empty name shows no
+        // initial.
+        holder.initialName.setText(model.getCompanyName().isEmpty() ? "" : model.getCompanyName().substring(0,1));
 
         // Only status "0" counts as pending; every other value shows as Approved. A null status
         // throws.
