@@ -68,16 +68,15 @@ public class CollectionAdapter extends RecyclerView.Adapter<MyViewHolder> implem
         }
         else {
 
-            // An empty company name makes substring throw, and null fields throw NPE. Both are
-            // caught and logged, so the rest of that row stays unbound and keeps its recycled
-            // values.
+            // Null fields throw NPE, which is caught and logged, so the rest of that row stays
+            // unbound and keeps its recycled values.
             try {
 
                 holder.layoutFooter.setVisibility(View.GONE);
                 holder.cardView.setVisibility(View.VISIBLE);
 
                 holder.cus_name.setText(model.getCompName());
-                holder.initialName.setText(model.getCompName().substring(0, 1));
+                holder.initialName.setText(model.getCompName().isEmpty() ? "" : model.getCompName().substring(0, 1));
                 holder.amt.setText("Contact No. : " + model.getContact());
                 holder.invoice.setText("Cust. Code : "+ model.getCustomerCode());
                 holder.address.setText("Address : " + model.getAddress());
@@ -178,9 +177,10 @@ public class CollectionAdapter extends RecyclerView.Adapter<MyViewHolder> implem
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<CollectionDataModel> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    list = listFiltered;
+                    result = listFiltered;
                 } else {
                     List<CollectionDataModel> filteredList = new ArrayList<>();
                     for (CollectionDataModel row : listFiltered) {
@@ -197,11 +197,11 @@ public class CollectionAdapter extends RecyclerView.Adapter<MyViewHolder> implem
 
                     filteredList.clear();
                     filteredList.addAll(filterList);
-                    list = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
