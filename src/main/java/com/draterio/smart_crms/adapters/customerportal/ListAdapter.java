@@ -190,8 +190,6 @@ public class ListAdapter extends BaseAdapter implements ActivityCompat.OnRequest
                             } else {
                                 RequestPermission(activity,android.Manifest.permission.WRITE_EXTERNAL_STORAGE,REQUEST_RUNTIME_PERMISSION);
                             }
-                        //calling async task
-                        new downloadfile(activity).execute(fileurl,invoice+".pdf");
                     }else{
                         Toast.makeText(activity, "No internet connection", Toast.LENGTH_SHORT).show();
                     }
@@ -212,6 +210,7 @@ public class ListAdapter extends BaseAdapter implements ActivityCompat.OnRequest
         holder.invoice_numbe.setText(data.get(position).getinvoice());
         holder.status.setText(data.get(position).getstatus());
         //changing the image according to the status
+        holder.img.setImageDrawable(null);
         if(data.get(position).getstatus().toString().equalsIgnoreCase("cancelled")){
             holder.img.setImageDrawable(activity.getResources().getDrawable(R.drawable.cancelled));
         }
@@ -229,7 +228,7 @@ public class ListAdapter extends BaseAdapter implements ActivityCompat.OnRequest
         if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission))
             {
-
+                ActivityCompat.requestPermissions(activity, new String[]{permission}, request_n);
             } else {
                 ActivityCompat.requestPermissions(activity, new String[]{permission}, request_n);
             }
@@ -282,6 +281,10 @@ public class ListAdapter extends BaseAdapter implements ActivityCompat.OnRequest
                         public void onResponse(Call<MailApply> call, Response<MailApply> response) {
                             System.out.print("url mail"+call.request().url());
                             progressDialog.dismiss();
+                            if (response.body() == null) {
+                                Toast.makeText(activity, "Mail not sent", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             String s= response.body().getMail();
                             Toast.makeText(activity, s, Toast.LENGTH_LONG).show();
 
@@ -292,6 +295,7 @@ public class ListAdapter extends BaseAdapter implements ActivityCompat.OnRequest
                             System.out.print("url mail"+call.request().url());
                             progressDialog.dismiss();
                             String message = t.getMessage();
+                            Toast.makeText(activity, "Mail not sent", Toast.LENGTH_LONG).show();
 
                         }
                     });
@@ -367,9 +371,11 @@ public class ListAdapter extends BaseAdapter implements ActivityCompat.OnRequest
                 emailto=invoice_object.getString("to_mail");
                 from=invoice_object.getString("billing_email");
                 subject=invoice_object.getString("subject");
-            }catch (JSONException e) {
+            }catch (JSONException | NullPointerException e) {
                 ErrorDialog errorDialog = new ErrorDialog(activity);
                 errorDialog.Dialog(activity, statusCode, response, logind_id,"",new get_email_detail(activity));
+                progressDialog.dismiss();
+                return;
             }
             progressDialog.dismiss();
             final Dialog dialog1 = new Dialog(activity);
@@ -446,12 +452,13 @@ public class ListAdapter extends BaseAdapter implements ActivityCompat.OnRequest
                 MalformedURLException, IOException {
             InputStream input=null;
             HttpURLConnection urlConnection =null;
+            FileOutputStream fileOutputStream = null;
             try {
                 URL url = new URL(fileUrl);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.connect();
                 input = urlConnection.getInputStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(directory);
+                fileOutputStream = new FileOutputStream(directory);
                 urlConnection.getContentLength();
                 byte[] buffer = new byte[MEGABYTE];
                 int bufferlength = 0;
@@ -460,6 +467,9 @@ public class ListAdapter extends BaseAdapter implements ActivityCompat.OnRequest
                 }
                 fileOutputStream.close();
             }finally {
+                if (fileOutputStream!=null){
+                    fileOutputStream.close();
+                }
                 if (input!=null){
                     input.close();
                 }
@@ -470,6 +480,7 @@ public class ListAdapter extends BaseAdapter implements ActivityCompat.OnRequest
     public class downloadfile extends AsyncTask<String, Void, Void> {
         ProgressDialog progressDialog;
         Context activity;
+        boolean failed;
         public downloadfile(Context activity) {
             this.activity = activity;
         }
@@ -505,6 +516,8 @@ public class ListAdapter extends BaseAdapter implements ActivityCompat.OnRequest
             try {
                 fileDownloader.downloadfile(URL, file,activity);
             } catch (IOException e) {
+                failed = true;
+                file.delete();
             }
             path = Uri.fromFile(file);
             paString = file.getAbsolutePath();
@@ -515,6 +528,10 @@ public class ListAdapter extends BaseAdapter implements ActivityCompat.OnRequest
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (failed) {
+                Toast.makeText(activity, "Invoice download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             AlertDialog.Builder alertbox = new AlertDialog.Builder(activity);
             alertbox.setTitle("Invoice Downloaded");
             alertbox.setMessage(paString);
