@@ -117,6 +117,7 @@ public class UnpaidAdapter extends BaseAdapter {
 
                 // The checkbox has already toggled by the time onClick runs. Checked here means
                 // the user has just ticked it.
+                checkBoxState[position] = holder.checkBox.isChecked();
                 if (holder.checkBox.isChecked()) {
                     colListAdapterCallBack.callback(position);
 
