@@ -43,6 +43,16 @@ public class AutoSearchAdapterDAR extends ArrayAdapter<String> {
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
 
+                if (results != null && results.values != null) {
+                    CustomerName.clear();
+                    UserID.clear();
+                    for (AutoCompleteSearchModel item : (List<AutoCompleteSearchModel>) results.values) {
+                        CustomerName.add(item.getName());
+                        // UserID is kept parallel to CustomerName, so the same index gives a name
+                        // and its id.
+                        UserID.add(item.getId());
+                    }
+                }
 
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
@@ -68,17 +78,8 @@ public class AutoSearchAdapterDAR extends ArrayAdapter<String> {
                     List<AutoCompleteSearchModel> response_list = jsonParser_DAR.getjsonResonse(constraint.toString());
 
 
-                    CustomerName.clear();
-                    UserID.clear();
-
-                    for (int i = 0; i < response_list.size(); i++) {
-                        CustomerName.add(response_list.get(i).getName());
-                        // UserID is kept parallel to CustomerName, so the same index gives a name
-                        // and its id.
-                        UserID.add(response_list.get(i).getId());
-                    }
-                    filterResults.values = CustomerName;
-                    filterResults.count = CustomerName.size();
+                    filterResults.values = response_list;
+                    filterResults.count = response_list.size();
 
                 }
                 return filterResults;
