@@ -128,12 +128,12 @@ public class DARListAadapter extends BaseAdapter {
         String s = holder.clientname.getText().toString();
         try {
 
-            // An empty name makes charAt throw. The exception is ignored and upperTemp keeps its
-            // earlier value.
+            // An empty name makes charAt throw. The exception is caught and upperTemp is set to a
+            // blank, so no earlier row's letter is shown.
             upperTemp = s.charAt(0);
 
         }catch (Exception e){
-
+            upperTemp = ' ';
         }
 
         // "" + turns the char into a String, so a name such as "acme" gives "A".
