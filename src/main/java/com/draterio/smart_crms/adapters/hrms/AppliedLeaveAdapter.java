@@ -51,6 +51,7 @@ public class AppliedLeaveAdapter  extends BaseAdapter{
 		ProgressBar progressBar;
 		ImageView applied_lay_circle;
 		TextView from,to,leave_status;
+		CharSequence toLabel;
 		
 	}
 
@@ -88,6 +89,7 @@ public class AppliedLeaveAdapter  extends BaseAdapter{
 				
 				h.to=(TextView) v.findViewById(R.id.applied_to);
 				h.to.setTypeface(typeface);
+				h.toLabel=h.to.getText();
 				
 				h.lstatus=(TextView) v.findViewById(R.id.applied_status);
 				h.lstatus.setTypeface(typeface);
@@ -141,6 +143,7 @@ public class AppliedLeaveAdapter  extends BaseAdapter{
 			h.lto.setVisibility(View.VISIBLE);
 			h.lto.setVisibility(View.VISIBLE);
 			h.lto.setText(applied_model.get(position).getTo());
+			h.to.setText(h.toLabel);
 			}else if(h.lFull_half.getText().toString().equalsIgnoreCase("Half Day Leave")){
 			h.lfrom.setText(applied_model.get(position).getFrom());
 			h.lto.setText(applied_model.get(position).getLeave_half());
