@@ -61,6 +61,7 @@ public class AttendanceLeaveApprovedListAdapter extends BaseAdapter {
             holder.date.setTypeface(font);
             holder.days=(TextView)convertView.findViewById(R.id.days_date_leave);
             holder.days.setTypeface(font);
+            holder.days_label=holder.days.getText();
             holder.to_date=(TextView)convertView.findViewById(R.id.edit_to_date);
             holder.to_date.setTypeface(font);
             holder.edit_days=(TextView)convertView.findViewById(R.id.edit_days_date_leave);
@@ -68,6 +69,7 @@ public class AttendanceLeaveApprovedListAdapter extends BaseAdapter {
             holder.lname = (TextView) convertView.findViewById(R.id.approve_edit_leave_name);
             holder.lname.setTypeface(font);
             holder.status=(TextView)convertView.findViewById(R.id.edit_applied_status);
+            holder.status_color=holder.status.getCurrentTextColor();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -78,6 +80,7 @@ public class AttendanceLeaveApprovedListAdapter extends BaseAdapter {
         // to_date. A null type throws here.
         String type_of_halffull=data.get(position).getL_type();
         if(type_of_halffull.trim().equalsIgnoreCase("Full day leave")){
+            holder.days.setText(holder.days_label);
             holder.edit_days.setText(data.get(position).getFrom());
 
             holder.date.setText("To :");
@@ -97,6 +100,7 @@ public class AttendanceLeaveApprovedListAdapter extends BaseAdapter {
 
         holder.status.setText(data.get(position).getL_status());
         // Status matches ignore case. Both "cancelled" and "Cancelled By User" turn red.
+        holder.status.setTextColor(holder.status_color);
         if(data.get(position).getL_status().equalsIgnoreCase("pending")){
             holder.status.setTextColor(activity.getResources().getColor(R.color.yellow));
         }
@@ -132,5 +136,7 @@ public class AttendanceLeaveApprovedListAdapter extends BaseAdapter {
         RelativeLayout img_back;
         TextView text, design,date,days,lname,to_date,edit_days, reason,status;
         ImageView image,leave_img;
+        CharSequence days_label;
+        int status_color;
     }
 }
