@@ -108,10 +108,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only positions 1 and 2 report themselves. Position 0, every later tile and
-                    // NO_POSITION all report 0.
-                    if (getAdapterPosition() == 2) {
-                        mListener.onGridItemClick(2);
+                    // Positions 1 and up report themselves. Position 0 and NO_POSITION
+                    // report 0.
+                    if (getAdapterPosition() >= 2) {
+                        mListener.onGridItemClick(getAdapterPosition());
                     } else if (getAdapterPosition() == 1) {
                         mListener.onGridItemClick(1);
                     } else {
