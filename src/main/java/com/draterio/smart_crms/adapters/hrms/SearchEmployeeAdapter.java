@@ -76,7 +76,7 @@ public class SearchEmployeeAdapter  extends ArrayAdapter<ProcessEmployeeData> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results;
             if(constraint != null) {
-                suggestionEmployeeDatas.clear();
+                ArrayList<ProcessEmployeeData> suggestionEmployeeDatas = new ArrayList<ProcessEmployeeData>();
                 for (ProcessEmployeeData processEmployeeData : tempProcessEmployeeDatas) {
                     // getEmp_name() must not be null. An empty constraint matches every employee,
                     // since every string contains "".
@@ -96,9 +96,9 @@ public class SearchEmployeeAdapter  extends ArrayAdapter<ProcessEmployeeData> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             List<ProcessEmployeeData> filterList = (ArrayList<ProcessEmployeeData>)results.values;
-            // When nothing matches, or the constraint was null, the shown list keeps its earlier
+            // When the constraint was null, the shown list keeps its earlier
             // entries.
-            if(results != null && results.count > 0) {
+            if(results != null && results.values != null) {
                 clear();
                 for (ProcessEmployeeData product : filterList) {
                     add(product);
