@@ -194,6 +194,9 @@ public class ExistingCompanyAdapter extends ArrayAdapter<CompanyListModel> {
                 }
 
 
+                if (productList == null) {
+                    productList = new ArrayList<>();
+                }
                 filterResults.values = productList;
 
                 filterResults.count = productList.size();
