@@ -161,11 +161,13 @@ public class OpportunityLeadAdapter extends BaseAdapter {
             oms.tvHidden.setText("Lead");
         }
 
-        // An empty company name skips setting the initial. Otherwise the first character is shown
+        // An empty company name clears the initial. Otherwise the first character is shown
         // upper-cased, e.g. "acme" gives "A".
         if (!oms.comapny_name.getText().toString().equalsIgnoreCase("")) {
             char alphabet = oms.comapny_name.getText().toString().charAt(0);
             oms.client_initial.setText("" + Character.toUpperCase(alphabet));
+        } else {
+            oms.client_initial.setText("");
         }
 
         oms.item.setShowMode(SwipeLayout.ShowMode.PullOut);
@@ -296,7 +298,7 @@ public class OpportunityLeadAdapter extends BaseAdapter {
                 public void onResponse(Call<List<OpportunityToLeadModel>> call, retrofit2.Response<List<OpportunityToLeadModel>> response) {
                     // The dialog is hidden first on any response, before the body is read.
                     activity.hideDialog();
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
 
                         int listCount = response.body().size();
                         for (int i = 0; i < listCount - 1; i++) {
