@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Spinner adapter that shows category names. Rows are read from the categories list given here,
- * not from ArrayAdapter's own storage.
+ * which also backs ArrayAdapter's storage.
  */
 public class AddProductAdapter extends ArrayAdapter<Category> {
 
@@ -26,7 +26,7 @@ public class AddProductAdapter extends ArrayAdapter<Category> {
     private ArrayList<Category> categories;
 
     public AddProductAdapter(@NonNull Activity context, @LayoutRes int resource, ArrayList<Category> categories) {
-        super(context, resource);
+        super(context, resource, categories);
         this.mContext = context;
         this.resource = resource;
         this.categories = categories;
