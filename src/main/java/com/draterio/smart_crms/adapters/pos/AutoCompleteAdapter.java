@@ -72,7 +72,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<NewProductListModel> {
             FilterResults filterResults;
             // A null constraint gives an empty result, and publishResults ignores empty results.
             if (constraint != null) {
-                suggestions.clear();
+                ArrayList<NewProductListModel> suggestions = new ArrayList<NewProductListModel>();
                 for (NewProductListModel customer : itemsAll) {
                     // Case-insensitive prefix match, so "ban" matches "Banana" but not "Urban".
                     // Every getProductName must be non-null.
