@@ -19,7 +19,7 @@ public class AutocompleteCustomArrayAdapter extends ArrayAdapter<Datum> {
     private Context mContext;
     private List<Datum> models = null;
     public AutocompleteCustomArrayAdapter(@NonNull Context context, int resource, List<Datum> searchModels) {
-        super(context, resource);
+        super(context, resource, searchModels);
         mLayout = resource;
         mContext = context;
         this.models = searchModels;
