@@ -63,6 +63,7 @@ public class ProductGridAdapter extends BaseAdapter {
 
         } else {
             gridView = (View) convertView;
+            ((TextView) gridView.findViewById(R.id.tv_product_name)).setText(modelNumberList.get(position).toString());
         }
 
         return gridView;
