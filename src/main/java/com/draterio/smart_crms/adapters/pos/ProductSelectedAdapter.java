@@ -113,10 +113,10 @@ public class ProductSelectedAdapter extends RecyclerView.Adapter<ProductSelected
             public void onClick(View v) {
                 // The quantity is read back from the TextView, so the shown text must parse as an
                 // int. For example, "3" becomes "4".
-                holder.tvQty.setText(""+(Integer.parseInt(holder.tvQty.getText().toString())+1));
-                mPreferences.putString("product_quantity", holder.tvQty.getText().toString());
+                String qty = ""+(Integer.parseInt(holder.tvQty.getText().toString())+1);
+                mPreferences.putString("product_quantity", qty);
                 // Sends the absolute new quantity, not a +1/-1 step.
-                hitAddProductToBillDynamic(holder.tvQty.getText().toString(),holder,position);
+                hitAddProductToBillDynamic(qty,holder,position);
             }
         });
         holder.minus.setOnClickListener(new View.OnClickListener() {
@@ -126,9 +126,9 @@ public class ProductSelectedAdapter extends RecyclerView.Adapter<ProductSelected
                 // Only acts above 1, so this button never takes a row below 1. Removing a row goes
                 // through ll_delete.
                 if(Integer.parseInt(holder.tvQty.getText().toString())>Integer.parseInt("1")) {
-                    holder.tvQty.setText(""+(Integer.parseInt(holder.tvQty.getText().toString())-1));
-                    mPreferences.putString("product_quantity", holder.tvQty.getText().toString());
-                    hitAddProductToBillDynamic(holder.tvQty.getText().toString(),holder,position);
+                    String qty = ""+(Integer.parseInt(holder.tvQty.getText().toString())-1);
+                    mPreferences.putString("product_quantity", qty);
+                    hitAddProductToBillDynamic(qty,holder,position);
 
                 }
             }
@@ -222,7 +222,7 @@ public class ProductSelectedAdapter extends RecyclerView.Adapter<ProductSelected
      * is always sent as "3", and prod_id is the product of the row being changed. The
      * progress dialog shown here is hidden in every callback branch.
      */
-    private void hitAddProductToBillDynamic(String count, final ViewHolder viewHolder,final int position) {
+    private void hitAddProductToBillDynamic(final String count, final ViewHolder viewHolder,final int position) {
 
         mobileNo = billingSingleton.getPhoneNumber();
         context.showDialog();
@@ -243,6 +243,11 @@ public class ProductSelectedAdapter extends RecyclerView.Adapter<ProductSelected
         apiInterface.getBillRecipt(basePhpFileName, hashMap).enqueue(new Callback<ProductBill>() {
             @Override
             public void onResponse(Call<ProductBill> call, Response<ProductBill> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(context, context.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    context.hideDialog();
+                    return;
+                }
                 Log.e(" Bill RESPONSE :::", response.body().toString());
 
                 if (response.body().getErrorCode() == 0) {
@@ -264,6 +269,7 @@ public class ProductSelectedAdapter extends RecyclerView.Adapter<ProductSelected
                     // showing 120, new subtotal 180 gives 500 - 120 + 180 = 560.
                     billingSingleton.setTotalAmount(amount-totalAmount+billData.getSubTotal());
                     viewHolder.tvProductPrice.setText(billData.getSubTotal().toString());
+                    viewHolder.tvQty.setText(count);
                     // Persisted so the next getBillingModel() read sees the updated list and
                     // total.
                     preferences.putBillingModel(billingSingleton);
