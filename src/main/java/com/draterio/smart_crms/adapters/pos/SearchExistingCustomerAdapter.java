@@ -175,6 +175,8 @@ public class SearchExistingCustomerAdapter extends ArrayAdapter<ExistingCustList
                         dataList.addAll(productList.getData());
                     }
 
+                } else if (response != null) {
+                    response.body().close();
                 }
 
 
