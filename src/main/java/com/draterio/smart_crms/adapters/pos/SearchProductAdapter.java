@@ -65,8 +65,8 @@ public class SearchProductAdapter extends ArrayAdapter<SearchProduct> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // suggestions is reused, so it is emptied at the start of each pass.
-                suggestions.clear();
+                // Each pass builds a new suggestions list, so a list already published is never changed.
+                suggestions = new ArrayList<>();
                 for (SearchProduct people : tempItems) {
                     // Substring match ignoring case. For example, "mil" matches "Milk".
                     if (people.getProduct().toLowerCase().contains(constraint.toString().toLowerCase())) {
