@@ -184,6 +184,8 @@ public class SearchProductNameModelAdapter extends ArrayAdapter<Datum> {
                         if (productList.getErrorCode() == 0) {
                             dataList.addAll(productList.getData());
                         }
+                    } else {
+                        response.close();
                     }
                 }
             } catch (final Exception e) {
