@@ -188,6 +188,8 @@ public class SearchStockAdapter extends ArrayAdapter<Datum> {
                             if (productList.getErrorCode() == 0) {
                                 dataList.addAll(productList.getData());
                             }
+                        } else {
+                            response.close();
                         }
                     }
                 } catch (Exception e) {
