@@ -86,7 +86,7 @@ public class SubHoldedBillAdapter extends RecyclerView.Adapter<SubHoldedBillAdap
     public void onBindViewHolder(SubHoldedBillAdapter.MyViewHolder myViewHolder, int i) {
         HoldBill hold = holdArrayList.get(i);
         myViewHolder.tvHoldBillDate.setText(hold.getTime());
-        int total_amount = 0;
+        double total_amount = 0;
         for (int index = 0; index < hold.getProducts().size(); index++) {
             // The subtotal is parsed from its string form, so non-numeric text throws
             // NumberFormatException during binding. Each product entry must be a Data, or the cast
