@@ -40,27 +40,27 @@ public class RegularisationSearchAdapter extends RecyclerView.Adapter<Regularisa
     @Override
     public void onBindViewHolder(RegularisationSearchAdapter.MyViewHolder holder, int position) {
 
-        // A null field in the item stops binding at that point and the exception is swallowed. The
-        // views after it keep what the recycled holder last showed.
+        // Fields are compared null-safely, so a null field does not stop the remaining views
+        // from being bound.
         try {
             // Codes "0" to "5" set both the label and the colour. Any other code leaves both as
             // they were.
-            if (dataList.get(position).getStatus().contentEquals("0")) {
+            if ("0".equals(dataList.get(position).getStatus())) {
                 holder.tvStatus.setText("Pending");
                 holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.yellow));
-            } else if (dataList.get(position).getStatus().contentEquals("1")) {
+            } else if ("1".equals(dataList.get(position).getStatus())) {
                 holder.tvStatus.setText("Cancelled by User");
                 holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.red));
-            } else if (dataList.get(position).getStatus().contentEquals("2")) {
+            } else if ("2".equals(dataList.get(position).getStatus())) {
                 holder.tvStatus.setText("Approved By Reporting");
                 holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.green));
-            } else if (dataList.get(position).getStatus().contentEquals("3")) {
+            } else if ("3".equals(dataList.get(position).getStatus())) {
                 holder.tvStatus.setText("Cancelled By Reporting");
                 holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.red));
-            } else if (dataList.get(position).getStatus().contentEquals("4")) {
+            } else if ("4".equals(dataList.get(position).getStatus())) {
                 holder.tvStatus.setText("Approved By HR");
                 holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.green));
-            } else if (dataList.get(position).getStatus().contentEquals("5")) {
+            } else if ("5".equals(dataList.get(position).getStatus())) {
                 holder.tvStatus.setText("Cancelled");
                 holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.red));
             }
@@ -74,14 +74,14 @@ public class RegularisationSearchAdapter extends RecyclerView.Adapter<Regularisa
         }
         holder.tvRequestedDate.setText(dataList.get(position).getRequesteDate());
         // Only "0" shows as attendance. Everything else shows "Leave".
-        holder.tvRegularizationType.setText(dataList.get(position).getRegulazedType().contentEquals("0") ? "Attendence" : "Leave" );
+        holder.tvRegularizationType.setText("0".equals(dataList.get(position).getRegulazedType()) ? "Attendence" : "Leave" );
         // A duration type of "0" is day based. Any other value is time based.
-        holder.tvDurationType.setText(dataList.get(position).getDurationType().contentEquals("0") ? "Day based" : "Time based");
+        holder.tvDurationType.setText("0".equals(dataList.get(position).getDurationType()) ? "Day based" : "Time based");
         holder.reason.setText(dataList.get(position).getReason());
 
         // The leave block is shown only for type "1". The label above calls every non-"0" type
         // "Leave", so a type such as "2" reads as Leave with the block hidden.
-        if (dataList.get(position).getRegulazedType().contentEquals("1")) {
+        if ("1".equals(dataList.get(position).getRegulazedType())) {
             holder.leave_lay.setVisibility(View.VISIBLE);
         }else {
             holder.leave_lay.setVisibility(View.GONE);
