@@ -52,17 +52,17 @@ public class RegularizationAdapter extends RecyclerView.Adapter<RegularizationAd
             holder.tvStatus.setText(dataList.get(position).getStatusText());
             // Status codes map to colours: "0" yellow, "1", "3" and "5" red, "2" and "4" green.
             // Any other code leaves the colour the recycled view already had.
-            if (dataList.get(position).getStatus().contentEquals("0")) {
+            if ("0".equals(dataList.get(position).getStatus())) {
                 holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.yellow));
-            } else if (dataList.get(position).getStatus().contentEquals("1")) {
+            } else if ("1".equals(dataList.get(position).getStatus())) {
                 holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.red));
-            } else if (dataList.get(position).getStatus().contentEquals("2")) {
+            } else if ("2".equals(dataList.get(position).getStatus())) {
                 holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.green));
-            } else if (dataList.get(position).getStatus().contentEquals("3")) {
+            } else if ("3".equals(dataList.get(position).getStatus())) {
                 holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.red));
-            } else if (dataList.get(position).getStatus().contentEquals("4")) {
+            } else if ("4".equals(dataList.get(position).getStatus())) {
                 holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.green));
-            } else if (dataList.get(position).getStatus().contentEquals("5")) {
+            } else if ("5".equals(dataList.get(position).getStatus())) {
                 holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.red));
             }
             // A null category is shown as "Late".
@@ -73,12 +73,12 @@ public class RegularizationAdapter extends RecyclerView.Adapter<RegularizationAd
             }
             holder.tvRequestedDate.setText(dataList.get(position).getRequesteDate());
             // Only "0" shows "Attendence"; every other value, "1" included, shows "Leave".
-            holder.tvRegularizationType.setText(dataList.get(position).getRegulazedType().contentEquals("0") ? "Attendence" : "Leave");
+            holder.tvRegularizationType.setText("0".equals(dataList.get(position).getRegulazedType()) ? "Attendence" : "Leave");
             holder.tvDurationType.setText(dataList.get(position).getDurationTypeText());
             holder.reason.setText(dataList.get(position).getReason());
             // The leave-type row is shown only for type "1" and hidden otherwise, so a recycled
             // holder cannot keep it visible.
-            if (dataList.get(position).getRegulazedType().contentEquals("1")) {
+            if ("1".equals(dataList.get(position).getRegulazedType())) {
                 holder.tv_Leavetype.setText(dataList.get(position).getLeaveTypeText());
                 holder.leave_lay.setVisibility(View.VISIBLE);
             } else {
