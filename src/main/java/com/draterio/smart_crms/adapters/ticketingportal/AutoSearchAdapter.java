@@ -55,6 +55,20 @@ public class AutoSearchAdapter extends ArrayAdapter<String> {
                 if (constraint != null) {
                     List<AutoCompleteSearchModel> new_suggestions = jp
                             .getParseJsonWCF(constraint.toString());
+                    // Assign the data to the FilterResults
+                    filterResults.values = new_suggestions;
+                    filterResults.count = new_suggestions.size();
+                }
+
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence contraint, Filter.FilterResults results) {
+                if (results != null && results.values != null) {
+                    @SuppressWarnings("unchecked")
+                    List<AutoCompleteSearchModel> new_suggestions =
+                            (List<AutoCompleteSearchModel>) results.values;
                     suggestions.clear();
                     userid.clear();
                     // Both lists are filled in the same order, so index i in suggestions matches
@@ -63,16 +77,7 @@ public class AutoSearchAdapter extends ArrayAdapter<String> {
                         suggestions.add(new_suggestions.get(i).getName());
                         userid.add(new_suggestions.get(i).getId());
                     }
-                    // Assign the data to the FilterResults
-                    filterResults.values = suggestions;
-                    filterResults.count = suggestions.size();
                 }
-
-                return filterResults;
-            }
-
-            @Override
-            protected void publishResults(CharSequence contraint, Filter.FilterResults results) {
                 // Zero results call notifyDataSetInvalidated instead of notifyDataSetChanged.
                 if (results != null && results.count > 0)
                     notifyDataSetChanged();
