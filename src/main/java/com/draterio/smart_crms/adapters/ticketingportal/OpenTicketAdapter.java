@@ -66,8 +66,10 @@ public class OpenTicketAdapter extends BaseAdapter {
             holder.date_createTextview.setTypeface(type);
             holder. Problem_text = (TextView) convertView.findViewById(R.id.textproblem);
             holder.Problem_text.setTypeface(type);
+            holder.problemPadding = paddingOf(holder.Problem_text);
             holder. specific_problem = (TextView) convertView.findViewById(R.id.textproblemcategory);
             holder.specific_problem.setTypeface(type);
+            holder.specificPadding = paddingOf(holder.specific_problem);
             holder. txtview_escalate = (TextView) convertView.findViewById(R.id.txtview_escalation);
             holder. txtview_escalate.setTypeface(type);
             holder. txt_escalate = (TextView) convertView.findViewById(R.id.txtescalation);
@@ -95,6 +97,8 @@ public class OpenTicketAdapter extends BaseAdapter {
         holder.date_TextView.setText(row_item.getdate());
         holder.specific_problem.setText(row_item.getproblem());
         holder.ticketno.setText(row_item.getTicketno());
+        applyPadding(holder.Problem_text, holder.problemPadding);
+        applyPadding(holder.specific_problem, holder.specificPadding);
         // Each optional pair is shown or hidden on every bind. A recycled row may still carry the
         // visibility left by an earlier item.
         if(row_item.getEscalate_level() != null)
@@ -138,7 +142,15 @@ public class OpenTicketAdapter extends BaseAdapter {
         }
         return convertView;
     }
+    private static int[] paddingOf(TextView v) {
+        return new int[]{v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), v.getPaddingBottom()};
+    }
+    private static void applyPadding(TextView v, int[] p) {
+        v.setPadding(p[0], p[1], p[2], p[3]);
+    }
     public class Viewhold {
+        int[] problemPadding;
+        int[] specificPadding;
         TextView greater_sign;
         TextView txtview_escalate;
         TextView txt_escalate;
