@@ -102,10 +102,14 @@ public class PendingAdapter extends BaseAdapter {
         // The holder is read from the tag for both fresh and recycled views.
         Viewhold holder = (Viewhold) convertView.getTag();
         Rowitem row_item = rowitems.get(position);
-        // A zero id skips setImageResource, so the view keeps whatever image it already shows.
+        // A zero id skips setImageResource and clears the image instead.
         if(row_item.getstaus_pic_id()!= 0)
         {
             holder.imageView.setImageResource(row_item.getstaus_pic_id());
+        }
+        else
+        {
+            holder.imageView.setImageDrawable(null);
         }
         holder.txt_createdate.setText(row_item.getdate());
         holder.specific_problem.setText(row_item.getproblem());
