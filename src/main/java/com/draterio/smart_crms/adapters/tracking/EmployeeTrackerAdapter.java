@@ -77,14 +77,9 @@ public class EmployeeTrackerAdapter extends RecyclerView.Adapter<EmployeeTracker
         // Shown as the value followed by two spaces and "ago", e.g. "5  ago".
         empViewHolder.active.setText(trackingList.getRecentLoginMin() + "  ago");
 
-        // Glide loads the image as a bitmap into a SimpleTarget, and the callback sets it on this
-        // holder's image view.
-        Glide.with(mContext).load(trackingList.getImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                empViewHolder.imageView.setImageBitmap(resource);
-            }
-        });
+        // Glide loads the image as a bitmap straight into this holder's image view, so a reused
+        // view drops its earlier request.
+        Glide.with(mContext).load(trackingList.getImage()).asBitmap().dontAnimate().into(empViewHolder.imageView);
 
 
         // Only the exact, case-sensitive string "true" counts as active; any other value gets the
@@ -173,8 +168,9 @@ public class EmployeeTrackerAdapter extends RecyclerView.Adapter<EmployeeTracker
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<TrackingList> result;
                 if (charString.isEmpty()) {
-                    tracking_user = contactListFiltered;
+                    result = contactListFiltered;
 
                 } else {
                     List<TrackingList> filteredList = new ArrayList<>();
@@ -184,11 +180,11 @@ public class EmployeeTrackerAdapter extends RecyclerView.Adapter<EmployeeTracker
                             filteredList.add(row);
                         }
                     }
-                    tracking_user = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = tracking_user;
+                filterResults.values = result;
                 return filterResults;
             }
 
