@@ -80,6 +80,8 @@ public class MilageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             } else if ("movement".equalsIgnoreCase(milage.getStatus())) {
                 ((MilageHolder) viewHolder).txt_logos.setText("M");
+            } else {
+                ((MilageHolder) viewHolder).txt_logos.setText("");
             }
 
 
