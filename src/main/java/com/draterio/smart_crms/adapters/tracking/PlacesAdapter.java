@@ -70,6 +70,12 @@ public class PlacesAdapter extends ArrayAdapter<String> {
         Filter filter = new Filter() {
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (results != null && results.values != null) {
+                    List<List<String>> lists = (List<List<String>>) results.values;
+                    description = lists.get(0);
+                    refrence = lists.get(1);
+                    placeid = lists.get(2);
+                }
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 } else {
@@ -102,6 +108,9 @@ public class PlacesAdapter extends ArrayAdapter<String> {
                     }
                     // A failed download yields an empty string. Parsing that fails inside
                     // ParserTask, which returns an empty list, so the lists below are cleared.
+                    List<String> newDescription = description;
+                    List<String> newRefrence = refrence;
+                    List<String> newPlaceid = placeid;
                     if (data != null) {
 
                         placeParserTask = new ParserTask(PLACES);
@@ -113,25 +122,29 @@ public class PlacesAdapter extends ArrayAdapter<String> {
                         } catch (ExecutionException e) {
                             e.printStackTrace();
                         }
-                        // The old predictions are cleared only after a new parse result exists, so
-                        // the three lists stay the same length.
-                        description.clear();
-                        refrence.clear();
-                        placeid.clear();
+                        // New lists are built here and swapped in on the UI thread in
+                        // publishResults, so the three lists stay the same length.
+                        newDescription = new ArrayList<String>();
+                        newRefrence = new ArrayList<String>();
+                        newPlaceid = new ArrayList<String>();
 
                         for (int i = 0; i < list_hash.size(); i++) {
 
                             HashMap<String, String> hm = list_hash.get(i);
-                            description.add(hm.get("description"));
-                            refrence.add(hm.get("reference"));
-                            placeid.add(hm.get("place_id"));
+                            newDescription.add(hm.get("description"));
+                            newRefrence.add(hm.get("reference"));
+                            newPlaceid.add(hm.get("place_id"));
                         }
                     }
 
 
-                    // values is the live description list, not a copy.
-                    filterResults.values = description;
-                    filterResults.count = description.size();
+                    // values holds the description, reference and place id lists, in that order.
+                    List<List<String>> lists = new ArrayList<List<String>>();
+                    lists.add(newDescription);
+                    lists.add(newRefrence);
+                    lists.add(newPlaceid);
+                    filterResults.values = lists;
+                    filterResults.count = newDescription.size();
 
 
                 }
