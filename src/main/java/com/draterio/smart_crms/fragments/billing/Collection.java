@@ -134,7 +134,7 @@ public class Collection extends Fragment implements ListItemSelection {
                 footerModel.setCompName("Footer");
                 if (itemList != null) {
                     itemList.add(itemList.size(), footerModel);
-                    adapter.notifyItemInserted(itemList.size());
+                    adapter.notifyItemInserted(itemList.size() - 1);
                 }
             } else {
                 activityContext.showDialog();
@@ -158,12 +158,13 @@ public class Collection extends Fragment implements ListItemSelection {
                     // listItemSize is the true data count.
                     removeDialog();
                     Log.d("RESPONSE", response.body() + "  LIMIT " + lmt);
+                    if (response.body() == null)
+                        return;
                     final int listItemSize = itemList.size();
                     if (itemList != null && itemList.size() > 0) {
                         itemList.addAll(itemList.size(), response.body().getData());
-                        // Announces a range of 10 starting at the old size, the same step the
-                        // scroll listener adds to limit.
-                        adapter.notifyItemRangeInserted(listItemSize, 10);
+                        // Announces the rows actually added, starting at the old size.
+                        adapter.notifyItemRangeInserted(listItemSize, itemList.size() - listItemSize);
                     } else {
                         // On the first page the list and adapter are replaced outright, so
                         // setAdapter runs only while the list is empty.
@@ -220,8 +221,7 @@ public class Collection extends Fragment implements ListItemSelection {
         // started while this request was in flight.
         if (limit > 0) {
             itemList.remove(itemList.size() - 1);
-            adapter.notifyItemRemoved(itemList.size() - 1);
-            adapter.notifyItemRangeRemoved(itemList.size() - 1, 1);
+            adapter.notifyItemRemoved(itemList.size());
         } else {
             activityContext.hideDialog();
         }
