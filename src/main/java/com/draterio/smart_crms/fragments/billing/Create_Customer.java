@@ -169,8 +169,13 @@ public class Create_Customer extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<Customer> call, Response<Customer> response) {
                 activityContext.hideDialog();
-                activityContext.showToast(response.body().getMsg());
-                if (response.body().getErrorCode() == 0) {
+                Customer body = response.body();
+                if (body == null) {
+                    activityContext.showToast("Unable to create customer, please try again");
+                    return;
+                }
+                activityContext.showToast(body.getMsg());
+                if (body.getErrorCode() == 0) {
                     clearForm();
                 }
             }
