@@ -134,6 +134,11 @@ public class NewOrderBilling extends Fragment {
                 @Override
                 public void onResponse(Call<NewOrderModel> call, Response<NewOrderModel> response) {
                     Log.d("response", response.message());
+                    if (response.body() == null) {
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
+                        return;
+                    }
                     // The access-token message is compared case-insensitively. On that message the
                     // user is logged out with code "2" and no list is set.
                     if (response.body().getMsg().equalsIgnoreCase("You have not authorsied access token")) {
