@@ -121,6 +121,10 @@ public class PaymentHistory extends Fragment {
             paymentHistoryModelCall.enqueue(new Callback<PaymentHistoryModel>() {
                 @Override
                 public void onResponse(Call<PaymentHistoryModel> call, Response<PaymentHistoryModel> response) {
+                    if (response.body() == null) {
+                        progressDialog.dismiss();
+                        return;
+                    }
                     // This check is not tied to the error-code check below, so the response still
                     // goes through that branch after logout is requested.
                     if (response.body().getMsg()
@@ -129,11 +133,16 @@ public class PaymentHistory extends Fragment {
                     }
                     if (response.body().getErrorCode() == 0) {
                         ArrayList<PaymentHistoryDataModel> paymentHistoryDataModel = response.body().getData();
-                        // Each page is appended, so earlier pages stay. The adapter is recreated
-                        // over the full list every time.
+                        // Each page is appended, so earlier pages stay. The adapter is created
+                        // once and told about the rows each later page inserts.
+                        int start = paymentHistoryDataModels.size();
                         paymentHistoryDataModels.addAll(paymentHistoryDataModel);
-                        paymentHistoryAdapter = new PaymentHistoryAdapter(getActivity(), paymentHistoryDataModels, "Payment History");
-                        recyclerView.setAdapter(paymentHistoryAdapter);
+                        if (paymentHistoryAdapter == null) {
+                            paymentHistoryAdapter = new PaymentHistoryAdapter(getActivity(), paymentHistoryDataModels, "Payment History");
+                            recyclerView.setAdapter(paymentHistoryAdapter);
+                        } else {
+                            paymentHistoryAdapter.notifyItemRangeInserted(start, paymentHistoryDataModel.size());
+                        }
                         progressDialog.dismiss();
                         // Incremented only here, so a failed or rejected page is requested again
                         // on the next load.
