@@ -75,8 +75,8 @@ public class PrintFragment extends Fragment implements View.OnClickListener ,IPr
         @Override
         public void handleMessage(Message msg) {
             // 101 marks the connection open and calls getPrinter(), which registers the disconnect
-            // receiver. 102 clears the flag and shows "connect failed". 103 only clears the flag
-            // and shows a toast; mPrinter is left as it is.
+            // receiver. 102 and 103 clear the flag, release the printer through close() and show
+            // a toast.
             switch (msg.what) {
                 case 101:
                     PrintFragment.isConnected = true;
@@ -85,13 +85,14 @@ public class PrintFragment extends Fragment implements View.OnClickListener ,IPr
 
                 case 102:
                     isConnected = false;
-                    mPrinter = getPrinter();
+                    close();
                     Toast.makeText(getActivity(), "connect failed...",
                             Toast.LENGTH_SHORT).show();
                     break;
 
                 case 103:
                     isConnected = false;
+                    close();
                     Toast.makeText(getActivity(), "connect close...",
                             Toast.LENGTH_SHORT).show();
                     break;
@@ -207,8 +208,8 @@ public class PrintFragment extends Fragment implements View.OnClickListener ,IPr
                 break;
             case R.id.btn_print_invoice:
                 try{
-                // Printing depends only on the address saved in preferences. Choosing a device
-                // with the connect button sets deviceAddress and mDevice, not this field.
+                // Printing depends on this address, loaded from preferences or set when a device
+                // is chosen with the connect button.
                 if (this.bluetoothAddress == null) {
                     Toast.makeText(getActivity(), "Please connect with bluetooth device",
                             Toast.LENGTH_SHORT).show();
@@ -310,6 +311,7 @@ public class PrintFragment extends Fragment implements View.OnClickListener ,IPr
 
         this.deviceAddress = data.getExtras().getString(BluetoothDeviceList.EXTRA_DEVICE_ADDRESS);
         this.mDevice = this.adapter.getRemoteDevice(this.deviceAddress);
+        this.bluetoothAddress = this.deviceAddress;
 
         // This call can register the disconnect receiver only if an earlier printer is still
         // connected.
@@ -370,6 +372,12 @@ public class PrintFragment extends Fragment implements View.OnClickListener ,IPr
         catch (Exception e) {
             success = false;
             e.printStackTrace();
+        }
+        if (!success && this.hasRegBoundReceiver) {
+            getActivity().unregisterReceiver(this.boundDeviceReceiver);
+            this.hasRegBoundReceiver = false;
+            this.rePair = false;
+            this.mHandler.obtainMessage(102).sendToTarget();
         }
         return success;
     }
@@ -526,6 +534,18 @@ public class PrintFragment extends Fragment implements View.OnClickListener ,IPr
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        close();
+        // closeConnection() queues message 103; drop it, the fragment is going away.
+        mHandler.removeCallbacksAndMessages(null);
+        if (this.hasRegBoundReceiver) {
+            getActivity().unregisterReceiver(this.boundDeviceReceiver);
+            this.hasRegBoundReceiver = false;
+        }
+        super.onDestroy();
     }
 
     @SuppressWarnings ("deprecation")
