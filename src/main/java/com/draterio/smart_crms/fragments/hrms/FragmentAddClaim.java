@@ -112,6 +112,11 @@ public class FragmentAddClaim extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<CategoryList>() {
             @Override
             public void onResponse(Call<CategoryList> call, Response<CategoryList> response) {
+                if (response.body() == null) {
+                    mActivity.showToast(getResources().getString(R.string.server_error));
+                    mActivity.hideDialog();
+                    return;
+                }
                 Log.e(TAG + " RESPONSE ::", response.body().toString());
                 // Replaces the list. Its order is what dialog positions index into.
                 categoryList = response.body().getClaimCategoriesList();
