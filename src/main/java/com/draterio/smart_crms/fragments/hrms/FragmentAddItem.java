@@ -198,10 +198,10 @@ public class FragmentAddItem extends Fragment implements View.OnClickListener {
 
                     Bundle bundleClaimList = new Bundle();
                     bundleClaimList.putParcelable("addClaimList", addClaim);
-                    // The ""+ prefix turns a null into the text "null". filePath1 and documentName
-                    // start as "" and " ", so they are not null unless reassigned.
+                    // The ""+ prefix turns a null into the text "null". filePath1 and filename are
+                    // both set before documentUpload, so they are not null here.
                     bundleClaimList.putString("doc_image", ""+filePath1);
-                    bundleClaimList.putString("document_name", ""+documentName);
+                    bundleClaimList.putString("document_name", ""+filename);
                     FragmentClaimList fragmentClaimList = new FragmentClaimList();
                     Utils.replaceFragment((AppCompatActivity)getActivity(), R.id.ll_expense_container, fragmentClaimList, false, bundleClaimList);
                 }
@@ -554,13 +554,15 @@ public class FragmentAddItem extends Fragment implements View.OnClickListener {
                 // The document ID has the form "type:id", e.g. "image:42" gives "42", matched
                 // against _ID. An ID with nothing after ':' leaves split with one entry, and
                 // split[1] throws.
-                final String[] split = DocumentsContract.getDocumentId(data.getData()).split(":");
-                final String fileName = split[1];
+                final boolean isDocument = DocumentsContract.isDocumentUri(mActivity, data.getData());
+                final String[] split = isDocument ? DocumentsContract.getDocumentId(data.getData()).split(":") : null;
+                final String fileName = isDocument ? split[1] : null;
                 String[] proj = {MediaStore.Images.Media.DATA};
                 String selection = MediaStore.Images.Media._ID + "=?";
 
-                Cursor cursor = mActivity.getContentResolver().
-                        query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, selection, new String[]{fileName}, null);
+                Cursor cursor = isDocument ? mActivity.getContentResolver().
+                        query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, selection, new String[]{fileName}, null)
+                        : mActivity.getContentResolver().query(data.getData(), proj, null, null, null);
                 int column_index = cursor.getColumnIndex(proj[0]);
                 String filePath = null;
                 // With no matching row nothing is set and documentUpload keeps its previous value.
@@ -606,7 +608,7 @@ public class FragmentAddItem extends Fragment implements View.OnClickListener {
         FileOutputStream fos = null;
         try {
             // The millisecond timestamp keeps names distinct between captures.
-            filename = "hrmdocument"+System.currentTimeMillis() + ".png";
+            filename = "hrmdocument"+System.currentTimeMillis() + ".jpg";
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
