@@ -275,6 +275,11 @@ public class FragmentClaimList extends Fragment implements View.OnClickListener 
         apiInterface.getDoc(basePhpFileName, hashMap,fileList).enqueue(new Callback<UploadClaim>() {
             @Override
             public void onResponse(Call<UploadClaim> call, Response<UploadClaim> response) {
+                if (response.body() == null) {
+                    mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
+                    mActivity.hideDialog();
+                    return;
+                }
 
                 // Status "0": show the server message, go back to the claim screen, then empty the
                 // singleton so the next claim starts fresh.
@@ -299,7 +304,7 @@ public class FragmentClaimList extends Fragment implements View.OnClickListener 
             @Override
             public void onFailure(Call<UploadClaim> call, Throwable t) {
                 // On failure the item list is left as it was.
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }
