@@ -159,7 +159,7 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    Toast.makeText(getActivity(), response.body().string(), Toast.LENGTH_LONG).show();
+                    if (response.body() != null) Toast.makeText(getActivity(), response.body().string(), Toast.LENGTH_LONG).show();
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -206,6 +206,10 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(Call<ExpenseClaim> call, final Response<ExpenseClaim> response) {
               mActivity.hideDialog();
+                if (response.body() == null) {
+                    mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
+                    return;
+                }
                 Log.e(TAG+" RESPONSE ::", response.body().toString());
 
                 // The match ignores case, so "No Record Found" and "No record Found" both count as
@@ -275,7 +279,7 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<ExpenseClaim> call, Throwable t) {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
              mActivity.hideDialog();
             }
@@ -320,6 +324,12 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
         responseCall.enqueue(new Callback<ExpenseClaim>() {
             @Override
             public void onResponse(Call<ExpenseClaim> call, final Response<ExpenseClaim> response) {
+                if (response.body() == null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
+                    mActivity.hideDialog();
+                    return;
+                }
                 Log.e("TAG Expense ::", response.body().toString());
                 // The list is taken before the status check, so claimArrayList is updated even
                 // when no record is found.
@@ -369,7 +379,7 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
                         }
                     });
 
-                    // The refresh spinner is stopped here only when records were found.
+                    // The refresh spinner is stopped here and in the empty-result branch.
                     swipeRefreshLayout.setRefreshing(false);
                     rvExpenseClaim.setAdapter(expenseClaimAdapter);
                     rvExpenseClaim.setItemAnimator(new DefaultItemAnimator());
@@ -379,6 +389,7 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
                 } else {
                     // The "" + guards the toast text against a null status.
                     Toast.makeText(mActivity, "" + response.body().getFound_status(), Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
                 mActivity.hideDialog();
@@ -386,7 +397,8 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<ExpenseClaim> call, Throwable t) {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                swipeRefreshLayout.setRefreshing(false);
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }
@@ -435,6 +447,11 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
         call.enqueue(new Callback<ApproveReject>() {
             @Override
             public void onResponse(Call<ApproveReject> call, Response<ApproveReject> response) {
+                if (response.body() == null) {
+                    mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
+                    mActivity.hideDialog();
+                    return;
+                }
                 Log.d(TAG + " RESPOSNE ::", "" + response.body().getData().getStatus());
                 // An empty status means nothing was reported, so the list is left unchanged. Any
                 // other status is shown, and then the plain listing is reloaded, even if the
@@ -453,7 +470,7 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<ApproveReject> call, Throwable t) {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }
@@ -493,6 +510,7 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
             } else {
 
                 mActivity.showToast(getResources().getString(R.string.no_internet_connection));
+                swipeRefreshLayout.setRefreshing(false);
             }
         }else{
             swipeRefreshLayout.setRefreshing(false);
