@@ -97,6 +97,11 @@ public class FragmentExpenseSearch extends Fragment implements View.OnClickListe
         call.enqueue(new Callback<CategoryList>() {
             @Override
             public void onResponse(Call<CategoryList> call, Response<CategoryList> response) {
+                if (response.body() == null) {
+                    mActivity.showToast(getResources().getString(R.string.server_error));
+                    mActivity.hideDialog();
+                    return;
+                }
                 Log.e(TAG +" RESPONSE ::", response.body().toString());
                 // categoryList is set only on a successful response. Picker row positions are used
                 // as indexes into this same list.
