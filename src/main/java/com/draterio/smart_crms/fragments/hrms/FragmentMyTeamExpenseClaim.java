@@ -178,6 +178,11 @@ public class FragmentMyTeamExpenseClaim extends Fragment implements SwipeRefresh
             public void onResponse(Call<ExpenseClaim> call, final Response<ExpenseClaim> response)
             {
                 mActivity.hideDialog();
+                if (response.body() == null)
+                {
+                    mActivity.showToast(mActivity.getString(R.string.server_error));
+                    return;
+                }
                 Log.e(TAG + " RESPONSE ::", response.body().toString());
 
                 // The search response carries its empty-result text in getStatus, compared without
@@ -336,6 +341,13 @@ public class FragmentMyTeamExpenseClaim extends Fragment implements SwipeRefresh
             {
                 // Unlike the search callback, the progress dialog stays up until the end of this
                 // method.
+                swipeRefreshLayout.setRefreshing(false);
+                if (response.body() == null)
+                {
+                    mActivity.hideDialog();
+                    mActivity.showToast(mActivity.getString(R.string.server_error));
+                    return;
+                }
                 Log.e("TAG Expense ::", response.body().toString());
 
                 // The listing response carries its empty-result text in getFound_status, not
@@ -419,7 +431,8 @@ public class FragmentMyTeamExpenseClaim extends Fragment implements SwipeRefresh
             @Override
             public void onFailure(Call<ExpenseClaim> call, Throwable t)
             {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                swipeRefreshLayout.setRefreshing(false);
+                mActivity.showToast(mActivity.getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }
@@ -477,6 +490,12 @@ public class FragmentMyTeamExpenseClaim extends Fragment implements SwipeRefresh
             @Override
             public void onResponse(Call<ApproveReject> call, Response<ApproveReject> response)
             {
+                mActivity.hideDialog();
+                if (response.body() == null || response.body().getData() == null)
+                {
+                    mActivity.showToast(mActivity.getString(R.string.server_error));
+                    return;
+                }
                 Log.d(TAG + " RESPONSE ::", "" + response.body().getData().getStatus());
                 // An empty status text shows no message and skips the reload.
                 if (!response.body().getData().getStatus().equals(""))
@@ -493,8 +512,6 @@ public class FragmentMyTeamExpenseClaim extends Fragment implements SwipeRefresh
                         mActivity.showToast(getResources().getString(R.string.no_internet_connection));
                     }
                 }
-
-                mActivity.hideDialog();
             }
 
             @Override
@@ -527,6 +544,7 @@ public class FragmentMyTeamExpenseClaim extends Fragment implements SwipeRefresh
                     else
                     {
                         mActivity.showToast(getResources().getString(R.string.no_internet_connection));
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
 
