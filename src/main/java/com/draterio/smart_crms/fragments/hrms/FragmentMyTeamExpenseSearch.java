@@ -94,6 +94,11 @@ public class FragmentMyTeamExpenseSearch extends Fragment implements View.OnClic
         call.enqueue(new Callback<EmployeeList>() {
             @Override
             public void onResponse(Call<EmployeeList> call, Response<EmployeeList> response) {
+                if (response.body() == null) {
+                    mActivity.showToast(getResources().getString(R.string.server_error));
+                    mActivity.hideDialog();
+                    return;
+                }
                 Log.e(TAG + " RESPONSE ::", response.body().toString());
                 // employeeList stays null until this response arrives, so the employee picker does
                 // nothing before then.
