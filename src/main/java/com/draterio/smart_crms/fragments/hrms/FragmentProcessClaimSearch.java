@@ -93,6 +93,10 @@ public class FragmentProcessClaimSearch extends Fragment implements View.OnClick
         call.enqueue(new Callback<ProcessEmployeeList>() {
             @Override
             public void onResponse(Call<ProcessEmployeeList> call, Response<ProcessEmployeeList> response) {
+                if (response.body() == null) {
+                    mActivity.hideDialog();
+                    return;
+                }
                 Log.e(TAG + " RESPONSE ::", response.body().toString());
                 // Replaces the empty list created in initViews. The adapter is attached only here,
                 // so the autocomplete offers no suggestions before the response.
@@ -105,7 +109,7 @@ public class FragmentProcessClaimSearch extends Fragment implements View.OnClick
 
             @Override
             public void onFailure(Call<ProcessEmployeeList> call, Throwable t) {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e(TAG + " FAILURE :: ", t.toString());
                 mActivity.hideDialog();
             }
