@@ -163,6 +163,10 @@ public class FragmentProcessExpenseClaim extends Fragment implements SwipeRefres
             public void onResponse(Call<ExpenseClaim> call, final Response<ExpenseClaim> response) {
 
                 mActivity.hideDialog();
+                if (response.body() == null) {
+                    mActivity.showToast(getResources().getString(R.string.server_error));
+                    return;
+                }
                 Log.e(TAG + " RESPONSE ::", response.body().toString());
 
                 // The search reply is judged by getStatus, while the listing reply uses
@@ -238,6 +242,12 @@ public class FragmentProcessExpenseClaim extends Fragment implements SwipeRefres
         call.enqueue(new Callback<ExpenseClaim>() {
             @Override
             public void onResponse(Call<ExpenseClaim> call, final Response<ExpenseClaim> response) {
+                swipeRefreshLayout.setRefreshing(false);
+                if (response.body() == null) {
+                    mActivity.hideDialog();
+                    mActivity.showToast(getResources().getString(R.string.server_error));
+                    return;
+                }
                 Log.e("TAG Expense ::", response.body().toString());
                 // The field takes the reply's list before the status check, so it is replaced even
                 // when no record is found.
@@ -279,6 +289,7 @@ public class FragmentProcessExpenseClaim extends Fragment implements SwipeRefres
 
             @Override
             public void onFailure(Call<ExpenseClaim> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
                 mActivity.showToast(getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
@@ -373,6 +384,11 @@ public class FragmentProcessExpenseClaim extends Fragment implements SwipeRefres
         call.enqueue(new Callback<ProcessClaim>() {
             @Override
             public void onResponse(Call<ProcessClaim> call, final Response<ProcessClaim> response) {
+                if (response.body() == null) {
+                    mActivity.hideDialog();
+                    mActivity.showToast(getResources().getString(R.string.server_error));
+                    return;
+                }
                 Log.e(TAG + " RESPONSE :: ", response.body().toString());
                 // Only the status text "Successfully Processed.", in any case, counts as success,
                 // and it reloads the full listing. Any other status is shown as a toast.
@@ -412,8 +428,10 @@ public class FragmentProcessExpenseClaim extends Fragment implements SwipeRefres
                         if (!searchType.equalsIgnoreCase("1")) {
                             if (Utils.isNetworkAvailable(mActivity))
                                 hitProcessExpenseClaimApi();
-                            else
+                            else {
+                                swipeRefreshLayout.setRefreshing(false);
                                 mActivity.showToast(getResources().getString(R.string.no_internet_connection));
+                            }
                         } else {
                             swipeRefreshLayout.setRefreshing(false);
                         }
