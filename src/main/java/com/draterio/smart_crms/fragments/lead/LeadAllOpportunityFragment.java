@@ -300,7 +300,7 @@ public class LeadAllOpportunityFragment extends Fragment implements View.OnClick
                     if (progress)
                         context.hideDialog();
 
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         lOpportunityList.clear();
                         lOpportunityList = response.body();
                         int j = response.body().size() - 1;
@@ -432,7 +432,7 @@ public class LeadAllOpportunityFragment extends Fragment implements View.OnClick
                     // This dialog is closed regardless of progress.
                     context.hideDialog();
 
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         lOpportunityList.clear();
                         lOpportunityList = response.body();
                         int iSearchist = response.body().size() - 1;
