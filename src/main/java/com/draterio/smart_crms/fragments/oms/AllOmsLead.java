@@ -102,10 +102,10 @@ public class AllOmsLead extends Fragment {
                         // Fires when the last item is on screen. For example, first visible 15
                         // plus 6 visible children is 21, which is at least 21 items in total.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                            loading = true; // Do pagination.. i.e. fetch new data
+                            loading = false; // Do pagination.. i.e. fetch new data
                             Log.v("...", "Last Item Wow !");
                             // The page number advances before the request, so scrolling asks for
-                            // pages 2, 3 and so on. A failed request leaves it advanced.
+                            // pages 2, 3 and so on. A failed request steps it back.
                             limit = limit + 1;        //to load the next page in your recycler view
                             getLead(limit);
                         }
@@ -176,7 +176,8 @@ public class AllOmsLead extends Fragment {
         call.enqueue(new Callback<List<MyworkLeads>>() {
             @Override
             public void onResponse(Call<List<MyworkLeads>> call, Response<List<MyworkLeads>> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
+                    loading = true;
                     lOpportunityList.clear();
                     lOpportunityList = response.body();
                     int j = response.body().size() - 1;
@@ -184,7 +185,7 @@ public class AllOmsLead extends Fragment {
                     // shows the noLead text.
                     for (int i = 0; i <= j; i++) {
                         if (!lOpportunityList.get(i).getIsSuccess().contentEquals("false")) {
-                            int listItemSize = allLead.size();
+                            int listItemSize = allLead != null ? allLead.size() : 0;
                             // Appends after the current items and notifies only that range. With
                             // 20 shown and 10 new, that is notifyItemRangeInserted(20, 10).
                             if (allLead != null && allLead.size() > 0) {
@@ -207,12 +208,17 @@ public class AllOmsLead extends Fragment {
                             loading = false;
                         }
                     }
+                } else {
+                    limit = lmt - 1;
+                    loading = true;
                 }
             }
 
             @Override
             public void onFailure(Call<List<MyworkLeads>> call, Throwable t) {
                 leads.hideDialog();
+                limit = lmt - 1;
+                loading = true;
             }
         });
     }
