@@ -104,7 +104,7 @@ public class CancelLeadFragment extends Fragment {
                         // Fires when the last item is on screen. For example, first visible 15
                         // plus 6 visible children is at least 21 items in total.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                            loading = true; // Do pagination.. i.e. fetch new data
+                            loading = false; // Do pagination.. i.e. fetch new data
                             Log.v("...", "Last Item Wow !");
                             // The page number advances before the request, so later loads ask for
                             // pages 2, 3 and so on.
@@ -183,6 +183,11 @@ public class CancelLeadFragment extends Fragment {
             @Override
             public void onResponse(Call<List<MyworkLeads>> call, Response<List<MyworkLeads>> response) {
                 if (response != null) {
+                    loading = true;
+                    if (response.body() == null) {
+                        lead.hideDialog();
+                        return;
+                    }
                     lOpportunityList.clear();
                     lOpportunityList = response.body();
                     // The dialog is hidden on any response, before the body is read.
@@ -207,9 +212,11 @@ public class CancelLeadFragment extends Fragment {
                             }
 
                         } else {
-                            // Shown for every element whose isSuccess is "false", even when
-                            // earlier pages are still listed.
-                            noLead.setVisibility(View.VISIBLE);
+                            // Shown for an element whose isSuccess is "false" when no leads
+                            // are listed yet.
+                            if (allLead == null || allLead.isEmpty()) {
+                                noLead.setVisibility(View.VISIBLE);
+                            }
                             // No more pages: scrolling stops asking.
                             loading = false;
                         }
@@ -222,6 +229,11 @@ public class CancelLeadFragment extends Fragment {
                 // The dialog is hidden on a network failure as well, so it does not stay up.
                 lead.hideDialog();
                 String message = t.getMessage();
+                Log.e("CancelLeadFragment", "Lead page load failed: " + message, t);
+                if (CancelLeadFragment.this.limit > 1) {
+                    CancelLeadFragment.this.limit--;
+                }
+                loading = true;
             }
         });
     }
