@@ -139,12 +139,12 @@ public class CancelRemark extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<CancelReason> call, Response<CancelReason> response) {
 
+                lead.hideDialog();
                 if (response.isSuccessful()) {
                     // The list is cleared first so a repeated fetch does not duplicate entries.
                     // The placeholder is added before the reasons to keep the one-place offset.
                     str_reason.clear();
                     str_reason.add("Select Reason");
-                    lead.hideDialog();
                     // reasons is replaced by the response data, so reasonListener indexes this
                     // list.
                     reasons = response.body().getData();
@@ -163,6 +163,7 @@ public class CancelRemark extends Fragment implements View.OnClickListener {
             public void onFailure(Call<CancelReason> call, Throwable t) {
                 lead.hideDialog();
                 String message = t.getMessage();
+                Toast.makeText(lead, message, Toast.LENGTH_LONG).show();
             }
         });
     }
