@@ -721,6 +721,7 @@ public class EmployeeCurrentLocation extends BaseMap implements ClusterManager.O
                         for (ReportingUser user : reportingUsers) {
                             username.add(user.getName());
                         }
+                        ((ArrayAdapter) spinner.getAdapter()).notifyDataSetChanged();
 
 
                     }

@@ -250,6 +250,7 @@ public class Report_Fragment extends Fragment implements View.OnClickListener {
                         for (ReportingUser reportingUser : reportingUsers) {
                             username.add(reportingUser.getName());
                         }
+                        ((ArrayAdapter) Usertype.getAdapter()).notifyDataSetChanged();
                     }
                 }
             }
