@@ -191,6 +191,9 @@ public class BillingDetails extends BaseActivity implements ProductGridCallback 
                     // Dismissed before the body is read, so the dialog closes even if reading the
                     // body throws.
                     progressDialog.dismiss();
+                    if (response.body() == null) {
+                        return;
+                    }
                // Replaces the list that callback() indexes, so adapter positions refer to this
                // response's rows.
                billingDetailModel = response.body().getBillingDetailModels();
@@ -275,6 +278,9 @@ public class BillingDetails extends BaseActivity implements ProductGridCallback 
             paymentApprovalCall.enqueue(new retrofit2.Callback<PaymentApprovalModel>() {
                 @Override
                 public void onResponse(Call<PaymentApprovalModel> call, Response<PaymentApprovalModel> response) {
+                    if (response.body() == null) {
+                        return;
+                    }
                     // Appending "" shows a null status as the text "null".
                     Toast.makeText(getBaseContext(), response.body().getApproval_status()+"", Toast.LENGTH_LONG).show();
 

@@ -206,6 +206,7 @@ public class CollectionDetail extends BaseActivity implements ColListAdapterCall
                 @Override
                 public void onFailure(Call<InvoiceModel> call, Throwable t) {
                     hideDialog();
+                    Toast.makeText(CollectionDetail.this, "Unable to load invoices", Toast.LENGTH_LONG).show();
                     call.request().url();
                     Log.d("ERROR", t.toString());
                 }

@@ -49,9 +49,9 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<MyViewHolder> {
             holder.mode.setText(paymentHistoryDataModel.getMode());
             holder.receipt_nummber.setText(paymentHistoryDataModel.getRecepitNo());
             // The first letter of the company name, upper-cased, is the avatar initial: "acme"
-            // gives "A". An empty name throws StringIndexOutOfBoundsException and a null name
-            // throws NullPointerException.
-            holder.pay_his_initial_value.setText((paymentHistoryDataModel.getCompanyName()).substring(0,1).toUpperCase());
+            // gives "A". An empty name shows no initial and a null name throws
+            // NullPointerException.
+            holder.pay_his_initial_value.setText(paymentHistoryDataModel.getCompanyName().isEmpty() ? "" : paymentHistoryDataModel.getCompanyName().substring(0,1).toUpperCase());
             holder.pay_date.setText(paymentHistoryDataModel.getPayDate());
 
     }

@@ -43,8 +43,9 @@ public class RegularBillingAdapter extends RecyclerView.Adapter<MyViewHolder> {
 
         holder.cus_name.setText(regularBillingDataModel.getCompanyName());
         holder.date.setText(regularBillingDataModel.getBillingDate());
-        // The initial is not upper-cased here, so "acme" shows "a". An empty company name throws.
-        holder.initialName.setText((regularBillingDataModel.getCompanyName()).substring(0, 1));
+        // The initial is not upper-cased here, so "acme" shows "a". An empty company name shows no
+        // initial.
+        holder.initialName.setText(regularBillingDataModel.getCompanyName().isEmpty() ? "" : regularBillingDataModel.getCompanyName().substring(0, 1));
         // A null or empty billing cycle is shown as "N/A" instead of a blank field.
         if (regularBillingDataModel.getBillingCycle()!=null && !regularBillingDataModel.getBillingCycle().isEmpty()){
             holder.cycle.setText(regularBillingDataModel.getBillingCycle());

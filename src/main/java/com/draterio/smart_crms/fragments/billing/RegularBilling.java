@@ -99,6 +99,10 @@ public class RegularBilling extends Fragment {
                 public void onResponse(Call<RegularBillingModel> call, Response<RegularBillingModel> response) {
                     Log.d("logging url", call.request().url() + "");
                     Log.d("response", response.message());
+                    if (response.body() == null) {
+                        activityContext.hideDialog();
+                        return;
+                    }
                     // Requesting logout does not stop this handler, so the branch below still runs
                     // and shows the server message.
                     if (response.body().getMsg().equalsIgnoreCase("You have not authorsied access token")) {
