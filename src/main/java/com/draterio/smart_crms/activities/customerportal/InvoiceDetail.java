@@ -221,6 +221,8 @@ public class InvoiceDetail extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ErrorDialog errorDialog = new ErrorDialog(activity);
+                errorDialog.randoMessageDialog(activity, e.getMessage(), login_id, "", new invoice_task(activity));
             }
 
             return null;

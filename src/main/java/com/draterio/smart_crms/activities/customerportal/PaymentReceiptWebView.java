@@ -23,6 +23,7 @@ import com.draterio.smart_crms.activities.ticketingportal.NoInternet;
 import com.draterio.smart_crms.network.ApiCallingclass;
 import com.draterio.smart_crms.prefrences.Preferences;
 import com.draterio.smart_crms.utils.ConnectionDetector;
+import com.draterio.smart_crms.utils.ErrorDialog;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class PaymentReceiptWebView extends BaseActivity {
             try {
                 // Each value is Base64 of its UTF-8 bytes, as in the other receipt screen, e.g.
                 // "3" becomes "Mw==". A null value throws here, and the catch leaves response
-                // unset.
+                // unset and shows an error dialog.
                 byte[] data = payment_id.getBytes("UTF-8");
                 String pay_base64 = Base64.encode(data);
                 String gcm_base64 = Base64.encode(gcm_id.getBytes("UTF-8"));
@@ -187,6 +188,8 @@ public class PaymentReceiptWebView extends BaseActivity {
 
             } catch (final Exception ex) {
                 ex.printStackTrace();
+                ErrorDialog errorDialog = new ErrorDialog(activity);
+                errorDialog.randoMessageDialog(activity, ex.getMessage(), login_id, "", new payment(activity));
             }
             return null;
         }
