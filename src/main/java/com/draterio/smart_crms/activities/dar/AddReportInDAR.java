@@ -1355,7 +1355,7 @@ public class AddReportInDAR extends BaseActivity implements View.OnClickListener
 						String message = jObject
 								.optString("message");
 						// Only this exact message opens the success dialog. Any other JSON object
-						// is ignored and the form stays as it is.
+						// shows the server's message and the form stays as it is.
 						if (message.contentEquals("Dar updated successfully")) {
 							AlertDialog.Builder response_dialog = new AlertDialog.Builder(
 									AddReportInDAR.this);
@@ -1395,6 +1395,10 @@ public class AddReportInDAR extends BaseActivity implements View.OnClickListener
 							// The dialog cannot be dismissed with back, so Ok is the only way out
 							// of it.
 							create_dialog.setCancelable(false);
+						} else {
+							new AlertDialog.Builder(AddReportInDAR.this)
+									.setMessage(message.contentEquals("") ? "Unable to add report" : message)
+									.setNeutralButton("Ok", null).create().show();
 						}
 
 					} else {
@@ -1507,10 +1511,21 @@ public class AddReportInDAR extends BaseActivity implements View.OnClickListener
 				});
 			}
 
-			catch (Exception e) {
-				// Any other failure is only logged. responnse usually stays null, so onPostExecute
-				// just closes the progress dialog and the form keeps whatever was typed.
+			catch (final Exception e) {
+				// Any other failure (HTTP errors among them) gets the same dialog. responnse
+				// usually stays null, so onPostExecute just closes the progress dialog.
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						ErrorDialog errorDialog = new ErrorDialog(activity);
+						errorDialog.randoMessageDialog(activity,
+								e.getMessage(), login_id, "",
+								new get_basic_info(activity));
+
+					}
+				});
 			}
 
 			return null;

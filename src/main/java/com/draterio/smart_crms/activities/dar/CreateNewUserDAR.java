@@ -264,6 +264,7 @@ public class CreateNewUserDAR extends BaseActivity implements View.OnClickListen
                 // select, and COMM_MEDIUM and MEDIUM_ID stay unset.
                 sqStatement = sqDatabase.compileStatement("select count(*) from comm_table");
                 count = sqStatement.simpleQueryForString();
+                sqStatement.close();
                 rowCountMedium = Integer.valueOf(count);
                 medium_id = new String[rowCountMedium];
                 medium_name = new String[rowCountMedium];
@@ -435,6 +436,12 @@ public class CreateNewUserDAR extends BaseActivity implements View.OnClickListen
         // Wrapping the base context lets Calligraphy apply its fonts to views inflated by this
         // activity.
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onDestroy() {
+        myDB.close();
+        super.onDestroy();
     }
 
     @Override
@@ -1281,8 +1288,9 @@ public class CreateNewUserDAR extends BaseActivity implements View.OnClickListen
                             create_dialog.show();
                             create_dialog.setCancelable(false);
                         } else {
-                            AlertDialog.Builder response_dialog = new AlertDialog.Builder(CreateNewUserDAR.this);
-                            response_dialog.setMessage(message);
+                            new AlertDialog.Builder(CreateNewUserDAR.this)
+                                    .setMessage(message.contentEquals("") ? "Unable to create DAR" : message)
+                                    .setNeutralButton("Ok", null).create().show();
                         }
                     } else {
                         // A body that is not a JSON object, or one that fails to parse, goes to

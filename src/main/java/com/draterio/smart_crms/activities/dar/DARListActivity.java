@@ -970,9 +970,9 @@ public class DARListActivity extends BaseActivity implements TextView.OnEditorAc
                 }
             }
 
-            // The dialog exists only when onPreExecute saw limit 0. Since limit changes only at
-            // the end of this method, the same test picks the same branch here.
-            if (limit == 0) {
+            // The dialog exists only when onPreExecute saw limit 0. A filter can reset limit
+            // meanwhile, so test the dialog itself.
+            if (progressDialog != null) {
 
                 progressDialog.dismiss();
             }
@@ -1260,10 +1260,10 @@ public class DARListActivity extends BaseActivity implements TextView.OnEditorAc
                 }
             }
 
-            // The same progress and limit tests as onPreExecute decide whether a dialog was shown
-            // to dismiss or a footer was added to remove.
+            // The progress test and the dialog itself decide whether a dialog was shown to
+            // dismiss or a footer was added to remove.
             if (progress) {
-                if (limit == 0) {
+                if (progressDialog != null) {
 
                     progressDialog.dismiss();
 

@@ -1185,9 +1185,9 @@ public class DARReports extends BaseActivity implements View.OnTouchListener {
 				}
 			}
 
-			// Unlike DAR_Report_task, this does not check progress. The dialog exists whenever
-			// limit was 0 in onPreExecute.
-			if (limit == 0) {
+			// Unlike DAR_Report_task, this does not check progress. The dialog exists only when
+			// onPreExecute created it.
+			if (progressDialog != null) {
 				progressDialog.dismiss();
 			} else {
 

@@ -490,8 +490,15 @@ public class UpdateDARDetails extends BaseActivity implements View.OnClickListen
                     });
 
                 }
-            } catch (Exception e) {
+            } catch (final Exception e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ErrorDialog errorDialog = new ErrorDialog(UpdateDARDetails.this);
+                        errorDialog.randoMessageDialog(UpdateDARDetails.this, e.getMessage(), login_id, "", new Getinfo_task());
+                    }
+                });
             }
             return null;
         }
@@ -727,8 +734,15 @@ public class UpdateDARDetails extends BaseActivity implements View.OnClickListen
 
                 }
 
-            } catch (Exception e) {
+            } catch (final Exception e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ErrorDialog errorDialog = new ErrorDialog(activity);
+                        errorDialog.randoMessageDialog(activity, e.getMessage(), login_id, "", new update_info_task(activity));
+                    }
+                });
             }
             return null;
         }
