@@ -126,7 +126,7 @@ public class OpportunityDetailActivity extends BaseActivity implements View.OnCl
             Toast.makeText(context, "No internet connection", Toast.LENGTH_SHORT).show();
         }
 
-        alertDialogLeadStage = new AlertDialog.Builder(context).setTitle("Select Product Type")
+        alertDialogLeadStage = new AlertDialog.Builder(context).setTitle("Select Lead Stage")
                 .setSingleChoiceItems(leadStage, -1, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         btLeadStage.setText(leadStage[which]);
@@ -540,7 +540,7 @@ public class OpportunityDetailActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onResponse(Call<List<OpportunityUpdateModel>> call, retrofit2.Response<List<OpportunityUpdateModel>> response) {
                     hideDialog();
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
 
                         int iOppUpdate = (response.body().size() ) - 1;
                         for (int j = 0; j < iOppUpdate; j++) {

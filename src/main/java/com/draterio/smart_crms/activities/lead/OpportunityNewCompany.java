@@ -884,7 +884,7 @@ public class OpportunityNewCompany extends BaseActivity implements View.OnClickL
                 @Override
                 public void onResponse(Call<List<LeadSegmentModel>> call, Response<List<LeadSegmentModel>> response) {
                     hideDialog();
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         alSegmentData = new ArrayList<String>();
                         alSegmentData.clear();
                         listLeadSegment = response.body();
@@ -955,7 +955,7 @@ public class OpportunityNewCompany extends BaseActivity implements View.OnClickL
                 @Override
                 public void onResponse(Call<List<LeadProductListingModel>> call, Response<List<LeadProductListingModel>> response) {
                     hideDialog();
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         alleadProductLst = new ArrayList<String>();
                         alleadProductLst.clear();
                         listLeadSelectProduct = response.body();
@@ -1026,7 +1026,7 @@ public class OpportunityNewCompany extends BaseActivity implements View.OnClickL
                 @Override
                 public void onResponse(Call<List<LeadProductCategoryModel>> call, Response<List<LeadProductCategoryModel>> response) {
                     hideDialog();
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         alProductCategory = new ArrayList<String>();
                         alProductCategory.clear();
                         listLeadProductCategory = response.body();
@@ -1199,7 +1199,7 @@ public class OpportunityNewCompany extends BaseActivity implements View.OnClickL
                 @Override
                 public void onResponse(Call<List<LeadOpportunityCreateModel>> call, Response<List<LeadOpportunityCreateModel>> response) {
                     hideDialog();
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         int i = response.body().size() - 1;
                         for (int j = 0; j < i; j++) {
                             if (response.body().get(j).getSuccess().equalsIgnoreCase("True")) {

@@ -182,7 +182,7 @@ public class AllOmsLead extends Fragment {
                     lOpportunityList = response.body();
                     int j = response.body().size() - 1;
                     // Each element of the body is handled on its own. An isSuccess of "false"
-                    // shows the noLead text.
+                    // shows the noLead text when no leads are listed.
                     for (int i = 0; i <= j; i++) {
                         if (!lOpportunityList.get(i).getIsSuccess().contentEquals("false")) {
                             int listItemSize = allLead != null ? allLead.size() : 0;
@@ -203,7 +203,9 @@ public class AllOmsLead extends Fragment {
                             }
 
                         } else {
-                            noLead.setVisibility(View.VISIBLE);
+                            if (allLead == null || allLead.isEmpty()) {
+                                noLead.setVisibility(View.VISIBLE);
+                            }
                             // No more pages: scrolling stops asking.
                             loading = false;
                         }

@@ -195,7 +195,7 @@ public class CancelLeadFragment extends Fragment {
                     int j = response.body().size() - 1;
                     for (int i = 0; i <= j; i++) {
                         if (!lOpportunityList.get(i).getIsSuccess().contentEquals("false")) {
-                            int listItemSize = allLead.size();
+                            int listItemSize = allLead != null ? allLead.size() : 0;
                             // If items are already shown, the new page is appended at index
                             // listItemSize. Otherwise the first page replaces allLead and a new
                             // adapter is attached.

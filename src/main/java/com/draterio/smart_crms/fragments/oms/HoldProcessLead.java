@@ -145,18 +145,18 @@ public class HoldProcessLead extends Fragment {
             @Override
             public void onResponse(Call<List<MyworkLeads>> call, Response<List<MyworkLeads>> response) {
 
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     lead.hideDialog();
                     lOpportunityList.clear();
                     lOpportunityList=response.body();
 
                     // Each element of the body carries its own isSuccess. A "false" one shows the
-                    // no-lead message instead of adding rows.
+                    // no-lead message, when no rows are listed, instead of adding rows.
                     for (int j = 0, jj = (response.body().size()) - 1; j <= jj; j++) {
                         if (!lOpportunityList.get(j).getIsSuccess().contentEquals("false")) {
                             // Taken before addAll so that the insert notice starts at the old end.
                             // With 20 rows and 10 new ones, it reports 10 inserted at position 20.
-                            int listItemSize = allLead.size();
+                            int listItemSize = allLead != null ? allLead.size() : 0;
                             if (allLead != null && allLead.size() > 0) {
                                 lead.hideDialog();
                                 if (response.body().get(j).getResponse() != null) {
@@ -174,11 +174,17 @@ public class HoldProcessLead extends Fragment {
                             // A page with rows: the next one may be asked for.
                             loading = true;
                         } else {
-                            noLead.setVisibility(View.VISIBLE);
+                            if (allLead == null || allLead.isEmpty()) {
+                                noLead.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
 
 
+                } else {
+                    lead.hideDialog();
+                    limit = limit - 1;
+                    loading = true;
                 }
             }
 
@@ -186,6 +192,8 @@ public class HoldProcessLead extends Fragment {
             public void onFailure(Call<List<MyworkLeads>> call, Throwable t) {
                 lead.hideDialog();
                 t.getMessage();
+                limit = limit - 1;
+                loading = true;
             }
         });
     }

@@ -587,7 +587,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<List<SearchLead>> call, Response<List<SearchLead>> response) {
                 Log.e("url", "" + call.request().url());
 
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     lead.hideDialog();
                     lOpportunityList.clear();
                     lOpportunityList = response.body();
@@ -629,6 +629,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         }
                     }
 
+                } else {
+                    lead.hideDialog();
                 }
             }
 
