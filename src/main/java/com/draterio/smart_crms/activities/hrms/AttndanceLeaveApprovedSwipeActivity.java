@@ -217,6 +217,7 @@ public class AttndanceLeaveApprovedSwipeActivity extends BaseActivity {
                 task.progressDialog.dismiss();
             }
         }
+        listView.removeFooterView(footer);
         limit = 0;
         havedata = true;
         approvalList.clear();

@@ -133,6 +133,11 @@ public class FragmentDetailClaimList extends Fragment {
         apiInterface.getDetailClaim(basePhpFileName, hashMap).enqueue(new Callback<ExpenseClaimDetail>() {
             @Override
             public void onResponse(Call<ExpenseClaimDetail> call, Response<ExpenseClaimDetail> response) {
+                if (!response.isSuccessful() || response.body() == null || response.body().getClaimDetail() == null) {
+                    mActivity.showToast(getResources().getString(R.string.server_error));
+                    mActivity.hideDialog();
+                    return;
+                }
                 Log.e("TAg ::", response.body().toString());
                 Log.e("TAG ::", "Claim Detail");
 

@@ -447,9 +447,9 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
         call.enqueue(new Callback<ApproveReject>() {
             @Override
             public void onResponse(Call<ApproveReject> call, Response<ApproveReject> response) {
+                mActivity.hideDialog();
                 if (response.body() == null) {
                     mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
-                    mActivity.hideDialog();
                     return;
                 }
                 Log.d(TAG + " RESPOSNE ::", "" + response.body().getData().getStatus());
@@ -465,7 +465,6 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
                         mActivity.showToast(getResources().getString(R.string.no_internet_connection));
                     }
                 }
-                mActivity.hideDialog();
             }
 
             @Override

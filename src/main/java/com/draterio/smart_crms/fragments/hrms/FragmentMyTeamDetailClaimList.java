@@ -128,6 +128,11 @@ public class FragmentMyTeamDetailClaimList extends Fragment {
         call.enqueue(new Callback<ExpenseClaimDetail>() {
             @Override
             public void onResponse(Call<ExpenseClaimDetail> call, Response<ExpenseClaimDetail> response) {
+                if (!response.isSuccessful() || response.body() == null || response.body().getClaimDetail() == null) {
+                    mActivity.showToast(getResources().getString(R.string.server_error));
+                    mActivity.hideDialog();
+                    return;
+                }
                 Log.e("TAg ::", response.body().toString());
                 Log.e("TAG ::", "Claim Detail");
                 detailArrayList = response.body().getClaimDetail().getItems();

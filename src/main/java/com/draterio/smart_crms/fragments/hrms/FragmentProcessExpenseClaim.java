@@ -384,8 +384,8 @@ public class FragmentProcessExpenseClaim extends Fragment implements SwipeRefres
         call.enqueue(new Callback<ProcessClaim>() {
             @Override
             public void onResponse(Call<ProcessClaim> call, final Response<ProcessClaim> response) {
+                mActivity.hideDialog();
                 if (response.body() == null) {
-                    mActivity.hideDialog();
                     mActivity.showToast(getResources().getString(R.string.server_error));
                     return;
                 }
@@ -398,7 +398,6 @@ public class FragmentProcessExpenseClaim extends Fragment implements SwipeRefres
                     else mActivity.showToast(getResources().getString(R.string.no_internet_connection));
                 } else mActivity.showToast(response.body().getProcessStatus().getStatus());
 
-                mActivity.hideDialog();
                 // This dismisses whichever dialog mDialog holds when the reply arrives. On failure
                 // the dialog stays open, so the user can tap Process again.
                 mDialog.dismiss();

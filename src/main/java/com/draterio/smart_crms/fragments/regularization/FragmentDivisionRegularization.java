@@ -96,6 +96,10 @@ public class FragmentDivisionRegularization extends Fragment {
             @Override
             public void onResponse(Call<MyDivisionRegularization> call, final Response<MyDivisionRegularization> response) {
                 mActivity.hideDialog();
+                if(response.body() == null){
+                    mActivity.showToast(mActivity.getString(R.string.server_error));
+                    return;
+                }
                 // Only a status of "1" (case-insensitive) counts as success. Any other status
                 // shows the no-record background and the server's found-status text.
                 if(response.body().getStatus().equalsIgnoreCase("1")){

@@ -109,6 +109,10 @@ public class FragmentDivisionRegularizationDetails extends Fragment{
             public void onResponse(Call<DivisionRegularizationDetail > call, final Response<DivisionRegularizationDetail > response) {
                 // The dialog opened in this method is hidden on both response and failure.
                 mActivity.hideDialog();
+                if(response.body() == null){
+                    mActivity.showToast(mActivity.getString(R.string.server_error));
+                    return;
+                }
                 // Only a status of "1" (case-insensitive) fills the list. Any other status just
                 // shows the server's found-status message.
                 if(response.body().getStatus().equalsIgnoreCase("1")){

@@ -111,6 +111,10 @@ public class FragmentMyTeamRegularization extends Fragment {
             @Override
             public void onResponse(Call<MyTeamRegularization> call, final Response<MyTeamRegularization> response) {
                 mActivity.hideDialog();
+                if (response.body() == null) {
+                    mActivity.showToast(mActivity.getString(R.string.server_error));
+                    return;
+                }
                 // Only a status of "1", in any letter case, counts as data. Any other status shows
                 // the no-record background and the server's found-status text.
                 if (response.body().getStatus().equalsIgnoreCase("1")) {
@@ -177,6 +181,10 @@ public class FragmentMyTeamRegularization extends Fragment {
             public void onResponse(Call<MyTeamRegularization> call, final Response<MyTeamRegularization> response) {
 
                 mActivity.hideDialog();
+                if (response.body() == null) {
+                    mActivity.showToast(mActivity.getString(R.string.server_error));
+                    return;
+                }
                 if (response.body().getStatus().equalsIgnoreCase("1")) {
                     datumArrayList = response.body().getData();
                     myTeam_reg_lay.setBackground(null);

@@ -131,6 +131,10 @@ public class FragmentMyTeamRegularizationDetails extends Fragment implements Vie
                 // The progress dialog is dismissed before the body is read. The failure path
                 // dismisses it too.
                 mActivity.hideDialog();
+                if (response.body() == null) {
+                    mActivity.showToast(mActivity.getString(R.string.server_error));
+                    return;
+                }
                 if (response.body().getStatus().equalsIgnoreCase("1")) {
                     // The server list replaces datumArrayList. Approve and reject read the
                     // employee id from its first element, so they depend on this assignment.
@@ -202,6 +206,10 @@ public class FragmentMyTeamRegularizationDetails extends Fragment implements Vie
             @Override
             public void onResponse(Call<CancelResponse> call, Response<CancelResponse> response) {
                 mActivity.hideDialog();
+                if (response.body() == null) {
+                    mActivity.showToast(mActivity.getString(R.string.server_error));
+                    return;
+                }
                 // The server message is shown in a dialog that cannot be cancelled, so Ok is the
                 // only way out. Ok replaces this screen with the team list.
                 String msg = response.body().getMsg();
@@ -247,6 +255,11 @@ public class FragmentMyTeamRegularizationDetails extends Fragment implements Vie
         call.enqueue(new Callback<CancelResponse>() {
             @Override
             public void onResponse(Call<CancelResponse> call, Response<CancelResponse> response) {
+                if (response.body() == null) {
+                    mActivity.hideDialog();
+                    mActivity.showToast(mActivity.getString(R.string.server_error));
+                    return;
+                }
                 String msg = response.body().getMsg();
                 mActivity.hideDialog();
                 AlertDialog.Builder response_dialog = new AlertDialog.Builder(getActivity());

@@ -152,6 +152,10 @@ public class FragmentMyTeamRegularizationSearch extends Fragment implements View
                 // employee list. The employee picker reads modal, which is only assigned here.
                 modal = new ArrayList<>();
                 modal.clear();
+                if (response.body() == null) {
+                    mActivity.showToast(mActivity.getString(R.string.server_error));
+                    return;
+                }
                 modal.addAll(response.body().getData());
             }
 
@@ -367,6 +371,10 @@ public class FragmentMyTeamRegularizationSearch extends Fragment implements View
             @Override
             public void onResponse(Call<LeaveCategory> call, Response<LeaveCategory> response) {
                 mActivity.hideDialog();
+                if (response.body() == null) {
+                    mActivity.showToast(mActivity.getString(R.string.server_error));
+                    return;
+                }
                 // A status of "1" counts as success. Any other status is shown raw in a toast, and
                 // no picker opens.
                 if (response.body().getStatus().equalsIgnoreCase("1")) {
@@ -402,6 +410,10 @@ public class FragmentMyTeamRegularizationSearch extends Fragment implements View
             @Override
             public void onResponse(Call<AttendanceCategory> call, Response<AttendanceCategory> response) {
                 mActivity.hideDialog();
+                if (response.body() == null) {
+                    mActivity.showToast(mActivity.getString(R.string.server_error));
+                    return;
+                }
                 // The picker opens only on status "1". On success it shows this fetch's list.
                 if (response.body().getStatus().equalsIgnoreCase("1")) {
                     attendanceCategoryArrayList = response.body().getData();

@@ -110,6 +110,10 @@ public class FragmentRegularization extends Fragment {
             @Override
             public void onResponse(Call<Regularization> call, final Response<Regularization> response) {
                 mActivity.hideDialog();
+                if (response.body() == null) {
+                    mActivity.showToast(mActivity.getString(R.string.server_error));
+                    return;
+                }
                 // Unlike the plain list call, the search result is judged by a non-empty data list
                 // rather than by getStatus. A null list and an empty list both show the no-record
                 // background.
@@ -181,6 +185,10 @@ public class FragmentRegularization extends Fragment {
             @Override
             public void onResponse(Call<Regularization> call, final Response<Regularization> response) {
                 mActivity.hideDialog();
+                if (response.body() == null) {
+                    mActivity.showToast(mActivity.getString(R.string.server_error));
+                    return;
+                }
                 if (response.body().getStatus().equalsIgnoreCase("1")) {
                     datumArrayList = response.body().getData();
                     RegularizationAdapter regularizationAdapter = new RegularizationAdapter(mActivity, datumArrayList);

@@ -122,6 +122,10 @@ public class FragmentRegularizationDetails extends Fragment implements View.OnCl
             @Override
             public void onResponse(Call<RegularizationDetail> call, Response<RegularizationDetail> response) {
                 mActivity.hideDialog();
+                if (response.body() == null) {
+                    mActivity.showToast(mActivity.getString(R.string.server_error));
+                    return;
+                }
                 // Status "1" means success. Any other value shows the server's found-status text
                 // instead of the list.
                 if (response.body().getStatus().equalsIgnoreCase("1")) {
@@ -204,6 +208,10 @@ public class FragmentRegularizationDetails extends Fragment implements View.OnCl
             @Override
             public void onResponse(Call<CancelResponse> call, Response<CancelResponse> response) {
                 mActivity.hideDialog();
+                if (response.body() == null) {
+                    mActivity.showToast(mActivity.getString(R.string.server_error));
+                    return;
+                }
                 final String msg = response.body().getMsg();
                 // Whatever message the server returns is shown in a dialog.
                 AlertDialog.Builder response_dialog = new AlertDialog.Builder(getActivity());

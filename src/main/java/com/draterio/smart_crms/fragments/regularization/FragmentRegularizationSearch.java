@@ -294,6 +294,10 @@ public class FragmentRegularizationSearch extends Fragment implements View.OnCli
                         // The progress dialog is hidden before the status is checked, so it closes
                         // on both the success and the error branch.
                         mActivity.hideDialog();
+                        if (response.body() == null) {
+                            mActivity.showToast(mActivity.getString(R.string.server_error));
+                            return;
+                        }
                         // Status "1" means success. On any other status, the raw status text is
                         // shown to the user as the message.
                         if (response.body().getStatus().equalsIgnoreCase("1")) {
@@ -339,6 +343,10 @@ public class FragmentRegularizationSearch extends Fragment implements View.OnCli
                     public void onResponse(Call<AttendanceCategory> call, Response<AttendanceCategory> response) {
 
                         mActivity.hideDialog();
+                        if (response.body() == null) {
+                            mActivity.showToast(mActivity.getString(R.string.server_error));
+                            return;
+                        }
                         if (response.body().getStatus().equalsIgnoreCase("1")) {
                             // The attendance list is replaced wholesale, and the dialog opened
                             // next is built from it.

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -1058,6 +1059,7 @@ public class AttndanceLeaveApprovalDetail extends BaseActivity {
 	public class downloadfile extends AsyncTask<String, Void, Void> {
 		ProgressDialog progressDialog;
 		Context activity;
+		boolean failed;
 
 		public downloadfile(Context activity) {
 			this.activity = activity;
@@ -1096,7 +1098,8 @@ public class AttndanceLeaveApprovalDetail extends BaseActivity {
 
 				fileDownloader.downloadfile(fileurl, file, AttndanceLeaveApprovalDetail.this);
 			} catch (IOException e) {
-
+				failed = true;
+				file.delete();
 			}
 			path = Uri.fromFile(file);
 			paString = file.getAbsolutePath();
@@ -1107,6 +1110,10 @@ public class AttndanceLeaveApprovalDetail extends BaseActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
+			if (failed) {
+				Toast.makeText(AttndanceLeaveApprovalDetail.this, "Document download failed", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
 					AttndanceLeaveApprovalDetail.this);
@@ -1120,8 +1127,9 @@ public class AttndanceLeaveApprovalDetail extends BaseActivity {
 
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						String doc = getIntent().getExtras().getString("DOC");
-						String lastextension = doc.substring(doc.lastIndexOf("/") + 1);
-						intent.setDataAndType(path, "application/" + lastextension);
+						String lastextension = doc.substring(doc.lastIndexOf(".") + 1).toLowerCase();
+						String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(lastextension);
+						intent.setDataAndType(path, mimeType != null ? mimeType : "*/*");
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
 					} catch (ActivityNotFoundException e) {
@@ -1161,13 +1169,14 @@ public class AttndanceLeaveApprovalDetail extends BaseActivity {
 				throws FileNotFoundException, MalformedURLException, IOException {
 			InputStream inputStream = null;
 			HttpURLConnection httpURLConnection = null;
+			FileOutputStream fileoutput = null;
 			try {
 				URL url = new URL(fileurl);
 				httpURLConnection = (HttpURLConnection) url.openConnection();
 				httpURLConnection.connect();
 
 				inputStream = httpURLConnection.getInputStream();
-				FileOutputStream fileoutput = new FileOutputStream(directory);
+				fileoutput = new FileOutputStream(directory);
 
 				byte[] buffer = new byte[MEGABYTE];
 				int bufferlength = 0;
@@ -1179,8 +1188,10 @@ public class AttndanceLeaveApprovalDetail extends BaseActivity {
 				fileoutput.close();
 
 			} finally {
-				// The stream is closed and the connection dropped even when the copy throws.
+				// The streams are closed and the connection dropped even when the copy throws.
 				// Exceptions still reach the caller.
+				if (fileoutput != null)
+					fileoutput.close();
 				if (inputStream != null)
 					inputStream.close();
 				if (httpURLConnection != null)
