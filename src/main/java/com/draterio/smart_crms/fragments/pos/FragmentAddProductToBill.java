@@ -279,6 +279,11 @@ public class FragmentAddProductToBill extends Fragment implements View.OnClickLi
         mApiInterface.getBillRecipt(basePhpFileName, hashMap).enqueue(new Callback<ProductBill>() {
             @Override
             public void onResponse(Call<ProductBill> call, Response<ProductBill> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    mContext.hideDialog();
+                    return;
+                }
 
                 // The logout call starts on an exact, case-insensitive match of this message.
                 // Handling then carries on to the error code check below.

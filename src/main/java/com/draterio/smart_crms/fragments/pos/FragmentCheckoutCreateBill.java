@@ -395,6 +395,11 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
         apiInterface.getProductFromBarcode(basePhpFileName, hashMap).enqueue(new Callback<ProductBill>() {
             @Override
             public void onResponse(Call<ProductBill> call, Response<ProductBill> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    mContext.hideDialog();
+                    return;
+                }
                 if (response.body().getErrorCode() == 0) {
 
                     if (response.body().getMsg().equalsIgnoreCase("You have not authorsied access token")) {
@@ -504,6 +509,11 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
         apiInterface.getBillRecipt(basePhpFileName, hashMap).enqueue(new Callback<ProductBill>() {
             @Override
             public void onResponse(Call<ProductBill> call, Response<ProductBill> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    mContext.hideDialog();
+                    return;
+                }
                 Log.e(" Bill RESPONSE :::", response.body().toString());
                 if (response.body().getErrorCode() == 0) {
                     billingSingleton = preferences.getBillingModel();
@@ -576,6 +586,11 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
         apiInterface.getDeleteProduct(basePhpFileName, hashMap).enqueue(new Callback<DeleteProductFromList>() {
             @Override
             public void onResponse(Call<DeleteProductFromList> call, Response<DeleteProductFromList> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    mContext.hideDialog();
+                    return;
+                }
                 if (response.body().getErrrorCode() == 0) {
                     int size = billingSingleton.getProductListNew().size();
                     billingSingleton.remove(position);
