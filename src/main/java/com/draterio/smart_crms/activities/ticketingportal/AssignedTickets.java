@@ -416,7 +416,7 @@ public class AssignedTickets extends BaseActivity implements
 						}
 					}
 				});
-				Log.e("Error",e.getMessage());
+				Log.e("Error",String.valueOf(e.getMessage()));
 			}
 
 			return null;

@@ -1116,7 +1116,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Dialo
 				}
 
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 			}
 
 			return null;

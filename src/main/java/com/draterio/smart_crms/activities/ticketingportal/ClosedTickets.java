@@ -366,8 +366,20 @@ public class ClosedTickets extends BaseActivity implements
 					}
 				});
 			}catch (Exception e1) {
-				// Other failures are only logged. reponse stays null, so onPostExecute skips
-				// parsing.
+				// Other failures are logged. reponse stays null, so onPostExecute skips
+				// parsing. On later pages the footer shows the retry row.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (limit != 0) {
+							internet = false;
+							if (progressBar.getVisibility() == View.VISIBLE)
+								progressBar.setVisibility(View.GONE);
+
+							relativeLayout.setVisibility(View.VISIBLE);
+						}
+					}
+				});
 				Log.e("Error",String.valueOf(e1.getMessage()));
 			}
 			return null;
@@ -377,6 +389,7 @@ public class ClosedTickets extends BaseActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			json = null;
 			PendingAdapter = new PendingAdapter(ClosedTickets.this, list_closed_tickets);
 			try {
 				if(reponse!=null)

@@ -560,7 +560,7 @@ public class OpenTickets extends BaseActivity implements
 							relativeLayout.setVisibility(View.GONE);
 						progressBar.setVisibility(View.VISIBLE);
 						if (open_ListView.getFooterViewsCount() == 0) {
-							open_ListView.addFooterView(footer, null, true);
+							open_ListView.addFooterView(footer, null, false);
 						}
 					}
 				}

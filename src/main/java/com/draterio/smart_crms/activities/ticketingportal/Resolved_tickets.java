@@ -224,6 +224,12 @@ public class Resolved_tickets extends BaseActivity implements AdapterView.OnItem
 			new load_Alltickets(Resolved_tickets.this).execute();
 	}
 
+	@Override
+	protected void onDestroy() {
+		sqDatabase.close();
+		super.onDestroy();
+	}
+
 	// these methods is for Typeface (using library)
 	@Override
 	protected void attachBaseContext(Context newBase) {
@@ -379,7 +385,7 @@ public class Resolved_tickets extends BaseActivity implements AdapterView.OnItem
 						}
 					}
 				});
-				Log.e("Error", exception.getMessage());
+				Log.e("Error", String.valueOf(exception.getMessage()));
 			}
 
 			return null;
@@ -477,6 +483,8 @@ public class Resolved_tickets extends BaseActivity implements AdapterView.OnItem
 						ressolved_ListView.setSelectionFromTop(index, i);
 						if (adapter1.getCount() == 0) {
 							ressolved_ListView.setVisibility(View.GONE);
+						} else {
+							ressolved_ListView.setVisibility(View.VISIBLE);
 						}
 						// This flag is cleared only after an array response, so scroll paging
 						// stays blocked after a failure object or an error.

@@ -748,6 +748,7 @@ public class Search extends BaseActivity implements AdapterView.OnItemClickListe
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
+			loadingmore = true;
 			// The first page blocks with a modal spinner; later pages show a spinner footer at the
 			// bottom of the list.
 			if (limit == 0)

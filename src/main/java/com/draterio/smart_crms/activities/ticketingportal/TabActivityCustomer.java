@@ -622,9 +622,9 @@ public class TabActivityCustomer extends BaseActivity implements ViewPager.OnPag
         for (int i = 0; i < tabhost.getTabWidget().getChildCount(); i++) {
             tabhost.getTabWidget().getChildAt(i).setBackgroundColor(getResources().getColor(R.color.title)); // unselected
         }
-        // The widget's current tab is set to 0, but the highlight uses the host's current tab, so
-        // the colored tab follows the selection.
-        tabhost.getTabWidget().setCurrentTab(0);
+        // The widget's current tab and the highlight both follow the host's current tab, so the
+        // colored tab follows the selection.
+        tabhost.getTabWidget().setCurrentTab(tabhost.getCurrentTab());
         tabhost.getTabWidget().getChildAt(tabhost.getCurrentTab()).setBackgroundColor(getResources().getColor(R.color.baseColor)); // selected
     }
 
@@ -651,7 +651,7 @@ public class TabActivityCustomer extends BaseActivity implements ViewPager.OnPag
                     // Geocoder blocks on network I/O, which is why this runs on the Timer thread.
                     // When no address comes back, CITY keeps the value from the previous run.
                     addresses = gcd.getFromLocation(lat, lng, 1);
-                    if (addresses.size() > 0) {
+                    if (addresses != null && addresses.size() > 0) {
                         CITY = addresses.get(0).getLocality();
 
                     }

@@ -284,7 +284,7 @@ public class PendingTickets extends Fragment implements
 
 					// The footer is added only when absent, so repeated loads never stack footers.
 					if (pending_listListView.getFooterViewsCount() == 0) {
-						pending_listListView.addFooterView(footer, null, true);
+						pending_listListView.addFooterView(footer, null, false);
 					}
 				}
 			}
@@ -443,7 +443,7 @@ public class PendingTickets extends Fragment implements
 				}
 
 			} catch (Exception e1) {
-				Log.e("Error", e1.getMessage());
+				Log.e("Error", String.valueOf(e1.getMessage()));
 			}
 			return null;
 		}
@@ -552,6 +552,7 @@ public class PendingTickets extends Fragment implements
 							int i = v == null ? 0 : (v.getTop());
 
 							pending_listListView.setAdapter(adapter);
+							pending_listListView.setVisibility(View.VISIBLE);
 							adapter.notifyDataSetChanged();
 							pending_listListView.setSelectionFromTop(index, i);
 							loadinmor = false;
@@ -646,7 +647,7 @@ public class PendingTickets extends Fragment implements
 				progressBar.setVisibility(View.VISIBLE);
 
 				if (pending_listListView.getFooterViewsCount() == 0) {
-					pending_listListView.addFooterView(footer, null, true);
+					pending_listListView.addFooterView(footer, null, false);
 				}
 			}
 
@@ -789,6 +790,7 @@ public class PendingTickets extends Fragment implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			json = null;
 
 			try {
 				if (reponse != null) {
@@ -886,6 +888,8 @@ public class PendingTickets extends Fragment implements
 							// customer's tickets have other statuses.
 							if (adapter.getCount() == 0) {
 								pending_listListView.setVisibility(View.GONE);
+							} else {
+								pending_listListView.setVisibility(View.VISIBLE);
 							}
 							loadinmor = false;
 						} else {

@@ -636,6 +636,7 @@ public class TicketListFargment extends Fragment implements AdapterView.OnItemCl
                             listView.setAdapter(null);
                             adapter = new CustomAdapter(activityContext, rowitems);
                             listView.setAdapter(adapter);
+                            listView.setVisibility(View.VISIBLE);
                             adapter.notifyDataSetChanged();
                             listView.setSelectionFromTop(index, i);
 
@@ -702,7 +703,7 @@ public class TicketListFargment extends Fragment implements AdapterView.OnItemCl
                     }
                     progressBar.setVisibility(View.VISIBLE);
                     if (listView.getFooterViewsCount() == 0) {
-                        listView.addFooterView(footer, null, true);
+                        listView.addFooterView(footer, null, false);
                     }
                 }
             }
@@ -819,6 +820,7 @@ public class TicketListFargment extends Fragment implements AdapterView.OnItemCl
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            json = null;
             try {
                     if (reponse != null) {
                         // The rows parsed here are appended after the ones already shown. Each
@@ -904,6 +906,7 @@ public class TicketListFargment extends Fragment implements AdapterView.OnItemCl
 
                                 CustomAdapter adapter = new CustomAdapter(activityContext, rowitems);
                                 listView.setAdapter(adapter);
+                                listView.setVisibility(View.VISIBLE);
                             listView.setSelectionFromTop(index, i);
                             lodingmore = false;
                         } else {
@@ -940,6 +943,7 @@ public class TicketListFargment extends Fragment implements AdapterView.OnItemCl
         protected void onPreExecute() {
 
             super.onPreExecute();
+            lodingmore = true;
             // The first page uses a blocking dialog. Later pages show the footer spinner and hide
             // any tap-to-retry row left from an earlier failure.
             if (limit == 0) {
@@ -956,7 +960,7 @@ public class TicketListFargment extends Fragment implements AdapterView.OnItemCl
                 }
                 progressBar.setVisibility(View.VISIBLE);
                 if (listView.getFooterViewsCount() == 0) {
-                    listView.addFooterView(footer, null, true);
+                    listView.addFooterView(footer, null, false);
                 }
             }
 
