@@ -226,11 +226,14 @@ public class BillingTest {
     }
 
     @Test
-    public void aPaymentOverTheTickedInvoicesBalanceIsRefused() {
+    public void aPaymentOfNoAmountOrOverTheTickedInvoicesBalanceIsRefused() {
         CollectionDetail detail = openCustomer(openBilling(server), "C002");
         tick(detail, "INV-1004");
         detail.findViewById(R.id.coldetail_submit).performClick();
         Billing payment = start(Billing.class, nextStarted(detail));
+        type(payment, R.id.et_pay_amount, ".");
+        payment.findViewById(R.id.btn_pay_submit).performClick();
+        assertEquals("Please enter the amount", ShadowToast.getTextOfLatestToast());
         type(payment, R.id.et_pay_amount, "2500.50");
         payment.findViewById(R.id.btn_pay_submit).performClick();
 

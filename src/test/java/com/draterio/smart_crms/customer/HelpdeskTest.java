@@ -175,11 +175,14 @@ public class HelpdeskTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, nextStarted(tab)).setup().get();
         assertEquals("TKT1013", chat.getIntent().getStringExtra("TicketID"));
         waitFor(() -> chat.findViewById(R.id.llMsgCompose).getVisibility() == View.VISIBLE);
+        ListView shown = (ListView) chat.findViewById(R.id.list_view_messages);
+        waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 2);
+        // the engineer's reply shows its time, as every other message does
+        assertEquals("11:30", ((TextView) shown.getAdapter().getView(1, null, shown).findViewById(R.id.txtTimeLeft)).getText().toString());
 
         ((EditText) chat.findViewById(R.id.input_message)).setText("Still no signal on floor 2");
         chat.findViewById(R.id.btnSend).performClick();
         waitFor(() -> messages(ticket("TKT1013")).contains("Still no signal on floor 2"));
-        ListView shown = (ListView) chat.findViewById(R.id.list_view_messages);
         waitFor(() -> {
             for (int i = 0; shown.getAdapter() != null && i < shown.getAdapter().getCount(); i++) {
                 View row = shown.getAdapter().getView(i, null, shown);

@@ -198,6 +198,24 @@ public class PortalTest {
     }
 
     @Test
+    public void amountsWithPaiseKeepThemInTheTotalToPayAndInThePaymentsList() {
+        portal("invoices").get(2).getAsJsonObject().addProperty("recurring", 5000.5);
+        portal("payments").get(1).getAsJsonObject().getAsJsonArray("lines").get(0).getAsJsonObject().addProperty("amount", 2000.5);
+        UnpaidInvoices unpaid = start(UnpaidInvoices.class, null);
+        ListView list = (ListView) unpaid.findViewById(R.id.listcheck);
+        waitFor(() -> list.getAdapter() != null);
+        row(list, 0).findViewById(R.id.check_invoice).performClick();
+        row(list, 1).findViewById(R.id.check_invoice).performClick();
+        unpaid.findViewById(R.id.rippleView_proceed).performClick();
+        assertEquals("10626.09", nextStarted(unpaid).getStringExtra("amount"));
+
+        Payment payments = start(Payment.class, null);
+        ListView paid = (ListView) payments.findViewById(R.id.cmn_list_view_payment);
+        waitFor(() -> paid.getAdapter() != null && paid.getAdapter().getCount() == 2);
+        assertEquals("2000.50", text(row(paid, 0), R.id.amount));
+    }
+
+    @Test
     public void withNothingToPayTheServersMessageShowsAndProceedGoes() {
         for (JsonElement e : portal("invoices")) {
             e.getAsJsonObject().addProperty("cancelled", true);

@@ -113,6 +113,8 @@ public class DarTest {
         // Bluebell Foods' DARs 9 and 1 are open, its DAR 5 closed.
         waitFor(() -> column(list, R.id.create_date).equals(Arrays.asList("2024-04-09", "2024-04-01")));
         assertEquals("Bluebell Foods", column(list, R.id.Client_name).get(0));
+        filter(dar, "", "Close");
+        waitFor(() -> column(list, R.id.create_date).equals(Arrays.asList("2024-04-05", "2024-04-02")));
 
         filter(dar, "Nobody Ltd", "Status");
         assertEquals("No More DAR", nextToast());

@@ -88,6 +88,13 @@ public class AttendanceMonthTest extends HrmsTestCase {
     }
 
     @Test
+    public void todaysStartTimeShowsOnOpening() {
+        addDay("101", LocalDate.now().toString(), "09:00:00", "");
+        openAttendance();
+        waitFor(() -> text(screen, R.id.txt_starttime).equals("09:00:00"));
+    }
+
+    @Test
     public void monthsNeverGoPastTheCurrentOne() {
         openAttendance();
         String current = text(screen, R.id.textView_date_employee_attendance);

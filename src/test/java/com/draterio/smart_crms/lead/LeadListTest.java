@@ -65,6 +65,15 @@ public class LeadListTest {
         ((EditText) list.findViewById(R.id.etSearchBy)).setText("e"); // all three names
         ((Spinner) list.findViewById(R.id.spStatus)).setSelection(1); // open: not Initech
         settle();
+        list.findViewById(R.id.btOpportunitySearch).performClick();
+        LeadTestSupport.waitUntil(() -> companies(list).equals(Arrays.asList("Acme Traders", "Globex Systems")));
+        // the status back at its prompt searches every status again
+        ((Spinner) list.findViewById(R.id.spStatus)).setSelection(0);
+        settle();
+        list.findViewById(R.id.btOpportunitySearch).performClick();
+        LeadTestSupport.waitUntil(() -> companies(list).size() == 3);
+        ((Spinner) list.findViewById(R.id.spStatus)).setSelection(1);
+        settle();
         pick(list.findViewById(R.id.spCity), 0); // Pune
         // (the rows have a tvFollowUpDate too)
         pickDate(list.findViewById(R.id.right_drawer_dar).findViewById(R.id.tvFollowUpDate), 2024, 6, 15); // not Globex

@@ -250,6 +250,12 @@ public class ParametricOmsTest {
         assertEquals(2, search());
         select(R.id.search_type, 7);
         assertEquals(10, search());
+        // A found lead's process link opens that lead's step.
+        select(R.id.search_type, 2);
+        this.<EditText>view(R.id.lead_param).setText("512");
+        assertEquals(1, search());
+        cell(rows(R.id.searchrec, 1), 0, R.id.tvInstallation).performClick();
+        assertEquals("512", shown().getArguments().getString("Leaad_number"));
     }
 
     @Test

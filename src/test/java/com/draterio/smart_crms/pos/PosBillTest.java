@@ -149,7 +149,7 @@ public class PosBillTest extends Pos {
         assertEquals("Meera Nair\n9000011111\n", texts(row(R.id.rv_holded_bills, 0)));
         row(R.id.rv_holded_bills, 0).performClick();
         assertTrue(screen() instanceof FragmentSubHoldBill);
-        assertTrue(texts(row(R.id.rv_holded_bills, 0)).contains("Items 1 with 47"));
+        assertTrue(texts(row(R.id.rv_holded_bills, 0)).contains("Items 1 with 47.2 price"));
         row(R.id.rv_holded_bills, 0).findViewById(R.id.btn_create_invoice).performClick();
         assertTrue(screen() instanceof FragmentCheckoutCreateBill);
         assertEquals("Meera Nair", text(R.id.tv_display_customer_name));

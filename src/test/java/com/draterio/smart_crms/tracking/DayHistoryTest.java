@@ -24,10 +24,14 @@ import static org.junit.Assert.assertTrue;
 public class DayHistoryTest extends TrackingTest {
 
     private DetailLocationWithTimeFrameActivity dayOfRavi() {
+        return dayOfRavi(28.5700, 28.5880);
+    }
+
+    private DetailLocationWithTimeFrameActivity dayOfRavi(double from, double to) {
         // Ravi waits at Sector 18, then drives 2 km to Sector 27 in a minute
-        fix("102", 28.5700, 77.3200, "Sector 18, Noida", 0.6);
-        fix("102", 28.5700, 77.3200, "Sector 18, Noida", 0.4);
-        fix("102", 28.5880, 77.3200, "Sector 27, Noida", 0.2);
+        fix("102", from, 77.3200, "Sector 18, Noida", 0.6);
+        fix("102", from, 77.3200, "Sector 18, Noida", 0.4);
+        fix("102", to, 77.3200, "Sector 27, Noida", 0.2);
         SettingsPublicTracker tracker = openTracking("emp1", "emp123");
         RecyclerView people = tracker.findViewById(R.id.listView_whom_tracking);
         AppTestSupport.waitFor(() -> people.getAdapter() != null && people.getAdapter().getItemCount() == 1);
@@ -66,6 +70,18 @@ public class DayHistoryTest extends TrackingTest {
 
         day.findViewById(R.id.angry_btn).performClick();
         assertEquals(3, new JSONArray(AppTestSupport.nextStarted(day).getStringExtra("Array")).length());
+    }
+
+    @Test
+    public void aRouteSouthOfTheEquatorGetsItsMarkers() {
+        DetailLocationWithTimeFrameActivity day = dayOfRavi(-23.5500, -23.5320);
+        AppTestSupport.waitFor(() -> segments(day).getAdapter() != null);
+        segments(day).performItemClick(null, 1, 0);
+        EmployeeDetailLocation map = open(EmployeeDetailLocation.class, AppTestSupport.nextStarted(day));
+        FakeMap fake = new FakeMap();
+        map.onMapReady(fake.map);
+        AppTestSupport.waitFor(() -> fake.polylines.size() == 2);
+        assertEquals(2, fake.markers.size());
     }
 
     @Test
