@@ -267,7 +267,7 @@ public class FragmentRemark extends Fragment implements View.OnClickListener {
                     Utils.replaceFragment(lead, R.id.container_bodys, myWorkLead, false, null);
                     remark.clearFocus();
                     remark.setText("");
-                    Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(lead, message, Toast.LENGTH_LONG).show();
 
                 }
                 lead.hideDialog();
@@ -275,9 +275,10 @@ public class FragmentRemark extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<CommentSubmit> call, Throwable t) {
-                // A failure only dismisses the progress dialog. The typed remark is kept.
+                // A failure dismisses the progress dialog and shows a message. The typed remark is kept.
                 t.getMessage();
                 lead.hideDialog();
+                Toast.makeText(lead, "Remark could not be submitted, please try again", Toast.LENGTH_LONG).show();
             }
         });
     }
