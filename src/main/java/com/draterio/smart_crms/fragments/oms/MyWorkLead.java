@@ -78,6 +78,8 @@ public class MyWorkLead extends Fragment {
         catId = preferences.getString("cat_id");
 
         myWork = new ArrayList<>();
+        mAdapter = null;
+        limit = 1;
         mLayoutManager = new LinearLayoutManager(lead);
         rc.setLayoutManager(mLayoutManager);
         rc.setItemAnimator(new DefaultItemAnimator());
