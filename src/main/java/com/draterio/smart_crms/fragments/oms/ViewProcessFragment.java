@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.draterio.smart_crms.R;
 import com.draterio.smart_crms.activities.parametric_oms.AllLead;
@@ -124,8 +125,11 @@ public class ViewProcessFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ViewProcessModal> call, Throwable t) {
-                // A failed call leaves whatever list is already shown.
+                // A failed call leaves whatever list is already shown and tells the user.
                 String error = t.getMessage();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Could not load process list: " + error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
