@@ -391,6 +391,12 @@ public class FragmentAddProducts extends Fragment implements View.OnClickListene
                 @Override
                 public void onResponse(Call<AddProduct> call, Response<AddProduct> response)
                 {
+                    if (response.body() == null)
+                    {
+                        Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                        mContext.hideDialog();
+                        return;
+                    }
                     // Server rejected the access token: log the user out
                     if (response.body().getMsg().equalsIgnoreCase("You have not authorsied access token"))
                     {
@@ -403,7 +409,7 @@ public class FragmentAddProducts extends Fragment implements View.OnClickListene
                         // progress dialog.
                         if (response.body().getErrorCode() == 1)
                         {
-                            AlertDialog.Builder response_dialog = new AlertDialog.Builder(getActivity());
+                            AlertDialog.Builder response_dialog = new AlertDialog.Builder(mContext);
                             String msg = response.body().getMsg();
                             response_dialog.setMessage(msg);
                             response_dialog.setNeutralButton("Ok",
@@ -427,7 +433,7 @@ public class FragmentAddProducts extends Fragment implements View.OnClickListene
                         }
                         else if (response.body().getErrorCode() == 0)
                         {
-                            AlertDialog.Builder response_dialog = new AlertDialog.Builder(getActivity());
+                            AlertDialog.Builder response_dialog = new AlertDialog.Builder(mContext);
                             String msg = response.body().getMsg();
                             response_dialog.setMessage(msg);
                             response_dialog.setNeutralButton("Ok",
@@ -458,7 +464,7 @@ public class FragmentAddProducts extends Fragment implements View.OnClickListene
                 {
                     // Network and parse failures end here. The progress dialog is hidden, so the
                     // form can be submitted again.
-                    Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     Log.e("onFailer ::", t.toString());
                     mContext.hideDialog();
                 }
@@ -468,6 +474,8 @@ public class FragmentAddProducts extends Fragment implements View.OnClickListene
         catch (Exception ex)
         {
             ex.printStackTrace();
+            mContext.hideDialog();
+            Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
 
         }
     }
