@@ -68,6 +68,7 @@ public class FragmentAddStock extends Fragment implements View.OnClickListener {
     private Preferences mPreferences;
     private Dialog mDialog;
     private String barcode_no;
+    private String pickedProductName;
     /**
      * Same value as REQUEST_CODE_SCANNER_STOCK, so scans started under either name reach the
      * branch in onActivityResult that tests this constant. The support Fragment only accepts
@@ -128,6 +129,7 @@ public class FragmentAddStock extends Fragment implements View.OnClickListener {
                 // text is typed without choosing a suggestion, the last picked id, or null, is
                 // sent.
                 productIDToAdd = datum.getAutoId(); //Adding product id inorder to submit..
+                pickedProductName = autotvSearch.getText().toString();
 
             }
         });
@@ -326,7 +328,7 @@ public class FragmentAddStock extends Fragment implements View.OnClickListener {
         tvInvoiceNo.setText(getResources().getString(R.string.barcode));
         tvMobileNumber.setVisibility(View.GONE);
         etCustomerMobile.setVisibility(View.GONE);
-        etInvoiceNo.setFocusable(false);
+        etInvoiceNo.setFocusableInTouchMode(true);
         Button btnOk = (Button) mDialog.findViewById(R.id.btn_ok);
         Button btnCancel = (Button) mDialog.findViewById(R.id.btn_cancel);
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -377,9 +379,9 @@ public class FragmentAddStock extends Fragment implements View.OnClickListener {
         bar_code = etBarcodeNo.getText().toString();
         buying_price = etProductBuyingPrice.getText().toString();
 
-        // Only the first empty field is reported, checked in this order. The typed search text is
-        // tested, not productIDToAdd.
-        if (TextUtils.isEmpty(search)) {
+        // Only the first empty field is reported, checked in this order. The typed search text must
+        // match the last picked suggestion, so that productIDToAdd belongs to it.
+        if (TextUtils.isEmpty(search) || productIDToAdd == null || !search.equals(pickedProductName)) {
             Toast.makeText(mContext, getResources().getString(R.string.enter_product_name), Toast.LENGTH_SHORT).show();
             ret = false;
         } else if (TextUtils.isEmpty(qty)) {
@@ -429,6 +431,11 @@ public class FragmentAddStock extends Fragment implements View.OnClickListener {
         addStockCall.enqueue(new Callback<AddStock>() {
             @Override
             public void onResponse(Call<AddStock> call, Response<AddStock> response) {
+                if (response.body() == null) {
+                    Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    mContext.hideDialog();
+                    return;
+                }
                 //Below Code is For Alert Dialog......
                 AlertDialog.Builder response_dialog = new AlertDialog.Builder(getActivity());
                 String msg = response.body().getMsg();
