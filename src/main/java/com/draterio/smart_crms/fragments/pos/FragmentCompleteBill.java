@@ -122,6 +122,11 @@ public class FragmentCompleteBill extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        close();
+        if (hasRegBoundReceiver) {
+            mContext.unregisterReceiver(boundDeviceReceiver);
+            hasRegBoundReceiver = false;
+        }
         billingSingleton.clearBillingList();
     }
 
@@ -273,6 +278,11 @@ public class FragmentCompleteBill extends Fragment implements View.OnClickListen
         apiInterface.getInvoiceInEmail(basePhpFileName, hashMap).enqueue(new Callback<EmailResult>() {
             @Override
             public void onResponse(Call<EmailResult> call, Response<EmailResult> response) {
+                if (response.body() == null) {
+                    Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    mContext.hideDialog();
+                    return;
+                }
                 // This message triggers logout, but the rest of the response is still processed
                 // below.
                 if (response.body().getMsg().equalsIgnoreCase("You have not authorsied access token"))
@@ -504,6 +514,9 @@ public class FragmentCompleteBill extends Fragment implements View.OnClickListen
                 case 102:
                     isConnected = false;
                     Toast.makeText(mContext, "connect failed...", Toast.LENGTH_SHORT).show();
+                    if (mPrinter != null && !mPrinter.isConnected()) {
+                        close();
+                    }
                     break;
                 // Once the connection succeeds, getPrinter() registers the disconnect receiver. It
                 // does this only once, because hasRegDisconnectReceiver guards it.
@@ -533,6 +546,7 @@ public class FragmentCompleteBill extends Fragment implements View.OnClickListen
     private boolean hasRegDisconnectReceiver;
 
     private void openPrinter() {
+        close();
         mPrinter = new PrinterInstance(mContext, mDevice, mHandler);
         mPrinter.openConnection();
     }
@@ -561,10 +575,10 @@ public class FragmentCompleteBill extends Fragment implements View.OnClickListen
             device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             Log.i(TAG, "receiver is: " + action);
 
-            // Only the disconnect of mDevice closes the printer. close() sets mPrinter to null, so
+            // Only the disconnect of mDevice or mDevice1 closes the printer. close() sets mPrinter to null, so
             // the next print reconnects through openPrinter1.
             if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED) && device != null) {
-                if (mPrinter != null && mPrinter.isConnected() && device.equals(mDevice)) {
+                if (mPrinter != null && mPrinter.isConnected() && (device.equals(mDevice) || device.equals(mDevice1))) {
                     close();
                 }
             }
