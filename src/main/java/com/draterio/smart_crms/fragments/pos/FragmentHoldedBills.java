@@ -119,7 +119,7 @@ public class FragmentHoldedBills extends Fragment {
         call.enqueue(new Callback<HoldBillList>() {
             @Override
             public void onResponse(Call<HoldBillList> call, Response<HoldBillList> response) {
-                if (response.body().getErrorCode() == 0){
+                if (response.body() != null && response.body().getErrorCode() == 0){
                     Log.e("TAG RESPONSE :: ",response.body().toString());
                     Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     // The access-token message is checked only when getErrorCode() is 0. The
@@ -178,7 +178,7 @@ public class FragmentHoldedBills extends Fragment {
 
             @Override
             public void onFailure(Call<HoldBillList> call, Throwable t) {
-                Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 Log.e("onFailure ::",t.toString());
                 mContext.hideDialog();
             }
