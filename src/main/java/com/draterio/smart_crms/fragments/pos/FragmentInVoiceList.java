@@ -128,6 +128,11 @@ public class FragmentInVoiceList extends Fragment {
         call.enqueue(new Callback<InvoiceList>() {
             @Override
             public void onResponse(Call<InvoiceList> call, Response<InvoiceList> response) {
+                if (response.body() == null) {
+                    Toast.makeText(mContext, mContext.getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    mContext.hideDialog();
+                    return;
+                }
                 if (response.body().getErrorCode() == 0){
                     // The access-token message is checked only when getErrorCode() is 0. The list
                     // is still loaded after the logout call.
@@ -153,7 +158,7 @@ public class FragmentInVoiceList extends Fragment {
 
             @Override
             public void onFailure(Call<InvoiceList> call, Throwable t) {
-                Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 Log.e("onFailure ::",t.toString());
                 mContext.hideDialog();
             }
