@@ -135,6 +135,10 @@ public class FragmentProductList  extends Fragment {
         call.enqueue(new Callback<ProductList>() {
             @Override
             public void onResponse(Call<ProductList> call, Response<ProductList> response) {
+                if (response.body() == null || getActivity() == null) {
+                    mContext.hideDialog();
+                    return;
+                }
                 Log.e("Response ::",response.body().toString());
                 if(response.body().getErrorCode() == 0) {
                     // The server message is toasted on success as well, with a long duration.
