@@ -122,7 +122,7 @@ public class FragmentSoonToExpire extends Fragment
             public void onResponse(Call<SoonExpire> call, Response<SoonExpire> response) {
                 // The list is filled only when the error code is 0. Any other code leaves the
                 // RecyclerView empty, though the dialog is still hidden.
-                if (response.body().getErrorCode() == 0)
+                if (response.body() != null && response.body().getErrorCode() == 0)
                 {
                     Log.e("Response :: " , response.body().toString());
                     // An unauthorised-token message starts the logout call, and the code still
@@ -146,7 +146,7 @@ public class FragmentSoonToExpire extends Fragment
 
             @Override
             public void onFailure(Call<SoonExpire> call, Throwable t) {
-                mContext.showToast(getResources().getString(R.string.server_error));
+                mContext.showToast(mContext.getResources().getString(R.string.server_error));
                 Log.e("Failure :: " , t.toString());
                 mContext.hideDialog();
             }
