@@ -169,6 +169,9 @@ public class CreateTicketFragment extends Fragment implements OnItemClickListene
             activityContext.finish();
         }
 
+        if (myDB != null) {
+            myDB.close();
+        }
         myDB = new MyDatabase(activityContext);
         myConn = new MyConnection(activityContext);
         sqDatabase = myDB.getReadableDatabase();
@@ -327,6 +330,7 @@ public class CreateTicketFragment extends Fragment implements OnItemClickListene
                 category_NAME = name.toString();
                 Problem.setText(name);
                 getid = id;
+                sub_id = "0";
                 // Old sub-categories are cleared before the new category's list is loaded, so the
                 // dialog never offers entries from a previously chosen problem.
                 if (subCateArray != null) {
@@ -420,7 +424,10 @@ public class CreateTicketFragment extends Fragment implements OnItemClickListene
 
     @Override
     public void onDestroy() {
-
+        if (myDB != null) {
+            myDB.close();
+            myDB = null;
+        }
         super.onDestroy();
     }
 
@@ -430,6 +437,7 @@ public class CreateTicketFragment extends Fragment implements OnItemClickListene
         // The service list depends on the chosen user, so the label is reset before that user's
         // services are fetched again.
         btnservice.setText("Select Service");
+        id_service = null;
         // AutoSearchAdapter.userid is read by list position, so it must line up with the
         // suggestions currently shown.
         String id = AutoSearchAdapter.userid.get(arg2);
@@ -605,6 +613,13 @@ public class CreateTicketFragment extends Fragment implements OnItemClickListene
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                final Exception requestError = e;
+                activityContext.runOnUiThread(new Runnable() {
+                    public void run() {
+                        ErrorDialog errorDialog = new ErrorDialog(getActivity());
+                        errorDialog.randoMessageDialog(activityContext, requestError.getMessage(), loginId, "", new createtask(activity));
+                    }
+                });
             } finally {
                 if (isUserActivity) {
                     try {
@@ -759,6 +774,13 @@ public class CreateTicketFragment extends Fragment implements OnItemClickListene
                     });
                 }
             } catch (Exception e) {
+                final Exception serviceError = e;
+                activityContext.runOnUiThread(new Runnable() {
+                    public void run() {
+                        ErrorDialog errorDialog = new ErrorDialog(activity);
+                        errorDialog.randoMessageDialog(activity, serviceError.getMessage(), loginId, "", new GetServise(activity));
+                    }
+                });
             }
             return null;
         }
@@ -767,7 +789,9 @@ public class CreateTicketFragment extends Fragment implements OnItemClickListene
         protected void onPostExecute(Void result) {
             JSONArray json = null;
             try {
-                json = new JSONArray(respnseservice);
+                if (respnseservice != null) {
+                    json = new JSONArray(respnseservice);
+                }
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
