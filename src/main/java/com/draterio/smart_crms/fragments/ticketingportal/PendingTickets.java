@@ -38,7 +38,6 @@ import com.draterio.smart_crms.utils.ErrorDialog;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
-import java.net.ProtocolException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -299,6 +298,7 @@ public class PendingTickets extends Fragment implements
 			// from an earlier request. statusCode stays 0 when no code arrives.
 			responseArray = null;
 			reponse = null;
+			json = null;
 			statusCode = 0;
 			url = preferences.getString("url");
 			loginid = preferences.getString("login_id");
@@ -410,8 +410,6 @@ public class PendingTickets extends Fragment implements
 					});
 
 					e.printStackTrace();
-				} catch (ProtocolException e1) {
-
 				} catch (final IOException e1) {
 
 					activityContext.runOnUiThread(new Runnable() {
@@ -658,6 +656,7 @@ public class PendingTickets extends Fragment implements
 			loadinmor = true;
 			responseArray = null;
 			reponse = null;
+			json = null;
 			statusCode = 0;
 			loginid = preferences.getString("login_id");
 			// This task rereads userType from preferences. Any type other than E or SA gets the
@@ -753,8 +752,6 @@ public class PendingTickets extends Fragment implements
 					});
 
 					e.printStackTrace();
-				} catch (ProtocolException e1) {
-
 				} catch (final IOException e1) {
 					activityContext.runOnUiThread(new Runnable() {
 
@@ -906,15 +903,13 @@ public class PendingTickets extends Fragment implements
 				e.printStackTrace();
 			}
 
-			if (progress) {
-				if (limit == 0) {
+			if (limit == 0) {
 
-					progressDialog.dismiss();
-				} else {
-					if (reponse != null) {
-						internet = true;
-						pending_listListView.removeFooterView(footer);
-					}
+				progressDialog.dismiss();
+			} else {
+				if (reponse != null) {
+					internet = true;
+					pending_listListView.removeFooterView(footer);
 				}
 			}
 
