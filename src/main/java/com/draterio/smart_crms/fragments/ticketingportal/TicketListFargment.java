@@ -46,7 +46,6 @@ import com.draterio.smart_crms.utils.ErrorDialog;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
-import java.net.ProtocolException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -120,6 +119,9 @@ public class TicketListFargment extends Fragment implements AdapterView.OnItemCl
         url = preferences.getString("url");
         helpdeskURL = preferences.getString("helpdeskComplete");
         rowitems = new ArrayList<>();
+        if (status_pic != null) {
+            status_pic.recycle();
+        }
         status_pic = getResources().obtainTypedArray(R.array.status_pics);
         listView.setOnItemClickListener(this);
         setHasOptionsMenu(true);
@@ -512,7 +514,7 @@ public class TicketListFargment extends Fragment implements AdapterView.OnItemCl
                             }
                         }});
                     e.printStackTrace();
-                } catch(ProtocolException e){}
+                }
                 catch (final IOException e) {
                     activityContext.runOnUiThread(new Runnable(){
                         public void run() {
@@ -792,7 +794,7 @@ public class TicketListFargment extends Fragment implements AdapterView.OnItemCl
                             }
                         }});
                     e.printStackTrace();
-                } catch(ProtocolException e){}
+                }
                 catch (final IOException e) {
                     activityContext.runOnUiThread(new Runnable() {
                         public void run() {
@@ -904,7 +906,7 @@ public class TicketListFargment extends Fragment implements AdapterView.OnItemCl
                                 View v = listView.getChildAt(0);
                                 int  i = (v == null) ? 0 : v.getTop();
 
-                                CustomAdapter adapter = new CustomAdapter(activityContext, rowitems);
+                                adapter = new CustomAdapter(activityContext, rowitems);
                                 listView.setAdapter(adapter);
                                 listView.setVisibility(View.VISIBLE);
                             listView.setSelectionFromTop(index, i);
