@@ -85,7 +85,7 @@ public class Alert extends Fragment {
             public void onResponse(Call<AlertList> call, Response<AlertList> response) {
                 // Rows show only when success is true and data is non-null. Every other outcome
                 // shows the placeholder text.
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     if (response.body().getData() != null) {
                         alert = response.body().getData();
                         // A new adapter replaces the old one instead of updating its list.
