@@ -107,7 +107,6 @@ public class FilterScreen extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (active_preference.contains("iactive")){
-                    preferences.add("");
                     // This undoes the change, which fires this listener once more with b false.
                     // That call takes the same branch.
                     moving.setChecked(false);
@@ -152,7 +151,6 @@ public class FilterScreen extends Fragment {
                 // Same rule as for movement: traveling cannot be turned on while "iactive" is
                 // selected.
                 if (active_preference.contains("iactive")){
-                    preferences.add("");
                     travelling.setChecked(false);
                 }else {
                     if (b == true) {
@@ -201,7 +199,6 @@ public class FilterScreen extends Fragment {
                 // the movement and traveling listeners, this keeps inactive apart from those two
                 // states.
                 if (preferences.contains("movement") || preferences.contains("traveling")){
-                    active_preference.add("");
                     iactive.setChecked(false);
                 }
                 else if (b==true){
