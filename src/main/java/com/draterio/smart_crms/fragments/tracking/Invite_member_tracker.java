@@ -125,8 +125,8 @@ public class Invite_member_tracker extends BaseActivity implements View.OnClickL
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ISD_CODE = dar_List_Items.get(which).getCountryISD();
-                        // The field shows "code(ISD)". This whole label, not ISD_CODE, is what
-                        // later gets read as COUNTRY_CODE and sent.
+                        // The field shows "code(ISD)". ISD_CODE, not this label, is what later
+                        // gets sent as COUNTRY_CODE.
                         counry_code.setText(dar_List_Items.get(which).getCountryCode()+"("+dar_List_Items.get(which).getCountryISD()+")");
 
                         alertDialog.dismiss();
@@ -146,7 +146,7 @@ public class Invite_member_tracker extends BaseActivity implements View.OnClickL
                 break;
             case R.id.button_send_OTP_tracker:
 
-                COUNTRY_CODE= counry_code.getText().toString();
+                COUNTRY_CODE= ISD_CODE == null ? "" : ISD_CODE;
                 PHONE_NUMBER = phone_number.getText().toString();
                 // With both fields empty, both shake and no message is shown. Otherwise each field
                 // is checked on its own.
@@ -238,6 +238,7 @@ public class Invite_member_tracker extends BaseActivity implements View.OnClickL
 
         @Override
         protected Void doInBackground(Void... voids) {
+            response = null;
             try {
                 String country_code_base64;
 
@@ -264,8 +265,7 @@ public class Invite_member_tracker extends BaseActivity implements View.OnClickL
 
                 HttpResponse httpResponse;
 
-                // On a failed request, response keeps its earlier value because it is a field. A
-                // later send may therefore see an older reply.
+                // response is cleared before each send, so a failed request leaves it null.
                 try {
                     httpResponse = client.execute(post);
                     InputStream inputStream = httpResponse.getEntity().getContent();
@@ -284,6 +284,8 @@ public class Invite_member_tracker extends BaseActivity implements View.OnClickL
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
             if (response != null){
+            } else {
+                Toast.makeText(getApplicationContext(), "Unable to send OTP", Toast.LENGTH_SHORT).show();
             }
         }
     }
