@@ -112,6 +112,8 @@ public class Pickplace extends Fragment implements View.OnClickListener, GoogleA
         submit.setOnClickListener(this);
         // Index 0 of every spinner list is a prompt, and the listeners skip it. The "Employee"
         // choice is offered only when report_to_status is "yes".
+        getUserTypes.clear();
+        getHometype.clear();
         if (report_to.contentEquals("yes"))
         {
             getUserTypes.add("Select Usertype");
@@ -303,7 +305,15 @@ public class Pickplace extends Fragment implements View.OnClickListener, GoogleA
                 // lat is set only by a successful place pick, so a location must be picked before
                 // the request is sent.
                 if (lat != null) {
-                    submitLocation();
+                    if (TextUtils.isEmpty(userselectionType)) {
+                        Toast.makeText(getActivity(), "Select Usertype", Toast.LENGTH_LONG).show();
+                    } else if (userselectionType.contentEquals("Employee") && user.getSelectedItemPosition() <= 0) {
+                        Toast.makeText(getActivity(), "Select User", Toast.LENGTH_LONG).show();
+                    } else if (locationselectionType == null) {
+                        Toast.makeText(getActivity(), "Select Address Type", Toast.LENGTH_LONG).show();
+                    } else {
+                        submitLocation();
+                    }
                 } else {
                     Toast.makeText(getActivity(), "No Location found", Toast.LENGTH_LONG).show();
 
