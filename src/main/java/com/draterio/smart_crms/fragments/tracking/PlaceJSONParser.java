@@ -16,12 +16,15 @@ public class PlaceJSONParser {
     public List<HashMap<String, String>> parse(JSONObject jObject) {
 
         // If "predictions" is missing, the exception is swallowed and jplaces stays null.
-        // getPlaces then throws on length().
+        // An empty list is then returned.
         JSONArray jplaces = null;
         try {
             /** Retrieves all the elements in the 'predictions' array */
             jplaces = jObject.getJSONArray("predictions");
         } catch (Exception e) {
+        }
+        if (jplaces == null) {
+            return new ArrayList<HashMap<String, String>>();
         }
         /** Invoking getPlaces with the array of json object
          * where each json object represent a place
@@ -40,7 +43,9 @@ public class PlaceJSONParser {
             try {
                 /** Call getPlace with place JSON object to parse the place */
                 place = getPlace((JSONObject) jplaces.get(i));
-                placeList.add(place);
+                if (place != null) {
+                    placeList.add(place);
+                }
 
             } catch (Exception e) {
             }
@@ -59,8 +64,8 @@ public class PlaceJSONParser {
         String _id;
         String refrence;
 
-        // All three fields are read before any put. If one key is missing, the map stays empty,
-        // and it is still added to the list.
+        // All three fields are read before any put. If one key is missing, null is returned,
+        // and the element is skipped.
         try {
             // Extracting Place name
             placeName = jplace.getString("description");
@@ -73,6 +78,7 @@ public class PlaceJSONParser {
             place.put("reference", refrence);
 
         } catch (JSONException e) {
+            return null;
         }
 
         return place;
