@@ -388,7 +388,7 @@ public interface ApiInterface {
                                      @Query("price") String price,
                                      @Query("tax_app") String tax_app,
                                      @Query("multi_qty") String multi_qty,
-                                     @Query(" model_no") String model_nono);
+                                     @Query("model_no") String model_nono);
 
     @POST("generateChecksum.php")
     Call<CheckSum> getChecksum(@QueryMap HashMap<String, String> map);
