@@ -161,10 +161,10 @@ public class WhomTrackingList extends Fragment implements View.OnClickListener {
     url_dar = preferences.getString("darComplete");
 
     // With arguments, "param" and "active" are taken as given and the saved toggles are not read.
-    // Either key may come back null if it was not put in the bundle.
+    // A key that was not put in the bundle is read as empty.
     if(getArguments()!=null){
-      param = getArguments().getString("param");
-      active = getArguments().getString("active");
+      param = getArguments().getString("param", "");
+      active = getArguments().getString("active", "");
     }else{
       paramPreference.clear();
       activePreferences.clear();
@@ -222,10 +222,21 @@ public class WhomTrackingList extends Fragment implements View.OnClickListener {
   }
 
   @Override
+  public void onDestroyView() {
+    if (timer != null) {
+      timer.cancel();
+      timer = null;
+    }
+    super.onDestroyView();
+  }
+
+  @Override
   public void onClick(View v) {
     // Each tile replaces the filter with a single status. For idle, travel and moving, active_w is
     // blanked so an earlier "active" value is not sent with the new key. For inactive, param_w is
     // blanked instead. The other value is rebuilt by the join in getUserList.
+    param = "";
+    active = "";
     switch (v.getId()){
       case R.id.lay_idle:
         paramPreference.clear();
@@ -536,7 +547,7 @@ public class WhomTrackingList extends Fragment implements View.OnClickListener {
         public void onResponse(Call<TrackingModal> call, Response<TrackingModal> response) {
           // The token message is checked only when success is true. A match calls the logout API
           // with "2" and still processes the data below.
-          if (response.body().getSuccess()) {
+          if (response.body() != null && response.body().getSuccess()) {
             activity.hideDialog();
             if (response.body().getMsg().equalsIgnoreCase("You have not authorsied access token")){
               activityContext.callLogOutApi("2");
