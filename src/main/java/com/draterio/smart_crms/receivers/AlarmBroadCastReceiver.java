@@ -52,6 +52,10 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
             }
         } catch (Exception e) {
             Log.i("error", e.getLocalizedMessage());
+        } finally {
+            if (screenWakeLock != null && screenWakeLock.isHeld()) {
+                screenWakeLock.release();
+            }
         }
     }
 
