@@ -48,6 +48,7 @@ public class JobDispatcherService extends JobService {
             alarmMgr.setExact(AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis() + 280000, alarmIntent);
         }
+        wl.release();
                 return false; // Answers the question: "Is there still work going on?"
     }
 
