@@ -110,10 +110,14 @@ public class LatLngBulkUploadService extends IntentService {
         loginId = preferences.getString("login_id");
         System.out.println("response" + response);
         // Each pass re-reads every stored row for loginId. The loop stops when no rows remain, the
-        // network drops, or login_id is cleared.
+        // network drops, login_id is cleared, or a pass removes no rows.
         while (myConnection.getTrackerRowCount(loginId) > 0 && Utils.isNetworkAvailable(this) && !TextUtils.isEmpty(preferences.getString("login_id"))) {
             System.out.println("response1" + response);
+            long before = myConnection.getTrackerRowCount(loginId);
             uploadDataOnServer();
+            if (myConnection.getTrackerRowCount(loginId) >= before) {
+                break;
+            }
 
         }
     }
@@ -166,7 +170,7 @@ public class LatLngBulkUploadService extends IntentService {
 
         // reg_id, login_id, cat_id and company_id must be non-null: a null one throws
         // NullPointerException, which neither catch below handles. JSON and IO failures are
-        // swallowed, and the rows stay stored for the next loop pass.
+        // swallowed, and the rows stay stored for a later run.
         try {
 
             byte[] data = gcmId.getBytes("UTF-8");
@@ -234,7 +238,7 @@ public class LatLngBulkUploadService extends IntentService {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 // optBoolean gives false when "success" is missing or not a boolean. In that case
-                // nothing is deleted and the same rows are resent on the next pass.
+                // nothing is deleted and the rows stay stored for a later run.
                 if(jsonObject.optBoolean("success")) {
 
                     Log.i("error1", "error1");
