@@ -59,6 +59,7 @@ public class LatLngWorkService extends Worker {
         }
         // Returning retry makes WorkManager run this worker again after backoff, so it keeps
         // re-arming the alarm and never reports success.
+        wl.release();
         return Result.retry();
 
     }
