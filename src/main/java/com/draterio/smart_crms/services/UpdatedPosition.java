@@ -3,6 +3,7 @@ package com.draterio.smart_crms.services;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.util.Log;
 
 import com.draterio.smart_crms.R;
 import com.draterio.smart_crms.activities.tracking.EmployeeCurrentLocation;
@@ -72,6 +73,10 @@ public class UpdatedPosition extends Service {
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.onDestroy();
     }
 
@@ -122,14 +127,15 @@ public class UpdatedPosition extends Service {
                 if (json instanceof JSONArray) {
                     Intent intent = new Intent();
                     intent.setAction(EmployeeCurrentLocation.update_marker);
+                    intent.setPackage(getPackageName());
                     intent.putExtra("response", response);
                     sendBroadcast(intent);
                 }
 
             } catch (UnknownHostException e) {
-
+                Log.e("UpdatedPosition", "Position poll failed: host unreachable", e);
             } catch (Exception e) {
-
+                Log.e("UpdatedPosition", "Position poll failed", e);
             }
 
 
