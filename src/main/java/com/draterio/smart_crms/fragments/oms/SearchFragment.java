@@ -161,6 +161,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     // Onhold".
                     if (itemSelected.contains("Search by Date")) {
                         Status="";
+                        searchType = 0;
                         view1.setVisibility(View.VISIBLE);
                         lead_no.setText("");
                         Company.setText("");
@@ -177,6 +178,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         searchType = 1;
                     } else if (itemSelected.equalsIgnoreCase("Company Name")) {
                         Status="";
+                        lead_no.setText("");
                         cityid = "";
                         fromdate = "";
                         todate = "";
@@ -184,6 +186,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         searchType = 2;
                     } else if (itemSelected.contains("Search by Location")) {
                         Status="";
+                        searchType = 0;
+                        lead_no.setText("");
+                        Company.setText("");
+                        fromdate = "";
+                        todate = "";
                         view2.setVisibility(View.VISIBLE);
                         Company.setVisibility(View.GONE);
                         Company.setVisibility(View.GONE);
@@ -192,6 +199,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         // used are "", "Onhold", "Onholdreq" and "Open_and_Onhold".
                         Status = "Onhold";
                         searchType =0;
+                        cityid = "";
+                        fromdate = "";
+                        todate = "";
                         lead_no.setText("");
                         Company.setText("");
                         view1.setVisibility(View.GONE);
@@ -201,6 +211,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     }
                     else if(itemSelected.equalsIgnoreCase("Onhold Request")){
                         searchType =0;
+                        cityid = "";
+                        fromdate = "";
+                        todate = "";
                         lead_no.setText("");
                         Company.setText("");
                         view1.setVisibility(View.GONE);
@@ -210,6 +223,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         Status = "Onholdreq";
                     }else if(itemSelected.equalsIgnoreCase("Open and Onhold")){
                         searchType =0;
+                        cityid = "";
+                        fromdate = "";
+                        todate = "";
                         lead_no.setText("");
                         Company.setText("");
                         view1.setVisibility(View.GONE);
@@ -636,10 +652,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<List<SearchLead>> call, Throwable t) {
-                // Closes the dialog opened at the start of search. loading stays false, so
+                // Closes the dialog opened at the start of search and tells the user. loading stays false, so
                 // scrolling does not retry the failed page.
                 lead.hideDialog();
                 t.getMessage();
+                Toast.makeText(lead, "Unable to search leads, please try again", Toast.LENGTH_LONG).show();
             }
         });
 
