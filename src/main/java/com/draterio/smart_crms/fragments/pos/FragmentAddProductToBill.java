@@ -280,7 +280,7 @@ public class FragmentAddProductToBill extends Fragment implements View.OnClickLi
             @Override
             public void onResponse(Call<ProductBill> call, Response<ProductBill> response) {
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     mContext.hideDialog();
                     return;
                 }
@@ -310,7 +310,7 @@ public class FragmentAddProductToBill extends Fragment implements View.OnClickLi
 
             @Override
             public void onFailure(Call<ProductBill> call, Throwable t) {
-                Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 Log.e("onFailer ::", t.toString());
                 mContext.hideDialog();
             }
