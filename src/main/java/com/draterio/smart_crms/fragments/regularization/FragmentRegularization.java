@@ -157,7 +157,7 @@ public class FragmentRegularization extends Fragment {
             public void onFailure(Call<Regularization> call, Throwable t) {
                 // A failed call shows the generic server error, logs the throwable and then
                 // dismisses the progress dialog.
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }
@@ -222,7 +222,7 @@ public class FragmentRegularization extends Fragment {
 
             @Override
             public void onFailure(Call<Regularization> call, Throwable t) {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }
