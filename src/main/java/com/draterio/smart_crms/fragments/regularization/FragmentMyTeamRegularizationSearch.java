@@ -162,6 +162,7 @@ public class FragmentMyTeamRegularizationSearch extends Fragment implements View
             @Override
             public void onFailure(Call<UserListResonse> call, Throwable throwable) {
                 throwable.getMessage();
+                mActivity.showToast(mActivity.getString(R.string.server_error));
                 mActivity.hideDialog();
             }
         });
@@ -496,7 +497,9 @@ public class FragmentMyTeamRegularizationSearch extends Fragment implements View
                 break;
 
             case "ll_userList":
-                // modal must already be set by the EmployeeList response before this picker opens.
+                // modal is set by the EmployeeList response; until then the picker does not open.
+                if (modal == null)
+                    break;
                 String[] user = new String[modal.size()];
                 for (int i = 0; i < modal.size(); i++) {
                     user[i] = modal.get(i).getEmpName();
