@@ -191,9 +191,9 @@ public class Report_Fragment extends Fragment implements View.OnClickListener {
                 if (position >0) {
                     // Entry 0 is the "select user" placeholder once the reportee list has loaded,
                     // so spinner position n maps to reportingUsers index n - 1. Choosing position
-                    // 0 clears emp_id, and the report calls then fall back to login_id.
+                    // 0 after that clears emp_id, and the report calls then fall back to login_id.
                     emp_id = reportingUsers.get(position - 1).getLoginId();
-                } else {
+                } else if (!reportingUsers.isEmpty()) {
                     emp_id=null;
                 }
             }
@@ -257,7 +257,7 @@ public class Report_Fragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<ReportingList> call, Throwable t) {
-                Toast.makeText(getActivity(), "no user found", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "no user found", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -352,7 +352,9 @@ public class Report_Fragment extends Fragment implements View.OnClickListener {
                 // The progress dialog is closed before the body is inspected, so it also goes away
                 // when no data comes back.
                 activity.hideDialog();
-                if (response.body().getSuccess()) {
+                if (response.body() == null) {
+                    norecord.setVisibility(View.VISIBLE);
+                } else if (response.body().getSuccess()) {
                     if (response.body().getData().getMileage()!=null) {
                         activity.hideDialog();
                         getMileage = response.body().getData().getMileage();
@@ -361,15 +363,15 @@ public class Report_Fragment extends Fragment implements View.OnClickListener {
                         Collections.reverse(getMileage);
                         // A new adapter is built for each result set instead of updating the
                         // existing one.
-                        milageAdapter = new MilageAdapter(getActivity(), getMileage);
+                        milageAdapter = new MilageAdapter(activity, getMileage);
                         recyclerView.setAdapter(milageAdapter);
                 } else {
                     activity.hideDialog();
-                    Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     norecord.setVisibility(View.VISIBLE);
                 } }else {
                     activity.hideDialog();
-                    Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     norecord.setVisibility(View.VISIBLE);
                 }
             }
@@ -406,20 +408,22 @@ public class Report_Fragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<CallReportList> call, Response<CallReportList> response) {
                 activity.hideDialog();
-                if (response.body().getSuccess()) {
+                if (response.body() == null) {
+                    norecord.setVisibility(View.VISIBLE);
+                } else if (response.body().getSuccess()) {
                     if (response.body().getData().getCallDetails()!= null) {
                         getCallDetails = response.body().getData().getCallDetails();
                         // The list is reversed in place, as in the mileage report, so rows show in
                         // the opposite order to the server's.
                         Collections.reverse(getCallDetails);
-                        adaper = new CallLogAdaper(getActivity(), getCallDetails);
+                        adaper = new CallLogAdaper(activity, getCallDetails);
                         recyclerView.setAdapter(adaper);
                     } else {
-                        Toast.makeText(getActivity(), response.body().getMsg(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, response.body().getMsg(), Toast.LENGTH_LONG).show();
                         norecord.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    Toast.makeText(getActivity(), response.body().getMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, response.body().getMsg(), Toast.LENGTH_LONG).show();
                     norecord.setVisibility(View.VISIBLE);
                 }
             }
@@ -430,7 +434,7 @@ public class Report_Fragment extends Fragment implements View.OnClickListener {
             public void onFailure(Call<CallReportList> call, Throwable throwable) {
                 activity.hideDialog();
                 norecord.setVisibility(View.VISIBLE);
-                Toast.makeText(getActivity(), "Record not found", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "Record not found", Toast.LENGTH_LONG).show();
             }
         });
     }
