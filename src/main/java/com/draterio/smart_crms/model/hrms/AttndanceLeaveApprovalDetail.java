@@ -586,10 +586,18 @@ public class AttndanceLeaveApprovalDetail extends BaseActivity {
 					}
 				});
 			} catch (final Exception e){
+				if (response == null) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(activity, "Unable to approve leave", Toast.LENGTH_LONG).show();
+						}
+					});
+				}
 			}
 
-			// Any other exception is dropped by the empty catch above. The outcome is then judged
-			// only from response in onPostExecute.
+			// Any other exception that leaves response null is reported with a toast above.
+			// Otherwise the outcome is judged only from response in onPostExecute.
 			return null;
 		}
 
@@ -1000,7 +1008,14 @@ public class AttndanceLeaveApprovalDetail extends BaseActivity {
 					}
 				});
 			} catch (final Exception e){
-
+				if (response == null) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(activity, "Unable to cancel leave", Toast.LENGTH_LONG).show();
+						}
+					});
+				}
 			}
 	
 			return null;
