@@ -449,6 +449,11 @@ public class FragmentAddInstantProduct extends Fragment implements View.OnClickL
                         @Override
                         public void onResponse(Call<ProductBill> call,
                                                Response<ProductBill> response) {
+                            if (response.body() == null) {
+                                Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                                mContext.hideDialog();
+                                return;
+                            }
                             Log.e("RESPONE BODY :::: ", response.body().toString());
                             // The token message starts a logout with "2", but handling goes on.
                             // The error code check and openFragment still run.
@@ -478,7 +483,7 @@ public class FragmentAddInstantProduct extends Fragment implements View.OnClickL
                         public void onFailure(Call<ProductBill> call, Throwable t) {
                             // On a transport failure the form stays open with its values, so the
                             // user can submit again.
-                            Toast.makeText(mContext, getResources().getString(R.string.server_error),
+                            Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error),
                                     Toast.LENGTH_SHORT).show();
                             Log.e("onFailure ::", t.toString());
                             mContext.hideDialog();

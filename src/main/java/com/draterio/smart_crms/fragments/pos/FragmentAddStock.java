@@ -432,12 +432,12 @@ public class FragmentAddStock extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<AddStock> call, Response<AddStock> response) {
                 if (response.body() == null) {
-                    Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     mContext.hideDialog();
                     return;
                 }
                 //Below Code is For Alert Dialog......
-                AlertDialog.Builder response_dialog = new AlertDialog.Builder(getActivity());
+                AlertDialog.Builder response_dialog = new AlertDialog.Builder(mContext);
                 String msg = response.body().getMsg();
                 response_dialog.setMessage(msg);
                 response_dialog.setNeutralButton("Ok",
@@ -467,7 +467,7 @@ public class FragmentAddStock extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<AddStock> call, Throwable t) {
-                Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 Log.e("onFailer ::", t.toString());
                 mContext.hideDialog();
             }

@@ -396,7 +396,7 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
             @Override
             public void onResponse(Call<ProductBill> call, Response<ProductBill> response) {
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     mContext.hideDialog();
                     return;
                 }
@@ -440,7 +440,7 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
 
             @Override
             public void onFailure(Call<ProductBill> call, Throwable t) {
-                mContext.showToast(getResources().getString(R.string.server_error));
+                mContext.showToast(mContext.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 autoModel.setText("");
                 mContext.hideDialog();
@@ -510,7 +510,7 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
             @Override
             public void onResponse(Call<ProductBill> call, Response<ProductBill> response) {
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     mContext.hideDialog();
                     return;
                 }
@@ -543,7 +543,7 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
 
             @Override
             public void onFailure(Call<ProductBill> call, Throwable t) {
-                Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 Log.e("onFailer ::", t.toString());
                 mContext.hideDialog();
             }
@@ -587,7 +587,7 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
             @Override
             public void onResponse(Call<DeleteProductFromList> call, Response<DeleteProductFromList> response) {
                 if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     mContext.hideDialog();
                     return;
                 }
@@ -609,7 +609,7 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
 
             @Override
             public void onFailure(Call<DeleteProductFromList> call, Throwable t) {
-                Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 Log.e("Error", t.toString());
                 mContext.hideDialog();
             }
@@ -641,6 +641,11 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
             @Override
             public void onResponse(Call<Customer> call, Response<Customer> response) {
                 mContext.hideDialog();
+                if (response.body() == null) {
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    mContext.hideDialog();
+                    return;
+                }
                 if (response.body().getErrorCode() == 0) {
 
 
@@ -664,7 +669,7 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
 
             @Override
             public void onFailure(Call<Customer> call, Throwable t) {
-                Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 mContext.hideDialog();
                 Log.e("onFailure ::", t.toString());
             }
@@ -807,7 +812,7 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
         tvInvoiceNo.setText(getResources().getString(R.string.barcode));
         tvMobileNumber.setVisibility(View.GONE);
         etCustomerMobile.setVisibility(View.GONE);
-        etInvoiceNo.setFocusable(false);
+        etInvoiceNo.setFocusableInTouchMode(true);
         Button btnOk = (Button) mDialog.findViewById(R.id.btn_ok);
         Button btnCancel = (Button) mDialog.findViewById(R.id.btn_cancel);
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -879,6 +884,11 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
         apiInterface.getMerchantId(basePhpFileName, hashMap).enqueue(new Callback<Customer>() {
             @Override
             public void onResponse(Call<Customer> call, Response<Customer> response) {
+                if (response.body() == null) {
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    mContext.hideDialog();
+                    return;
+                }
                 if (response.body().getErrorCode() == 0) {
                     onlineAttemptId = response.body().getData().getOnline_attempt_id();
                     if (paymentModeNumber.equalsIgnoreCase("1")) {
@@ -897,7 +907,7 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
 
             @Override
             public void onFailure(Call<Customer> call, Throwable t) {
-                Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 Log.e("ERROR ::", t.toString());
             }
         });
@@ -919,6 +929,11 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
         apiInterface.getUpdatePayment(basePhpFileName, hashMap).enqueue(new Callback<PaymentModel>() {
             @Override
             public void onResponse(Call<PaymentModel> call, Response<PaymentModel> response) {
+                if (response.body() == null) {
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    mContext.hideDialog();
+                    return;
+                }
                 if (response.body().getErrorCode() == 0) {
                     if (response.body().getMsg().equalsIgnoreCase("You have not authorsied access token")) {
                     }
@@ -927,7 +942,7 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
 
             @Override
             public void onFailure(Call<PaymentModel> call, Throwable t) {
-                Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 Log.e("ERROR ::", t.toString());
             }
         });
@@ -950,6 +965,11 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
         apiInterface.getMerchantId(basePhpFileName, hashMap).enqueue(new Callback<Customer>() {
             @Override
             public void onResponse(Call<Customer> call, Response<Customer> response) {
+                if (response.body() == null) {
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    mContext.hideDialog();
+                    return;
+                }
                 if (response.body().getErrorCode() == 0) {
                     strChannelId = response.body().getData().getCHANNELID();
                     strMerchantId = response.body().getData().getMERCHANTID();
@@ -966,7 +986,7 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
 
             @Override
             public void onFailure(Call<Customer> call, Throwable t) {
-                Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 Log.e("ERROR ::", t.toString());
             }
         });
@@ -996,6 +1016,11 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
         apiInterface.getChecksumId(basePhpFileName, hashMap).enqueue(new Callback<CheckSum>() {
             @Override
             public void onResponse(Call<CheckSum> call, Response<CheckSum> response) {
+                if (response.body() == null) {
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    mContext.hideDialog();
+                    return;
+                }
                 Log.e("Checksum", response.body().getCheckSumHash());
                 paytmCheckSum = response.body().getCheckSumHash();
                 orderID = response.body().getOrderId();
@@ -1008,7 +1033,7 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
 
             @Override
             public void onFailure(Call<CheckSum> call, Throwable t) {
-                Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 Log.e("ERROR ::", t.toString());
                 mContext.hideDialog();
             }
@@ -1055,6 +1080,11 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
         apiInterface.getCreateBill(basePhpFileName, hashMap).enqueue(new Callback<InvoiceBill>() {
             @Override
             public void onResponse(Call<InvoiceBill> call, Response<InvoiceBill> response) {
+                if (response.body() == null) {
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    mContext.hideDialog();
+                    return;
+                }
                 if (response.body().getErrorCode() == 0) {
                     Log.e("TAG ::", response.body().toString());
                     Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -1070,7 +1100,7 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
                     fragment.setArguments(b);
                     FragmentManager fragmentManager = mContext.getSupportFragmentManager();
                     fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(backStackName).commit();
-                    mContext.tvToolbarTitle.setText(getResources().getString(R.string.complete_bill));
+                    mContext.tvToolbarTitle.setText(mContext.getResources().getString(R.string.complete_bill));
                     mContext.ivAddToCart.setVisibility(View.GONE);
                     mContext.ivAddCustomer.setVisibility(View.GONE);
                     mContext.iv_scanner_config.setVisibility(View.GONE);
@@ -1084,7 +1114,7 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
 
             @Override
             public void onFailure(Call<InvoiceBill> call, Throwable t) {
-                Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 Log.e("ERROR ::", t.toString());
                 mContext.hideDialog();
             }
@@ -1116,6 +1146,11 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
 
+                if (response.body() == null) {
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    mContext.hideDialog();
+                    return;
+                }
                 if (response.body().getErrorCode() == 0) {
                     Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     if (response.body().getMsg().equalsIgnoreCase("You have not authorsied access token")) {
@@ -1135,7 +1170,7 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
-                Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 Log.e("ERROR ::", t.toString());
                 mContext.hideDialog();
             }

@@ -279,7 +279,7 @@ public class FragmentCompleteBill extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(Call<EmailResult> call, Response<EmailResult> response) {
                 if (response.body() == null) {
-                    Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     mContext.hideDialog();
                     return;
                 }
@@ -302,7 +302,7 @@ public class FragmentCompleteBill extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<EmailResult> call, Throwable t) {
-                Toast.makeText(mContext, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 Log.e("onFailure ::", t.toString());
                 mContext.hideDialog();
             }

@@ -145,8 +145,8 @@ public class FragmentInVoiceList extends Fragment {
                     // successful response. Until then the RecyclerView has no layout manager.
                     rvInvoiceList.setAdapter(invoiceAdapter);
                     rvInvoiceList.setItemAnimator(new DefaultItemAnimator());
-                    rvInvoiceList.addItemDecoration(new ListDividerDecoration(getActivity()));
-                    RecyclerView.LayoutManager mLayoutManager =new LinearLayoutManager(getActivity());
+                    rvInvoiceList.addItemDecoration(new ListDividerDecoration(mContext));
+                    RecyclerView.LayoutManager mLayoutManager =new LinearLayoutManager(mContext);
                     rvInvoiceList.setLayoutManager(mLayoutManager);
                 }else {
                     // On a non-zero error code, the server message is shown. invoiceAdapter stays

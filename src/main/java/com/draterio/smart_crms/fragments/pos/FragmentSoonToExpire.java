@@ -135,8 +135,8 @@ public class FragmentSoonToExpire extends Fragment
                     ProductExpireListAdapter productExpireListAdapter = new ProductExpireListAdapter(mContext , datum);
                     rvSoonToFragment.setAdapter(productExpireListAdapter);
                     rvSoonToFragment.setItemAnimator(new DefaultItemAnimator());
-                    rvSoonToFragment.addItemDecoration(new ListDividerDecoration(getActivity()));
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                    rvSoonToFragment.addItemDecoration(new ListDividerDecoration(mContext));
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext);
                     rvSoonToFragment.setLayoutManager(mLayoutManager);
 
                 }

@@ -156,6 +156,11 @@ public class FragmentStockList extends Fragment{
         responseCall.enqueue(new Callback<StockList>() {
             @Override
             public void onResponse(Call<StockList> call, Response<StockList> response) {
+                if (response.body() == null) {
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    mContext.hideDialog();
+                    return;
+                }
                 Log.e("STOCK PRODUCT ::: " , response.body().toString());
                 if (response.body().getErrorCode() == 0)
                 {
@@ -165,10 +170,10 @@ public class FragmentStockList extends Fragment{
                     {
                         mContext.callLogOutApi("2");
                     }
-                    Toast.makeText(getActivity() , response.body().getMsg() , Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext , response.body().getMsg() , Toast.LENGTH_LONG).show();
                     //set adapter
                     final List<Datum> listModel = response.body().getData();
-                    posProductsAdapter = new PosStockAdapter(getActivity() , listModel);
+                    posProductsAdapter = new PosStockAdapter(mContext , listModel);
                     posProductsAdapter.SetOnItemClickListener(new PosStockAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
@@ -209,8 +214,8 @@ public class FragmentStockList extends Fragment{
                     });
                     rvProducts.setAdapter(posProductsAdapter);
                     rvProducts.setItemAnimator(new DefaultItemAnimator());
-                    rvProducts.addItemDecoration(new ListDividerDecoration(getActivity()));
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                    rvProducts.addItemDecoration(new ListDividerDecoration(mContext));
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext);
                     rvProducts.setLayoutManager(mLayoutManager);
                 }else
                 {
