@@ -481,7 +481,7 @@ public class FragmentAddRegularization extends Fragment implements View.OnClickL
                 mActivity.hideDialog();
                 AddRegularizationSuccess body = response.body();
                 if (body == null) {
-                    mActivity.showToast(getResources().getString(R.string.server_error));
+                    mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                     return;
                 }
                 if (body.getMsg() != null && !body.getMsg().equals("")) {
@@ -498,7 +498,7 @@ public class FragmentAddRegularization extends Fragment implements View.OnClickL
             @Override
             public void onFailure(Call<AddRegularizationSuccess> call, Throwable t) {
                 mActivity.hideDialog();
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e(TAG, "Failure :: " + t);
             }
         });
@@ -531,14 +531,14 @@ public class FragmentAddRegularization extends Fragment implements View.OnClickL
                     }
                     showTypeList("Select Attendance Category", names, "attendance_category");
                 } else {
-                    mActivity.showToast(body == null ? getResources().getString(R.string.server_error) : "" + body.getStatus());
+                    mActivity.showToast(body == null ? mActivity.getResources().getString(R.string.server_error) : "" + body.getStatus());
                 }
             }
 
             @Override
             public void onFailure(Call<AttendanceCategory> call, Throwable t) {
                 mActivity.hideDialog();
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e(TAG, "Failure :: " + t);
             }
         });
@@ -561,14 +561,14 @@ public class FragmentAddRegularization extends Fragment implements View.OnClickL
                     }
                     showTypeList("Select Leave Name", names, "leave_category");
                 } else {
-                    mActivity.showToast(body == null ? getResources().getString(R.string.server_error) : "" + body.getStatus());
+                    mActivity.showToast(body == null ? mActivity.getResources().getString(R.string.server_error) : "" + body.getStatus());
                 }
             }
 
             @Override
             public void onFailure(Call<LeaveCategory> call, Throwable t) {
                 mActivity.hideDialog();
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e(TAG, "Failure :: " + t);
             }
         });

@@ -123,8 +123,8 @@ public class FragmentDivisionRegularization extends Fragment {
                     });
                     rvDivisionRegularization.setAdapter(regularizationAdapter);
                     rvDivisionRegularization.setItemAnimator(new DefaultItemAnimator());
-                    rvDivisionRegularization.addItemDecoration(new ListDividerDecoration(getActivity()));
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                    rvDivisionRegularization.addItemDecoration(new ListDividerDecoration(mActivity));
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
                     rvDivisionRegularization.setLayoutManager(mLayoutManager);
                 }else{
                     devision_reg.setBackgroundResource(R.drawable.no_record_found);
@@ -135,7 +135,7 @@ public class FragmentDivisionRegularization extends Fragment {
 
             @Override
             public void onFailure(Call<MyDivisionRegularization> call, Throwable t) {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }

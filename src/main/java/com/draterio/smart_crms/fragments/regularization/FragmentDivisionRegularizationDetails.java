@@ -122,8 +122,8 @@ public class FragmentDivisionRegularizationDetails extends Fragment{
                     DivisionRegularizationDetailAdapter divisionRegularizationDetailAdapter = new DivisionRegularizationDetailAdapter(mActivity, datumArrayList,response.body().getType());
                     rvMyTeamRegularizationDetails.setAdapter(divisionRegularizationDetailAdapter);
                     rvMyTeamRegularizationDetails.setItemAnimator(new DefaultItemAnimator());
-                    rvMyTeamRegularizationDetails.addItemDecoration(new ListDividerDecoration(getActivity()));
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                    rvMyTeamRegularizationDetails.addItemDecoration(new ListDividerDecoration(mActivity));
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
                     rvMyTeamRegularizationDetails.setLayoutManager(mLayoutManager);
                 }else{
                     // Concatenating with "" turns a null found status into the text "null".
@@ -133,7 +133,7 @@ public class FragmentDivisionRegularizationDetails extends Fragment{
 
             @Override
             public void onFailure(Call<DivisionRegularizationDetail > call, Throwable t) {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }

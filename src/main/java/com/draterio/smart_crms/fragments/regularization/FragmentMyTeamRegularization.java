@@ -139,8 +139,8 @@ public class FragmentMyTeamRegularization extends Fragment {
                     });
                     rvMyTeamRegularization.setAdapter(regularizationAdapter);
                     rvMyTeamRegularization.setItemAnimator(new DefaultItemAnimator());
-                    rvMyTeamRegularization.addItemDecoration(new ListDividerDecoration(getActivity()));
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                    rvMyTeamRegularization.addItemDecoration(new ListDividerDecoration(mActivity));
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
                     rvMyTeamRegularization.setLayoutManager(mLayoutManager);
                 } else {
                     myTeam_reg_lay.setBackgroundResource(R.drawable.no_record_found);
@@ -154,7 +154,7 @@ public class FragmentMyTeamRegularization extends Fragment {
             public void onFailure(Call<MyTeamRegularization> call, Throwable t) {
                 // The progress dialog shown before the call is dismissed here as well as in
                 // onResponse.
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }
@@ -204,8 +204,8 @@ public class FragmentMyTeamRegularization extends Fragment {
 
                     rvMyTeamRegularization.setAdapter(regularizationAdapter);
                     rvMyTeamRegularization.setItemAnimator(new DefaultItemAnimator());
-                    rvMyTeamRegularization.addItemDecoration(new ListDividerDecoration(getActivity()));
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                    rvMyTeamRegularization.addItemDecoration(new ListDividerDecoration(mActivity));
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
                     rvMyTeamRegularization.setLayoutManager(mLayoutManager);
                 } else {
                     myTeam_reg_lay.setBackgroundResource(R.drawable.no_record_found);
@@ -216,7 +216,7 @@ public class FragmentMyTeamRegularization extends Fragment {
 
             @Override
             public void onFailure(Call<MyTeamRegularization> call, Throwable t) {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }

@@ -142,9 +142,9 @@ public class FragmentMyTeamRegularizationDetails extends Fragment implements Vie
                     MyTeamRegularizationDetailAdapter regularizationDetailAdapter = new MyTeamRegularizationDetailAdapter(mActivity, datumArrayList,response.body().getType());
                     rvMyTeamRegularizationDetails.setAdapter(regularizationDetailAdapter);
                     rvMyTeamRegularizationDetails.setItemAnimator(new DefaultItemAnimator());
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
                     rvMyTeamRegularizationDetails.setLayoutManager(mLayoutManager);
-                    rvMyTeamRegularizationDetails.addItemDecoration(new ListDividerDecoration(getActivity()));
+                    rvMyTeamRegularizationDetails.addItemDecoration(new ListDividerDecoration(mActivity));
 
                     // Approval controls are shown only for a single pending entry
                     if (datumArrayList.size() == 1 && datumArrayList.get(0).getStatus().equalsIgnoreCase("0")) {
@@ -161,7 +161,7 @@ public class FragmentMyTeamRegularizationDetails extends Fragment implements Vie
 
             @Override
             public void onFailure(Call<MyTeamRegularizationDetail> call, Throwable t) {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 mActivity.hideDialog();
             }
         });
@@ -213,7 +213,7 @@ public class FragmentMyTeamRegularizationDetails extends Fragment implements Vie
                 // The server message is shown in a dialog that cannot be cancelled, so Ok is the
                 // only way out. Ok replaces this screen with the team list.
                 String msg = response.body().getMsg();
-                AlertDialog.Builder response_dialog = new AlertDialog.Builder(getActivity());
+                AlertDialog.Builder response_dialog = new AlertDialog.Builder(mActivity);
                 response_dialog.setMessage(msg);
                 response_dialog.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
@@ -262,7 +262,7 @@ public class FragmentMyTeamRegularizationDetails extends Fragment implements Vie
                 }
                 String msg = response.body().getMsg();
                 mActivity.hideDialog();
-                AlertDialog.Builder response_dialog = new AlertDialog.Builder(getActivity());
+                AlertDialog.Builder response_dialog = new AlertDialog.Builder(mActivity);
                 response_dialog.setMessage(msg);
                 response_dialog.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
                     @Override

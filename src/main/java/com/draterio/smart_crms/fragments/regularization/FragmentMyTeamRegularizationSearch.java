@@ -389,7 +389,7 @@ public class FragmentMyTeamRegularizationSearch extends Fragment implements View
 
             @Override
             public void onFailure(Call<LeaveCategory> call, Throwable t) {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }
@@ -426,7 +426,7 @@ public class FragmentMyTeamRegularizationSearch extends Fragment implements View
 
             @Override
             public void onFailure(Call<AttendanceCategory> call, Throwable t) {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }

@@ -141,8 +141,8 @@ public class FragmentRegularization extends Fragment {
                     });
                     rvRegularization.setAdapter(regularizationAdapter);
                     rvRegularization.setItemAnimator(new DefaultItemAnimator());
-                    rvRegularization.addItemDecoration(new ListDividerDecoration(getActivity()));
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                    rvRegularization.addItemDecoration(new ListDividerDecoration(mActivity));
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
                     rvRegularization.setLayoutManager(mLayoutManager);
                 } else {
                     // No adapter is attached in this branch, so the list stays empty over the
@@ -207,8 +207,8 @@ public class FragmentRegularization extends Fragment {
                     });
                     rvRegularization.setAdapter(regularizationAdapter);
                     rvRegularization.setItemAnimator(new DefaultItemAnimator());
-                    rvRegularization.addItemDecoration(new ListDividerDecoration(getActivity()));
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                    rvRegularization.addItemDecoration(new ListDividerDecoration(mActivity));
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
                     rvRegularization.setLayoutManager(mLayoutManager);
                 } else {
                     regularization_lay.setBackgroundResource(R.drawable.no_record_found);

@@ -135,8 +135,8 @@ public class FragmentRegularizationDetails extends Fragment implements View.OnCl
                     rvRegularizationDetails.setAdapter(regularizationDetailAdapter);
                     rvRegularizationDetails.setItemAnimator(new DefaultItemAnimator());
                     RecyclerView.LayoutManager mLayoutManager;
-                    mLayoutManager = new LinearLayoutManager(getActivity());
-                    rvRegularizationDetails.addItemDecoration(new ListDividerDecoration(getActivity()));
+                    mLayoutManager = new LinearLayoutManager(mActivity);
+                    rvRegularizationDetails.addItemDecoration(new ListDividerDecoration(mActivity));
                     rvRegularizationDetails.setLayoutManager(mLayoutManager);
                     // Only pending regularizations can be cancelled
                     if (status.equalsIgnoreCase("0")) {
@@ -154,7 +154,7 @@ public class FragmentRegularizationDetails extends Fragment implements View.OnCl
             @Override
             public void onFailure(Call<RegularizationDetail> call, Throwable t) {
                 // Any transport failure shows a generic server error.
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }
@@ -214,7 +214,7 @@ public class FragmentRegularizationDetails extends Fragment implements View.OnCl
                 }
                 final String msg = response.body().getMsg();
                 // Whatever message the server returns is shown in a dialog.
-                AlertDialog.Builder response_dialog = new AlertDialog.Builder(getActivity());
+                AlertDialog.Builder response_dialog = new AlertDialog.Builder(mActivity);
                 response_dialog.setMessage(msg);
                 response_dialog.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -235,7 +235,7 @@ public class FragmentRegularizationDetails extends Fragment implements View.OnCl
 
             @Override
             public void onFailure(Call<CancelResponse> call, Throwable t) {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }

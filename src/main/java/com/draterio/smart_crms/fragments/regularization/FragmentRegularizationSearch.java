@@ -315,7 +315,7 @@ public class FragmentRegularizationSearch extends Fragment implements View.OnCli
                     public void onFailure(Call<LeaveCategory> call, Throwable t) {
                         // On a transport failure the list keeps its previous contents and no
                         // picker is opened.
-                        mActivity.showToast(getResources().getString(R.string.server_error));
+                        mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                         Log.e("Failure :: ", t.toString());
                         mActivity.hideDialog();
                     }
@@ -360,7 +360,7 @@ public class FragmentRegularizationSearch extends Fragment implements View.OnCli
 
                     @Override
                     public void onFailure(Call<AttendanceCategory> call, Throwable t) {
-                        mActivity.showToast(getResources().getString(R.string.server_error));
+                        mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                         Log.e("Failure :: ", t.toString());
                         mActivity.hideDialog();
                     }
