@@ -113,7 +113,7 @@ public class FragmentAddClaim extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<CategoryList> call, Response<CategoryList> response) {
                 if (response.body() == null) {
-                    mActivity.showToast(getResources().getString(R.string.server_error));
+                    mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                     mActivity.hideDialog();
                     return;
                 }
@@ -125,7 +125,7 @@ public class FragmentAddClaim extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<CategoryList> call, Throwable t) {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e(TAG + " FAILURE :: ", t.toString());
                 mActivity.hideDialog();
             }

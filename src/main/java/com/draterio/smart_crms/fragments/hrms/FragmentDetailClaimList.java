@@ -134,7 +134,7 @@ public class FragmentDetailClaimList extends Fragment {
             @Override
             public void onResponse(Call<ExpenseClaimDetail> call, Response<ExpenseClaimDetail> response) {
                 if (!response.isSuccessful() || response.body() == null || response.body().getClaimDetail() == null) {
-                    mActivity.showToast(getResources().getString(R.string.server_error));
+                    mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                     mActivity.hideDialog();
                     return;
                 }
@@ -158,7 +158,7 @@ public class FragmentDetailClaimList extends Fragment {
             @Override
             public void onFailure(Call<ExpenseClaimDetail> call, Throwable t) {
                 // On failure the tabs are never created.
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }

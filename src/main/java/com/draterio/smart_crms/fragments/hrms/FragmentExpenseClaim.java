@@ -159,7 +159,7 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.body() != null) Toast.makeText(getActivity(), response.body().string(), Toast.LENGTH_LONG).show();
+                    if (response.body() != null) Toast.makeText(mActivity, response.body().string(), Toast.LENGTH_LONG).show();
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -243,7 +243,7 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
                             if(Utils.isNetworkAvailable(mActivity) && !claimID.equals("") ){
                                 hitSubmitCancelApi(claimID,"1");
                             }else{
-                                mActivity.showToast(getResources().getString(R.string.no_internet_connection));
+                                mActivity.showToast(mActivity.getResources().getString(R.string.no_internet_connection));
                             }
                         }
                     });
@@ -257,7 +257,7 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
 
                                 hitSubmitCancelApi(claimID,"2");
                             }else{
-                                mActivity.showToast(getResources().getString(R.string.no_internet_connection));
+                                mActivity.showToast(mActivity.getResources().getString(R.string.no_internet_connection));
                             }
                         }
                     });
@@ -267,7 +267,7 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
                     rvExpenseClaim.setAdapter(expenseClaimAdapter);
                     rvExpenseClaim.setItemAnimator(new DefaultItemAnimator());
 
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
                     rvExpenseClaim.setLayoutManager(mLayoutManager);
                 } else {
                     // For an empty search, the status text itself is shown to the user.
@@ -360,7 +360,7 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
 
                                 hitSubmitCancelApi(claimID,"1");
                             }else{
-                                mActivity.showToast(getResources().getString(R.string.no_internet_connection));
+                                mActivity.showToast(mActivity.getResources().getString(R.string.no_internet_connection));
                             }
                         }
                     });
@@ -374,7 +374,7 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
 
                                 hitSubmitCancelApi(claimID,"2");
                             }else{
-                                mActivity.showToast(getResources().getString(R.string.no_internet_connection));
+                                mActivity.showToast(mActivity.getResources().getString(R.string.no_internet_connection));
                             }
                         }
                     });
@@ -384,7 +384,7 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
                     rvExpenseClaim.setAdapter(expenseClaimAdapter);
                     rvExpenseClaim.setItemAnimator(new DefaultItemAnimator());
 
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
                     rvExpenseClaim.setLayoutManager(mLayoutManager);
                 } else {
                     // The "" + guards the toast text against a null status.
@@ -462,7 +462,7 @@ public class FragmentExpenseClaim extends Fragment implements View.OnClickListen
                     if(Utils.isNetworkAvailable(mActivity)) {
                         hitExpenseApi();
                     }else{
-                        mActivity.showToast(getResources().getString(R.string.no_internet_connection));
+                        mActivity.showToast(mActivity.getResources().getString(R.string.no_internet_connection));
                     }
                 }
             }

@@ -98,7 +98,7 @@ public class FragmentExpenseSearch extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(Call<CategoryList> call, Response<CategoryList> response) {
                 if (response.body() == null) {
-                    mActivity.showToast(getResources().getString(R.string.server_error));
+                    mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                     mActivity.hideDialog();
                     return;
                 }
@@ -111,7 +111,7 @@ public class FragmentExpenseSearch extends Fragment implements View.OnClickListe
 
             @Override
             public void onFailure(Call<CategoryList> call, Throwable t) {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e(TAG + " FAILURE :: ", t.toString());
                 mActivity.hideDialog();
             }

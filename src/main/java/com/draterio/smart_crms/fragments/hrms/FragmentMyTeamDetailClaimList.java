@@ -129,7 +129,7 @@ public class FragmentMyTeamDetailClaimList extends Fragment {
             @Override
             public void onResponse(Call<ExpenseClaimDetail> call, Response<ExpenseClaimDetail> response) {
                 if (!response.isSuccessful() || response.body() == null || response.body().getClaimDetail() == null) {
-                    mActivity.showToast(getResources().getString(R.string.server_error));
+                    mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                     mActivity.hideDialog();
                     return;
                 }
@@ -150,7 +150,7 @@ public class FragmentMyTeamDetailClaimList extends Fragment {
 
             @Override
             public void onFailure(Call<ExpenseClaimDetail> call, Throwable t) {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
 

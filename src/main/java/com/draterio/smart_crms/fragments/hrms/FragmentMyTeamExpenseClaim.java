@@ -226,7 +226,7 @@ public class FragmentMyTeamExpenseClaim extends Fragment implements SwipeRefresh
                             }
                             else
                             {
-                                mActivity.showToast(getResources().getString(R.string.no_internet_connection));
+                                mActivity.showToast(mActivity.getResources().getString(R.string.no_internet_connection));
                             }
                         }
                     });
@@ -245,7 +245,7 @@ public class FragmentMyTeamExpenseClaim extends Fragment implements SwipeRefresh
                             }
                             else
                             {
-                                mActivity.showToast(getResources().getString(R.string.no_internet_connection));
+                                mActivity.showToast(mActivity.getResources().getString(R.string.no_internet_connection));
                             }
                         }
                     });
@@ -254,7 +254,7 @@ public class FragmentMyTeamExpenseClaim extends Fragment implements SwipeRefresh
                     // whatever the list showed before.
                     rvMyTeamExpenseClaim.setAdapter(expenseClaimAdapter);
                     rvMyTeamExpenseClaim.setItemAnimator(new DefaultItemAnimator());
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
                     rvMyTeamExpenseClaim.setLayoutManager(mLayoutManager);
                 }
                 else
@@ -267,7 +267,7 @@ public class FragmentMyTeamExpenseClaim extends Fragment implements SwipeRefresh
             @Override
             public void onFailure(Call<ExpenseClaim> call, Throwable t)
             {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }
@@ -386,7 +386,7 @@ public class FragmentMyTeamExpenseClaim extends Fragment implements SwipeRefresh
                             }
                             else
                             {
-                                mActivity.showToast(getResources().getString(R.string.no_internet_connection));
+                                mActivity.showToast(mActivity.getResources().getString(R.string.no_internet_connection));
                             }
                         }
                     });
@@ -405,7 +405,7 @@ public class FragmentMyTeamExpenseClaim extends Fragment implements SwipeRefresh
                             }
                             else
                             {
-                                mActivity.showToast(getResources().getString(R.string.no_internet_connection));
+                                mActivity.showToast(mActivity.getResources().getString(R.string.no_internet_connection));
                             }
                         }
                     });
@@ -418,7 +418,7 @@ public class FragmentMyTeamExpenseClaim extends Fragment implements SwipeRefresh
 
                     rvMyTeamExpenseClaim.setAdapter(expenseClaimAdapter);
                     rvMyTeamExpenseClaim.setItemAnimator(new DefaultItemAnimator());
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
                     rvMyTeamExpenseClaim.setLayoutManager(mLayoutManager);
                 }
                 else
@@ -509,7 +509,7 @@ public class FragmentMyTeamExpenseClaim extends Fragment implements SwipeRefresh
                     }
                     else
                     {
-                        mActivity.showToast(getResources().getString(R.string.no_internet_connection));
+                        mActivity.showToast(mActivity.getResources().getString(R.string.no_internet_connection));
                     }
                 }
             }
@@ -517,7 +517,7 @@ public class FragmentMyTeamExpenseClaim extends Fragment implements SwipeRefresh
             @Override
             public void onFailure(Call<ApproveReject> call, Throwable t)
             {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }

@@ -95,7 +95,7 @@ public class FragmentMyTeamExpenseSearch extends Fragment implements View.OnClic
             @Override
             public void onResponse(Call<EmployeeList> call, Response<EmployeeList> response) {
                 if (response.body() == null) {
-                    mActivity.showToast(getResources().getString(R.string.server_error));
+                    mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                     mActivity.hideDialog();
                     return;
                 }
@@ -108,7 +108,7 @@ public class FragmentMyTeamExpenseSearch extends Fragment implements View.OnClic
 
             @Override
             public void onFailure(Call<EmployeeList> call, Throwable t) {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e(TAG + " FAILURE :: ", t.toString());
                 mActivity.hideDialog();
             }

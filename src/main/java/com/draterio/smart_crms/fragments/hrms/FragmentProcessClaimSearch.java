@@ -101,7 +101,7 @@ public class FragmentProcessClaimSearch extends Fragment implements View.OnClick
                 // Replaces the empty list created in initViews. The adapter is attached only here,
                 // so the autocomplete offers no suggestions before the response.
                 processEmployeeLists = response.body().getEmployeeList();
-                SearchEmployeeAdapter searchEmployeeAdapter = new SearchEmployeeAdapter(getActivity(),
+                SearchEmployeeAdapter searchEmployeeAdapter = new SearchEmployeeAdapter(mActivity,
                         R.layout.fragment_process_search, R.id.auto_employee_name, processEmployeeLists);
                 autoEmployeeName.setAdapter(searchEmployeeAdapter);
                 mActivity.hideDialog();

@@ -164,7 +164,7 @@ public class FragmentProcessExpenseClaim extends Fragment implements SwipeRefres
 
                 mActivity.hideDialog();
                 if (response.body() == null) {
-                    mActivity.showToast(getResources().getString(R.string.server_error));
+                    mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                     return;
                 }
                 Log.e(TAG + " RESPONSE ::", response.body().toString());
@@ -199,13 +199,13 @@ public class FragmentProcessExpenseClaim extends Fragment implements SwipeRefres
                             // This check runs after the dialog is already open. The Process button
                             // checks the network again before sending.
                             if (!Utils.isNetworkAvailable(mActivity)) {
-                                mActivity.showToast(getResources().getString(R.string.no_internet_connection));
+                                mActivity.showToast(mActivity.getResources().getString(R.string.no_internet_connection));
                             }
                         }
                     });
                     rvClaimProcess.setAdapter(processClaimAdapter);
                     rvClaimProcess.setItemAnimator(new DefaultItemAnimator());
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
                     rvClaimProcess.setLayoutManager(mLayoutManager);
                 } else {
                     mActivity.showToast(response.body().getStatus());
@@ -215,7 +215,7 @@ public class FragmentProcessExpenseClaim extends Fragment implements SwipeRefres
 
             @Override
             public void onFailure(Call<ExpenseClaim> call, Throwable t) {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }
@@ -245,7 +245,7 @@ public class FragmentProcessExpenseClaim extends Fragment implements SwipeRefres
                 swipeRefreshLayout.setRefreshing(false);
                 if (response.body() == null) {
                     mActivity.hideDialog();
-                    mActivity.showToast(getResources().getString(R.string.server_error));
+                    mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                     return;
                 }
                 Log.e("TAG Expense ::", response.body().toString());
@@ -278,7 +278,7 @@ public class FragmentProcessExpenseClaim extends Fragment implements SwipeRefres
                     swipeRefreshLayout.setRefreshing(false);
                     rvClaimProcess.setAdapter(processClaimAdapter);
                     rvClaimProcess.setItemAnimator(new DefaultItemAnimator());
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
                     rvClaimProcess.setLayoutManager(mLayoutManager);
                 } else {
                     // The "" + turns a null status into the text "null" instead of throwing.
@@ -290,7 +290,7 @@ public class FragmentProcessExpenseClaim extends Fragment implements SwipeRefres
             @Override
             public void onFailure(Call<ExpenseClaim> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }
@@ -386,7 +386,7 @@ public class FragmentProcessExpenseClaim extends Fragment implements SwipeRefres
             public void onResponse(Call<ProcessClaim> call, final Response<ProcessClaim> response) {
                 mActivity.hideDialog();
                 if (response.body() == null) {
-                    mActivity.showToast(getResources().getString(R.string.server_error));
+                    mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                     return;
                 }
                 Log.e(TAG + " RESPONSE :: ", response.body().toString());
@@ -395,7 +395,7 @@ public class FragmentProcessExpenseClaim extends Fragment implements SwipeRefres
                 if (response.body().getProcessStatus().getStatus().equalsIgnoreCase("Successfully Processed.")) {
                     if (Utils.isNetworkAvailable(mActivity))
                         hitProcessExpenseClaimApi();
-                    else mActivity.showToast(getResources().getString(R.string.no_internet_connection));
+                    else mActivity.showToast(mActivity.getResources().getString(R.string.no_internet_connection));
                 } else mActivity.showToast(response.body().getProcessStatus().getStatus());
 
                 // This dismisses whichever dialog mDialog holds when the reply arrives. On failure
@@ -405,7 +405,7 @@ public class FragmentProcessExpenseClaim extends Fragment implements SwipeRefres
 
             @Override
             public void onFailure(Call<ProcessClaim> call, Throwable t) {
-                mActivity.showToast(getResources().getString(R.string.server_error));
+                mActivity.showToast(mActivity.getResources().getString(R.string.server_error));
                 Log.e("Failure :: ", t.toString());
                 mActivity.hideDialog();
             }
