@@ -135,7 +135,7 @@ public class NewOrderBilling extends Fragment {
                 public void onResponse(Call<NewOrderModel> call, Response<NewOrderModel> response) {
                     Log.d("response", response.message());
                     if (response.body() == null) {
-                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activityContext, response.message(), Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                         return;
                     }
@@ -150,7 +150,7 @@ public class NewOrderBilling extends Fragment {
                         adapter = new BillingAdapter(orderDataModels, "New Order");
                         recyclerView.setAdapter(adapter);
                     } else {
-                        Toast.makeText(getActivity(), response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activityContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
                     // Runs after every branch, so the dialog closes whatever the server answers.
                     progressDialog.dismiss();
@@ -158,7 +158,7 @@ public class NewOrderBilling extends Fragment {
 
                 @Override
                 public void onFailure(Call<NewOrderModel> call, Throwable t) {
-                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activityContext, t.getMessage(), Toast.LENGTH_SHORT).show();
                     Log.d("response", t.toString());
                     progressDialog.dismiss();
                 }

@@ -138,7 +138,7 @@ public class PaymentHistory extends Fragment {
                         int start = paymentHistoryDataModels.size();
                         paymentHistoryDataModels.addAll(paymentHistoryDataModel);
                         if (paymentHistoryAdapter == null) {
-                            paymentHistoryAdapter = new PaymentHistoryAdapter(getActivity(), paymentHistoryDataModels, "Payment History");
+                            paymentHistoryAdapter = new PaymentHistoryAdapter(activityContext, paymentHistoryDataModels, "Payment History");
                             recyclerView.setAdapter(paymentHistoryAdapter);
                         } else {
                             paymentHistoryAdapter.notifyItemRangeInserted(start, paymentHistoryDataModel.size());
@@ -148,14 +148,14 @@ public class PaymentHistory extends Fragment {
                         // on the next load.
                         page = page + 1;
                     } else {
-                        Toast.makeText(getActivity(), response.body().getMsg(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activityContext, response.body().getMsg(), Toast.LENGTH_LONG).show();
                         progressDialog.dismiss();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<PaymentHistoryModel> call, Throwable t) {
-                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activityContext, t.getMessage(), Toast.LENGTH_SHORT).show();
                     Log.d("response", t.toString());
                     progressDialog.dismiss();
                 }

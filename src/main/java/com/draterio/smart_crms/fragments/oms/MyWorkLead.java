@@ -137,7 +137,7 @@ public class MyWorkLead extends Fragment {
                 }
                 List<MyworkLeads> body = response.body();
                 if (!response.isSuccessful() || body == null) {
-                    Toast.makeText(lead, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(lead, lead.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 boolean gotRows = false;
@@ -168,7 +168,7 @@ public class MyWorkLead extends Fragment {
                 lead.hideDialog();
                 Log.e("MyWorkLead", "lead_listing failed: " + t);
                 if (isAdded()) {
-                    Toast.makeText(lead, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(lead, lead.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     // A failed page may be asked for again by scrolling.
                     loading = !myWork.isEmpty();
                 }
