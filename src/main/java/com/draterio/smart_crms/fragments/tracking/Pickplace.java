@@ -245,7 +245,7 @@ public class Pickplace extends Fragment implements View.OnClickListener, GoogleA
                         userList.add(reportingUser.getName());
                     }
 
-                    ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_texts, userList);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.spinner_texts, userList);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     user.setAdapter(adapter);
                 }
@@ -253,7 +253,7 @@ public class Pickplace extends Fragment implements View.OnClickListener, GoogleA
 
             @Override
             public void onFailure(Call<ReportingList> call, Throwable t) {
-                Toast.makeText(getActivity(), "no user found", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "no user found", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -361,10 +361,10 @@ public class Pickplace extends Fragment implements View.OnClickListener, GoogleA
                 activity.hideDialog();
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess()) {
-                        Toast.makeText(getActivity(), response.body().getMsg(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, response.body().getMsg(), Toast.LENGTH_LONG).show();
 
                     } else {
-                        Toast.makeText(getActivity(), response.body().getMsg(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, response.body().getMsg(), Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -374,7 +374,7 @@ public class Pickplace extends Fragment implements View.OnClickListener, GoogleA
             public void onFailure(Call<UserPlaces> call, Throwable t) {
                 activity.hideDialog();
                 t.getMessage();
-                Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "Server Error", Toast.LENGTH_LONG).show();
 
             }
         });
