@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import crmserver.CoreCalls;
 
@@ -127,6 +128,14 @@ public class TrackerTest extends CoreTest {
         assertEquals(3, storedPoints().size());
         assertEquals("28.3", storedPoints().get(2).getAsJsonObject().get("lat").getAsString());
         assertEquals(0, rows(MyDatabase.KEY_TRACER_TABLE));
+
+        // a batch the server does not confirm stays stored, and the upload ends without resending it
+        storeFix("28.4");
+        AtomicInteger calls = new AtomicInteger();
+        server.route("dar_api.php", "DAR_lat_lon_detail", r -> calls.incrementAndGet() == 1 ? new JsonObject() : CoreCalls.storeLatLon(server, r));
+        Robolectric.buildIntentService(LatLngBulkUploadService.class).create().handleIntent();
+        assertEquals(1, calls.get());
+        assertEquals(1, rows(MyDatabase.KEY_TRACER_TABLE));
     }
 
     @Test

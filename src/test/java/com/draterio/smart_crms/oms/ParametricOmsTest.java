@@ -246,6 +246,11 @@ public class ParametricOmsTest {
         this.<EditText>view(R.id.lead_param).setText("512");
         assertEquals(1, search());
         assertEquals("Zenith Motors", text(cell(rows(R.id.searchrec, 1), 0, R.id.lead_number)));
+        // a date search after a lead number search is not sent as one
+        select(R.id.search_type, 1);
+        pickDate(R.id.from_date, 10);
+        pickDate(R.id.to_date, 12);
+        assertEquals(3, search());
         select(R.id.search_type, 5);
         assertEquals(2, search());
         select(R.id.search_type, 7);

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -105,6 +106,11 @@ public class PosCatalogueTest extends Pos {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(expiry.getYear() + "-" + expiry.getMonthValue() + "-" + expiry.getDayOfMonth(), text(R.id.tv_product_expiry_date));
+        // a name typed over the picked one, and not picked, is refused
+        type(R.id.auto_product_search, "Green Tea");
+        click(R.id.btn_submit);
+        assertEquals(pos.getString(R.string.enter_product_name), ShadowToast.getTextOfLatestToast());
+        pick(R.id.auto_product_search, "note", "Notebook");
         click(R.id.btn_submit);
         confirm(FragmentStockList.class);
         assertEquals(expiry.toString(), stored("stock", "bar_code", "8901000000059", "expiry_date"));

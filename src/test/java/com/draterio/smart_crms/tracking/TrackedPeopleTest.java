@@ -75,5 +75,9 @@ public class TrackedPeopleTest extends TrackingTest {
         assertTrue(shown(tracker) instanceof WhomTrackingList);
         AppTestSupport.waitFor(() -> list(tracker).getAdapter() != null && list(tracker).getAdapter().getItemCount() == 1);
         assertTrue(rows(list(tracker)).get(0).startsWith("Ravi Mehta|"));
+        // a tile still narrows the list that the filter screen opened
+        tracker.findViewById(R.id.lay_idle).performClick();
+        AppTestSupport.waitFor(() -> list(tracker).getAdapter() != null && list(tracker).getAdapter().getItemCount() == 1
+                && rows(list(tracker)).get(0).startsWith("Asha Verma|"));
     }
 }
