@@ -54,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the billing module's jobs, from the home screen's Billing tile, against the stand-in server. */
+/** The billing module's jobs, from the home screen's Billing tile, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
     private CrmServer server;

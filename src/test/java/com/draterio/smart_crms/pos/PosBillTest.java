@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the POS bill (customer, lines, hold, payment, receipt) from the home screen's POS tile. */
+/** The POS bill (customer, lines, hold, payment, receipt) from the home screen's POS tile. */
 @RunWith(RobolectricTestRunner.class)
 public class PosBillTest extends Pos {
 

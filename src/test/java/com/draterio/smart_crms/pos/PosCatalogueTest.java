@@ -29,7 +29,7 @@ import static com.draterio.smart_crms.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 14: the POS catalogue, stock and invoice screens, against the stand-in server. */
+/** The POS catalogue, stock and invoice screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PosCatalogueTest extends Pos {
 
