@@ -1,6 +1,7 @@
 package com.draterio.smart_crms.fragments.billing;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -317,13 +318,12 @@ public class PrintFragment extends Fragment implements View.OnClickListener ,IPr
         // connected.
         this.mPrinter = getPrinter();
 
-        // 10 is BluetoothDevice.BOND_NONE and 12 is BOND_BONDED. A device in BOND_BONDING matches
-        // neither branch, so nothing is opened.
-        if (this.mDevice.getBondState() == 10) {
+        // A device in BOND_BONDING matches neither branch, so nothing is opened.
+        if (this.mDevice.getBondState() == BluetoothDevice.BOND_NONE) {
             Log.i("BluetoothOpertion", "device.getBondState() is BluetoothDevice.BOND_NONE");
             this.PairOrRePairDevice(false, this.mDevice);
         }
-        else if (this.mDevice.getBondState() == 12) {
+        else if (this.mDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
             // For a bonded device, the re-pair extra decides between dropping the bond and pairing
             // again, or connecting straight away.
             this.rePair = data.getExtras().getBoolean(BluetoothDeviceList.EXTRA_RE_PAIR);
@@ -398,7 +398,7 @@ public class PrintFragment extends Fragment implements View.OnClickListener ,IPr
                 if (PrintFragment.this.mDevice.equals(device))
                     switch (device.getBondState())
                     {
-                        case 12:
+                        case BluetoothDevice.BOND_BONDED:
                             Log.i("BluetoothOpertion", "bound success");
                             // Once bonded, the bond receiver is unregistered before connecting, so
                             // later bond changes no longer reach it.
@@ -408,10 +408,10 @@ public class PrintFragment extends Fragment implements View.OnClickListener ,IPr
                             }
                             openPrinter();
                             break;
-                        case 11:
+                        case BluetoothDevice.BOND_BONDING:
                             Log.i("BluetoothOpertion", "bounding......");
                             break;
-                        case 10:
+                        case BluetoothDevice.BOND_NONE:
                             // During a re-pair, the first BOND_NONE comes from removeBond. The
                             // flag is cleared so that the BOND_NONE after createBond counts as a
                             // failure instead of looping.
@@ -492,13 +492,11 @@ public class PrintFragment extends Fragment implements View.OnClickListener ,IPr
             Intent enableIntent = new Intent(
                     "android.bluetooth.adapter.action.REQUEST_ENABLE");
 
-            // Request codes 2 and 1 must match ENABLE_BT and CONNECT_DEVICE handled in
-            // onActivityResult.
-            startActivityForResult(enableIntent, 2);
+            startActivityForResult(enableIntent, ENABLE_BT);
         }
         else {
             @SuppressLint("WrongConstant") Intent intent = new Intent(getActivity(), BluetoothDeviceList.class);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, CONNECT_DEVICE);
         }
     }
 
@@ -509,8 +507,7 @@ public class PrintFragment extends Fragment implements View.OnClickListener ,IPr
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case ENABLE_BT:
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     this.chooseDevice();
                 }
                 else {
@@ -518,7 +515,7 @@ public class PrintFragment extends Fragment implements View.OnClickListener ,IPr
                 }
                 break;
             case CONNECT_DEVICE:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // Pairing and connecting are moved off the main thread.
                     new Thread(
                             new Runnable()

@@ -1,5 +1,6 @@
 package com.draterio.smart_crms.fragments.pos;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -349,19 +350,19 @@ public class FragmentCheckoutCreateBill extends Fragment implements View.OnClick
             }
         }
 
-        if (requestCode == 2 && resultCode != 0) {
+        if (requestCode == 2 && resultCode != Activity.RESULT_CANCELED) {
             billingSingleton.clearBillingList();
             Toast.makeText(mContext, "successful transaction", Toast.LENGTH_SHORT).show();
             status = "S";
         }
 
-        if (requestCode == 3 && resultCode != 0) {
+        if (requestCode == 3 && resultCode != Activity.RESULT_CANCELED) {
             billingSingleton.clearBillingList();
             Toast.makeText(mContext, "successful transaction", Toast.LENGTH_SHORT).show();
             status = "S";
 
         }
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             if (requestCode == 3) {
                 status = "F";
             }
