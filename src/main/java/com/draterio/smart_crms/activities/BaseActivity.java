@@ -142,7 +142,7 @@ public class BaseActivity extends AppCompatActivity {
     public boolean isConnectedToInternet() {
         // On SDK 10 and above, every call lifts all StrictMode checks on the calling thread, and
         // that policy stays in force after this method returns.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -183,7 +183,7 @@ public class BaseActivity extends AppCompatActivity {
     public Drawable getDrawableWithApiCheck(int drawable) {
         // API 21 added the theme-aware overload; a null theme loads the drawable without theme
         // attributes.
-        return (Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(drawable, null) : getResources().getDrawable(drawable));
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(drawable, null) : getResources().getDrawable(drawable));
 
     }
 
@@ -202,7 +202,7 @@ public class BaseActivity extends AppCompatActivity {
     public int getColorWithApiCheck(int color) {
         // API 23 added the theme-aware overload; older versions use the deprecated one-argument
         // call.
-        return (Build.VERSION.SDK_INT >= 23 ? getResources().getColor(color, null) : getResources().getColor(color));
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getResources().getColor(color, null) : getResources().getColor(color));
     }
 
 

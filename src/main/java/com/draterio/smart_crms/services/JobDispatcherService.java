@@ -38,10 +38,10 @@ public class JobDispatcherService extends JobService {
 
         // 280000 ms is 4 min 40 s from now. From API 23 the AllowWhileIdle variant is used so the
         // alarm can still fire during Doze.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis() +  280000, alarmIntent);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmMgr.setExact(AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis() + 280000, alarmIntent);
         } else {

@@ -72,7 +72,7 @@ public class LatLngBulkUploadService extends IntentService {
 
         // On API 26 and later the service runs in the foreground. Both the channel and the
         // channel-based Notification.Builder need API 26, and this check is their only guard.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             showNotification();
         }
     }

@@ -47,10 +47,10 @@ public class LatLngWorkService extends Worker {
         PendingIntent alarmIntent = PendingIntent.getBroadcast(mcontext, 1650, intent, PendingIntent.FLAG_IMMUTABLE);
 
         // 980000 ms is 16 min 20 s from now.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis() + 980000, alarmIntent);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmMgr.setExact(AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis() + 980000, alarmIntent);
         } else {

@@ -121,7 +121,7 @@ public class Invoices extends BaseActivity {
         preferences = Preferences.getInstance(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setLogo(R.drawable.toolbar_logo);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             toolbar.setNavigationIcon(R.drawable.ic_drawer);
         }
         setSupportActionBar(toolbar);

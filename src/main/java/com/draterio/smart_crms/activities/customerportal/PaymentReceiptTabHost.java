@@ -79,7 +79,7 @@ public class PaymentReceiptTabHost extends BaseActivity implements TabHost.OnTab
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setLogo(R.drawable.toolbar_logo);
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             toolbar.setNavigationIcon(R.drawable.ic_ab_up_compat);
         setSupportActionBar(toolbar);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -459,7 +459,7 @@ public class AddReportInDAR extends BaseActivity implements View.OnClickListener
 
 				submit_Edit_DAr();
 			} else {
-				Toast.makeText(this, "Call type or Product Type is empty", 1)
+				Toast.makeText(this, "Call type or Product Type is empty", Toast.LENGTH_LONG)
 						.show();
 			}
 			break;

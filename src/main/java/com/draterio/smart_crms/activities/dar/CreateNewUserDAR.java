@@ -163,7 +163,7 @@ public class CreateNewUserDAR extends BaseActivity implements View.OnClickListen
             new Miscellaneous_task(this).execute();
         }
         // Below API 19, the toolbar keeps its default navigation icon.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             toolbar.setNavigationIcon(R.drawable.ic_ab_up_compat);
         }
         setSupportActionBar(toolbar);
@@ -477,7 +477,7 @@ public class CreateNewUserDAR extends BaseActivity implements View.OnClickListen
                 case "Next":
                     if (DAR_TITLE.contentEquals("") && CUSTOMER_NAME.contentEquals("") && CUSTOMER_PHONE.contentEquals("") && EMAIL.contentEquals("") && ADDRESS.contentEquals("") &&
                             CITY.contentEquals("") && COUNTRY.contains("") && COMAPNY_TYPE.contains("") && COMAPNY_NAME.contentEquals("") && STATE.contentEquals("") && DESIGNATION.contains("")) {
-                        Toast.makeText(getApplicationContext(), "All fields are Mandatory", 0).show();
+                        Toast.makeText(getApplicationContext(), "All fields are Mandatory", Toast.LENGTH_SHORT).show();
                         dar_title.startAnimation(animation);
                         customer_name.startAnimation(animation);
                         customer_phone.startAnimation(animation);
@@ -504,7 +504,7 @@ public class CreateNewUserDAR extends BaseActivity implements View.OnClickListen
                             company_name.startAnimation(animation);
                             company_name.requestFocus();
                         } else if (COMAPNY_TYPE.equalsIgnoreCase("") || DOMAIN_ID == null) {
-                            Toast.makeText(this, "Select Company domain", 1).show();
+                            Toast.makeText(this, "Select Company domain", Toast.LENGTH_LONG).show();
                         } else if (TextUtils.isEmpty(CUSTOMER_NAME)) {
                             customer_name.setError("Field required");
                             customer_name.startAnimation(animation);
@@ -518,7 +518,7 @@ public class CreateNewUserDAR extends BaseActivity implements View.OnClickListen
                             email.startAnimation(animation);
                             email.requestFocus();
                         } else if (DESIGNATION.equalsIgnoreCase("") || DESIGNATION_ID == null) {
-                            Toast.makeText(this, "Select Designation", 1).show();
+                            Toast.makeText(this, "Select Designation", Toast.LENGTH_LONG).show();
                         } else if (TextUtils.isEmpty(ADDRESS)) {
                             address.setError("Address required");
                             address.startAnimation(animation);
@@ -532,7 +532,7 @@ public class CreateNewUserDAR extends BaseActivity implements View.OnClickListen
                             state.startAnimation(animation);
                             state.requestFocus();
                         } else if (COUNTRY.equalsIgnoreCase("")) {
-                            Toast.makeText(this, "Select Country", 1).show();
+                            Toast.makeText(this, "Select Country", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -589,7 +589,7 @@ public class CreateNewUserDAR extends BaseActivity implements View.OnClickListen
                 if (PRODUCT_ID != null){
                     create_Dar_method();
                 }else{
-                    Toast.makeText(this, "Please Select Product",0).show();
+                    Toast.makeText(this, "Please Select Product",Toast.LENGTH_SHORT).show();
                     product_detail.startAnimation(animation);
                 }
                 break;

@@ -165,7 +165,7 @@ public class DARListActivity extends BaseActivity implements TextView.OnEditorAc
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         toolbar.setLogo(R.drawable.toolbar_logo);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             toolbar.setNavigationIcon(R.drawable.ic_drawer);
         }
         setSupportActionBar(toolbar);

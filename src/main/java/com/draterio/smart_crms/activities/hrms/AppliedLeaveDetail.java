@@ -327,7 +327,7 @@ public class AppliedLeaveDetail extends BaseActivity
         toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
         companyLogoUrl = preferences.getString("key_company_logo");
         ivLogo = (ImageView) findViewById(R.id.ivCompanyWiseLogo);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             toolbar.setNavigationIcon(R.drawable.ic_ab_up_compat);
         }
         setSupportActionBar(toolbar);

@@ -112,7 +112,7 @@ public class RegularizationActivity extends BaseActivity implements View.OnClick
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setLogo(R.drawable.toolbar_logo);
         // Below API 19 no navigation icon is set, but the click listener is still attached.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             toolbar.setNavigationIcon(R.drawable.ic_ab_up_compat);
         }
         setSupportActionBar(toolbar);

@@ -744,7 +744,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Dialo
 									}
 								});
 					} else {
-						Toast.makeText(ChatActivity.this, "There is no user to solve the Ticket", 1).show();
+						Toast.makeText(ChatActivity.this, "There is no user to solve the Ticket", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -1133,7 +1133,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, Dialo
 					if (json instanceof JSONObject) {
 						JSONObject jsonObject = new JSONObject(mess_reposne);
 						if (jsonObject.optString("status").contentEquals("success")) {
-							Toast.makeText(ChatActivity.this, jsonObject.optString("0"), 1).show();
+							Toast.makeText(ChatActivity.this, jsonObject.optString("0"), Toast.LENGTH_LONG).show();
 							if (subprob_id != null) {
 								title2.setText(subProb);
 							} else {

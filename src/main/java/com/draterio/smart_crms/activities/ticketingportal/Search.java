@@ -101,7 +101,7 @@ public class Search extends BaseActivity implements AdapterView.OnItemClickListe
 		layoutNoMoreTickets = (LinearLayout) findViewById(R.id.layoutNoMoreTickets);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setLogo(R.drawable.toolbar_logo);
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			toolbar.setNavigationIcon(R.drawable.ic_ab_up_compat);
 		}

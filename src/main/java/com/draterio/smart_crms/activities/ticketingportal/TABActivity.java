@@ -161,7 +161,7 @@ public class TABActivity extends BaseActivity implements
 		preferences = Preferences.getInstance(TABActivity.this);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setLogo(R.drawable.toolbar_logo);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			toolbar.setNavigationIcon(R.drawable.ic_drawer);
 		}
 		setSupportActionBar(toolbar);
@@ -359,7 +359,7 @@ public class TABActivity extends BaseActivity implements
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeButtonEnabled(true);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer);
 		}
 

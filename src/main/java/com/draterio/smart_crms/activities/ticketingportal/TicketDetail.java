@@ -65,7 +65,7 @@ public class TicketDetail extends BaseActivity {
         toolbar.setLogo(R.drawable.toolbar_logo);
 
         // The up icon is set only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             toolbar.setNavigationIcon(R.drawable.ic_ab_up_compat);
         }
 

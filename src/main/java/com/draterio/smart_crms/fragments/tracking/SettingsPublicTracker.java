@@ -109,7 +109,7 @@ public class SettingsPublicTracker extends BaseActivity implements View.OnClickL
 
 
         // The drawer icon is set explicitly only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             toolbar.setNavigationIcon(R.drawable.ic_drawer);
         }
 
