@@ -37,7 +37,7 @@ public class FragmentAddClaimBinding extends ViewDataBinding  {
             // addClaim != null
             addClaimJavaLangObjectNull = (addClaim) != (null);
             if (addClaimJavaLangObjectNull) {
-                addClaim.setCategory(((java.lang.String) (callbackArg_0)));
+                addClaim.setCategory(callbackArg_0);
             }
         }
     };
@@ -55,7 +55,7 @@ public class FragmentAddClaimBinding extends ViewDataBinding  {
             // addClaim != null
             addClaimJavaLangObjectNull = (addClaim) != (null);
             if (addClaimJavaLangObjectNull) {
-                addClaim.setDescription(((java.lang.String) (callbackArg_0)));
+                addClaim.setDescription(callbackArg_0);
             }
         }
     };
@@ -73,7 +73,7 @@ public class FragmentAddClaimBinding extends ViewDataBinding  {
             // addClaim != null
             addClaimJavaLangObjectNull = (addClaim) != (null);
             if (addClaimJavaLangObjectNull) {
-                addClaim.setClaim_name(((java.lang.String) (callbackArg_0)));
+                addClaim.setClaim_name(callbackArg_0);
             }
         }
     };

@@ -224,7 +224,7 @@ public class ProcessClaimRowBinding extends ViewDataBinding {
     @NonNull
     public static ProcessClaimRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // Inflates through DataBindingUtil, which creates this binding for the layout's root view.
-        return ((ProcessClaimRowBinding) (DataBindingUtil.<ProcessClaimRowBinding>inflate(inflater, R.layout.process_claim_row, root, attachToRoot, bindingComponent)));
+        return DataBindingUtil.<ProcessClaimRowBinding>inflate(inflater, R.layout.process_claim_row, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -130,7 +130,7 @@ public class ToolbarHrmsDashboardBinding extends ViewDataBinding {
     public static ToolbarHrmsDashboardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // Inflates through DataBindingUtil, which creates this binding for the dashboard toolbar
         // root.
-        return ((ToolbarHrmsDashboardBinding) (DataBindingUtil.<ToolbarHrmsDashboardBinding>inflate(inflater, R.layout.toolbar_hrms_dashboard, root, attachToRoot, bindingComponent)));
+        return DataBindingUtil.<ToolbarHrmsDashboardBinding>inflate(inflater, R.layout.toolbar_hrms_dashboard, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -1006,7 +1006,7 @@ public class AppliedLeave extends BaseActivity implements DatePickerDialog.OnDat
 						} else if (objstring instanceof JSONArray) {
 
 							JSONArray jsonArray = jsonObject
-									.getJSONArray((String) ("0"));
+									.getJSONArray("0");
 
 							for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -1335,7 +1335,7 @@ public class AppliedLeave extends BaseActivity implements DatePickerDialog.OnDat
 							}
 						} else if (objstring instanceof JSONArray) {
 							JSONArray jsonArray = jsonObject
-									.getJSONArray((String) ("0"));
+									.getJSONArray("0");
 							for (int i = 0; i < jsonArray.length(); i++) {
 
 								JSONObject jsonObjectPrevous = jsonArray.getJSONObject(i);

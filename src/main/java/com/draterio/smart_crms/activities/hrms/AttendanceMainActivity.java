@@ -1389,7 +1389,7 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
                                             // dd-MMM-yyyy. A date in any other form throws
                                             // ParseException, and the outer catch turns that into
                                             // the no-data view.
-                                            Date date2 = (Date) new java.text.SimpleDateFormat ( "yyyy-MM-dd" ).parse ( date );
+                                            Date date2 = new java.text.SimpleDateFormat ( "yyyy-MM-dd" ).parse ( date );
                                             converteddate = simpleDateFormat.format ( date2 );
                                         }
 

@@ -270,12 +270,12 @@ public class AssignedTickets extends BaseActivity implements
 				data = "2".getBytes("UTF-8");
 				final String modulebase64 = Base64.encode(data);
 
-				data = ((String) getResources().getString(
-						R.string.HelpDesk_get_emp_ticket_status)).getBytes("UTF-8");
+				data = getResources().getString(
+						R.string.HelpDesk_get_emp_ticket_status).getBytes("UTF-8");
 				final String funcEmpBAse64 = Base64.encode(data);
 
-				data = ((String) getResources().getString(
-						R.string.HelpDesk_get_all_ticket_status)).getBytes("UTF-8");
+				data = getResources().getString(
+						R.string.HelpDesk_get_all_ticket_status).getBytes("UTF-8");
 				final String funcCusBAse64 = Base64.encode(data);
 
 				URL Url;

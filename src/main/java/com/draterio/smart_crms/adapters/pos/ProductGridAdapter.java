@@ -62,7 +62,7 @@ public class ProductGridAdapter extends BaseAdapter {
             tvModel.setText(modelNumberList.get(position).toString());
 
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
             ((TextView) gridView.findViewById(R.id.tv_product_name)).setText(modelNumberList.get(position).toString());
         }
 

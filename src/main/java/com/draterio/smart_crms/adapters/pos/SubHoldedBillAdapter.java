@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.draterio.smart_crms.R;
-import com.draterio.smart_crms.model.pos.HoldBillList.Data;
 import com.draterio.smart_crms.model.pos.HoldBillList.HoldBill;
 
 import java.util.List;
@@ -89,9 +88,8 @@ public class SubHoldedBillAdapter extends RecyclerView.Adapter<SubHoldedBillAdap
         double total_amount = 0;
         for (int index = 0; index < hold.getProducts().size(); index++) {
             // The subtotal is parsed from its string form, so non-numeric text throws
-            // NumberFormatException during binding. Each product entry must be a Data, or the cast
-            // fails.
-            Double sub_total = Double.parseDouble("" + ((Data) hold.getProducts().get(index)).getSubTotal());
+            // NumberFormatException during binding.
+            Double sub_total = Double.parseDouble("" + hold.getProducts().get(index).getSubTotal());
             total_amount += sub_total;
         }
         myViewHolder.tvItemPrice.setText("Items " + hold.getProducts().size() + " with " + total_amount + " price");

@@ -131,7 +131,7 @@ public class CustomAdapter extends BaseAdapter {
         }
         // Both fresh and recycled rows read their holder back from the tag.
         holer = (Viewholder) converView.getTag();
-        Rowitem row_item = (Rowitem) rowitems.get(position);
+        Rowitem row_item = rowitems.get(position);
 
         holer.imageView.setImageResource(row_item.getstaus_pic_id());
         holer.date_TextView.setText(row_item.getdate());
