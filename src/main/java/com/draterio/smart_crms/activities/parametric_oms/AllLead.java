@@ -151,10 +151,10 @@ public class AllLead extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        Typeface fontawesome = Typeface.createFromAsset(getAssets(), "fonts/Humanst521_Lt_BT_Light.ttf");
+        Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Humanst521_Lt_BT_Light.ttf");
         title1 = (TextView) findViewById(R.id.tootlbar_title);
         title1.setText("OMS");
-        title1.setTypeface(fontawesome);
+        title1.setTypeface(face);
 
     }
 

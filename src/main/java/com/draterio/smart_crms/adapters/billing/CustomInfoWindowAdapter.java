@@ -39,7 +39,7 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter, Vie
     @Override
     public View getInfoWindow(Marker marker) {
 
-        Typeface ryanica = Typeface.createFromAsset(context.getAssets(), "fonts/Humanst521_Lt_BT_Light.ttf");
+        Typeface face = Typeface.createFromAsset(context.getAssets(), "fonts/Humanst521_Lt_BT_Light.ttf");
         // Titles must look like "position||name", for example "3||Acme". Pattern.quote keeps "||"
         // literal rather than a regex alternation. A title without "||" throws at dataArray[1],
         // and a non-numeric first part throws at parseInt.
@@ -53,9 +53,9 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter, Vie
         btnAddPayment.setOnClickListener(this);
         btnAddRemark.setOnClickListener(this);
         pos=Integer.parseInt(dataArray[0]); //0 is set int title for position
-        tvCustomerName.setTypeface(ryanica);
-        tvTextDistance.setTypeface(ryanica);
-        tvDistance.setTypeface(ryanica);
+        tvCustomerName.setTypeface(face);
+        tvTextDistance.setTypeface(face);
+        tvDistance.setTypeface(face);
         tvCustomerName.setText(dataArray[1]);
         tvDistance.setText(distance);
         return view;

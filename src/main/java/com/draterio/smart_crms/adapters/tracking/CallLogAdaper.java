@@ -129,12 +129,12 @@ public class CallLogAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     //This method splits a duration in seconds into hours, minutes and seconds
-    public static int[] splitToComponentTimes(Integer biggy)
+    public static int[] splitToComponentTimes(Integer seconds)
     {
         // Splits a count of seconds into {hours, minutes, seconds}. Example: 3725 gives hours 1,
         // remainder 125, minutes 2, seconds 5. Division truncates toward zero, so -3725 gives {-1,
         // -2, -5}. A null argument throws on unboxing.
-        long longVal = biggy;
+        long longVal = seconds;
         // The cast binds before the division. The value came from an int, so narrowing it back
         // loses nothing.
         int hours = (int) longVal / 3600;
