@@ -1,9 +1,12 @@
 package com.draterio.smart_crms.lead;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -16,6 +19,7 @@ import com.draterio.smart_crms.R;
 import com.draterio.smart_crms.activities.lead.LeadAllListActivity;
 import com.draterio.smart_crms.activities.lead.LeadSplashActivity;
 import com.draterio.smart_crms.activities.lead.OpportunityDetailActivity;
+import com.draterio.smart_crms.activities.lead.OpportunityExistCompany;
 import com.draterio.smart_crms.activities.lead.OpportunityExistingCustomerActivity;
 import com.draterio.smart_crms.activities.lead.OpportunityNewCompany;
 import com.draterio.smart_crms.db.MyDatabase;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -131,6 +136,20 @@ public class LeadOpportunityTest {
         lookUp(newForm, 2, "9003"); // GL code
         waitUntil(() -> text(newForm, R.id.lead_Costomer_name).equals("Bharat Steel"));
         assertEquals("9988776655", text(newForm, R.id.lead_mobileno));
+    }
+
+    @Test
+    public void theExistingCompanyFormFillsItsPickedTypeAndFollowUpDate() {
+        OpportunityExistCompany form = Robolectric.buildActivity(OpportunityExistCompany.class).setup().get();
+        pick(form.findViewById(R.id.dwn_lead_type), 2);
+        assertEquals("Hot", text(form, R.id.dwn_lead_type));
+        form.findViewById(R.id.edit_lead_followup_date).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        settle();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(2030, 0, 5);
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("5-1-2030", text(form, R.id.edit_lead_followup_date));
     }
 
     @Test

@@ -214,6 +214,12 @@ public class OpportunityExistCompany extends BaseActivity {
         indicate_image2 = (ImageView) findViewById(R.id.image_second);
 
         btnexitNext = (Button) findViewById(R.id.btn_existcompany_next);
+        dwnProductType = (Button) findViewById(R.id.dwn_product_type);
+        dwnLeadSource = (Button) findViewById(R.id.dwn_lead_source);
+        dwnLeadType = (Button) findViewById(R.id.dwn_lead_type);
+        dwnCallType = (Button) findViewById(R.id.dwn_call_type);
+        dwnCommMedium = (Button) findViewById(R.id.dwn_comm_medium);
+        edit_lead_followupDate = (EditText) findViewById(R.id.edit_lead_followup_date);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
     }
 
