@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server (crmserver.CrmServer): the order management calls. Old OMS (activities/oms): form posts
  * to fixed host names (.../smart_oms/oms/smart_oms_app/SCRIPT.php, served by script name; the tests map those names
- * to this machine, port 80) with a fixed login "1". Parametric OMS (module 4): posts to the module's script
+ * to this machine, port 80) with the user's login id. Parametric OMS (module 4): posts to the module's script
  * (para_api.php) with a Base64 "function". State: the seed's "oms" object (lead masters, customers, leads;
  * para_leads with process step, status, owner and history; states, cities, cancel reasons; processes, the steps
  * in their order). process_form answers a web page (shown in the app's WebView) whose form completes the step.

@@ -2,6 +2,7 @@ package com.draterio.smart_crms.oms;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import crmserver.CrmServer;
@@ -48,6 +50,7 @@ import static com.draterio.smart_crms.oms.OmsTests.row;
 import static com.draterio.smart_crms.oms.OmsTests.text;
 import static crmserver.CrmServer.str;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Old OMS (module 3): master data, the lead list and its row actions, creating a lead. */
@@ -259,5 +262,14 @@ public class OldOmsTest {
         assertEquals("Acme Industries", str(lead, "company_name"));
         assertEquals("C1", str(lead, "existing_cust_id"));
         assertEquals("Meera Shah", str(lead, "cont_name"));
+        assertEquals("Asha Verma", str(lead, "created_name"));
+
+        // a second customer whose details can't be had: the wait ends with the error, not the first customer's details
+        server.route("select_cust_detail.php", r -> {
+            throw new IllegalStateException("down");
+        });
+        customer.getOnItemClickListener().onItemClick(null, null, 1, 0);
+        waitFor(() -> "Check your internet connectivity".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }

@@ -70,8 +70,8 @@ public class AllLeads extends BaseActivity {
     private ListView listView;
 
     private String[] Usertype = {"Existing Customer", "New Customer"};
-    private String login_id = "1";
-    private String gcm_id = "1";
+    private String login_id;
+    private String gcm_id;
     private Dialog dialog;
     private Object json = null;
     private FloatingActionButton fab;
@@ -83,6 +83,8 @@ public class AllLeads extends BaseActivity {
         preferences = Preferences.getInstance(AllLeads.this);
         connectionDetector = new ConnectionDetector(AllLeads.this);
         url = preferences.getString("url");
+        login_id = preferences.getString("login_id");
+        gcm_id = preferences.getString("reg_id");
         progressBar = (ProgressBar) findViewById(R.id.progressBar_Lead);
         progressBar.setVisibility(View.GONE);
         listView = (ListView) findViewById(R.id.listView_all_leads);

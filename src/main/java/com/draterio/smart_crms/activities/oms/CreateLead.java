@@ -105,7 +105,7 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
     private EditText lead_phone,lead_email,lead_contact_person_name,lead_address,customer_name,installation_address,installation_phone,installation_email,installation_name;
     private String  INSTALLATION_ADDRESS,INSTALLATION_SUB_BRANCH,INSTALLATION_BRANCH,INSTALLATIN_PHONE,INSTALLATION_EMAIL,INSTALLATION_NAME,
             PRODUCT_ID,SELECT_PRODUCT,SUB_PRODUCT,SUB_PRODUCT_ID;
-    private String gcm_id ="1", login_id ="1";
+    private String gcm_id, login_id;
     private ListView listView;
     private ArrayList <DARListItem> arrayList;
     private RadioGroup radioGroup;
@@ -129,6 +129,8 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
         usetype=getIntent().getStringExtra("type");
         arrayList=new ArrayList<>();
         url = preferences.getString("url");
+        login_id = preferences.getString("login_id");
+        gcm_id = preferences.getString("reg_id");
 
         animation = AnimationUtils.loadAnimation(CreateLead.this, R.anim.shake);
         viewSwitcher = (ViewSwitcher) findViewById(R.id.viewSwitcher_lead);
@@ -1617,6 +1619,7 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
         protected Void doInBackground(Void... arg0)
         {
 
+            response = null;
             try
             {
                 HttpClient httpClient = new DefaultHttpClient();
@@ -1728,6 +1731,7 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
 
 
             }else{
+                progressDialog.dismiss();
 
                 AlertDialog internet = new AlertDialog.Builder(CreateLead.this)
 

@@ -28,13 +28,15 @@ public class JsonParserLead {
     private Context context;
     private Preferences preferences;
     private String url;
-    private String loginId = "1";
-    private String gcmId = "1";
+    private String loginId;
+    private String gcmId;
 
 
     public JsonParserLead(Context context) {
         this.context = context;
         preferences = Preferences.getInstance(context);
+        loginId = preferences.getString("login_id");
+        gcmId = preferences.getString("reg_id");
     }
 
 

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.draterio.smart_crms.R;
 import com.draterio.smart_crms.activities.BaseActivity;
 import com.draterio.smart_crms.network.BufferReaderMaker;
+import com.draterio.smart_crms.prefrences.Preferences;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class Order extends BaseActivity {
     private TextView txt_lead_no, txt_company;
     private EditText edit_order_no, edit_order_value;
     private String lead_id, process_id, response;
-    private String login_id = "1", gcm_id = "1";
+    private String login_id, gcm_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +50,8 @@ public class Order extends BaseActivity {
         setContentView(R.layout.oms_order);
         lead_id = getIntent().getStringExtra("lead_id");
         process_id = getIntent().getStringExtra("process_id");
+        login_id = Preferences.getInstance(this).getString("login_id");
+        gcm_id = Preferences.getInstance(this).getString("reg_id");
 
         txt_lead_no = (TextView) findViewById(R.id.txt_order_lead_no);
         txt_company = (TextView) findViewById(R.id.txt_order_company);

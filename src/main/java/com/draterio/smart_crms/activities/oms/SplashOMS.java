@@ -42,7 +42,7 @@ import org.kobjects.base64.Base64;
 
 public class SplashOMS extends BaseActivity {
 
-    private String lead_DAR,loginId = "1",gcmId = "1";
+    private String lead_DAR,loginId,gcmId;
     private String response,multiSingleModule,URL;
     private int height;
     private MyConnection myConnection;
@@ -59,6 +59,8 @@ public class SplashOMS extends BaseActivity {
         preferences = Preferences.getInstance(this);
         multiSingleModule = preferences.getString("num_of_module");
         URL = preferences.getString("url");
+        loginId = preferences.getString("login_id");
+        gcmId = preferences.getString("reg_id");
         myConnection = new MyConnection(this);
         myDatabase = new MyDatabase(this);
         sqLiteDatabase = myDatabase.getWritableDatabase();
