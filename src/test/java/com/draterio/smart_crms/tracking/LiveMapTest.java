@@ -15,12 +15,14 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2 and 3: the live map of the reportees' last fixes, and the people and places nearby. */
 public class LiveMapTest extends TrackingTest {
@@ -99,9 +101,23 @@ public class LiveMapTest extends TrackingTest {
         }
         assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("Acme Traders/Customer", "Asha Verma/user")));
 
+        // a person's info window, then the walking and cycling routes to them
+        nearby.onClusterItemInfoWindowClick(shown.get(0));
+        nearby.findViewById(R.id.byWalk).performClick();
+        assertTrue(shadowOf(nearby).getNextStartedActivity().getDataString().endsWith("&travelmode=walking"));
+        nearby.findViewById(R.id.byBike).performClick();
+        assertTrue(shadowOf(nearby).getNextStartedActivity().getDataString().endsWith("&travelmode=bicycling"));
+
         ((RadioButton) nearby.findViewById(R.id.user_radio).findViewById(R.id.customer_radio_option)).setChecked(true);
         AppTestSupport.waitFor(() -> shown.size() == 1 && shown.get(0).getUsername().equals("Acme Traders"));
         AppTestSupport.waitFor(() -> map.visibleTitles().contains("Acme Traders"));
+        // an error reply with no body
+        server.route("dar_api.php", "near_by_place", r -> {
+            throw new IllegalStateException("down");
+        });
+        ShadowToast.reset();
+        ((RadioButton) nearby.findViewById(R.id.user_radio).findViewById(R.id.employee_radio_option)).setChecked(true);
+        assertEquals("No User found", AppTestSupport.nextToast());
 
         ((SeekBar) nearby.findViewById(R.id.verticalSeekBar)).setProgress(3);
         assertEquals("zoomTo[13.1]", map.camera.get(map.camera.size() - 1));

@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Location;
 import android.net.Uri;
+import android.os.NetworkOnMainThreadException;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.CardView;
@@ -1290,7 +1291,8 @@ public class EmployeeCurrentLocation extends BaseMap implements ClusterManager.O
             // The bubble colour is the freshness colour set from the fix age.
             iconGenerator.setColor(item.getColor());
 
-            // If the URL is malformed or the read fails, imageView keeps its previous bitmap. The
+            // If the URL is malformed, the read fails or the platform refuses network use on the
+            // main thread (where the renderer calls this), imageView keeps its previous bitmap. The
             // marker then shows the last photo that did load.
             try {
                 URL url = new URL(item.getImage());
@@ -1298,6 +1300,7 @@ public class EmployeeCurrentLocation extends BaseMap implements ClusterManager.O
                 imageView.setImageBitmap(bmp);
             } catch (MalformedURLException e) {
             } catch (IOException e1) {
+            } catch (NetworkOnMainThreadException e2) {
             }
 
             Bitmap icon = iconGenerator.makeIcon();

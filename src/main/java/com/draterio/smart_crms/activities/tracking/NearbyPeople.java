@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Location;
 import android.net.Uri;
+import android.os.NetworkOnMainThreadException;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.CardView;
@@ -306,7 +307,7 @@ public class NearbyPeople extends BaseMap implements
 					if (Global_lat.contentEquals("") && Global_lng.contentEquals("")) {
 						Toast.makeText(NearbyPeople.this, "Please Tap user on Map", Toast.LENGTH_LONG).show();
 					} else {
-						String url = "https://www.google.com/maps/dir/?api=1&destination=" + Global_lat + "," + Global_lng + "&travelmode=driving";
+						String url = "https://www.google.com/maps/dir/?api=1&destination=" + Global_lat + "," + Global_lng + "&travelmode=walking";
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
 					}
@@ -314,15 +315,14 @@ public class NearbyPeople extends BaseMap implements
 			}
 		});
 
-		// setOnClickListener replaces the byWalk listener set just above, so only this one runs.
-		byWalk.setOnClickListener(new View.OnClickListener() {
+		byBike.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (Global_lat != null && Global_lng != null) {
 					if (Global_lat.contentEquals("") && Global_lng.contentEquals("")) {
 						Toast.makeText(NearbyPeople.this, "Please Tap user on Map", Toast.LENGTH_LONG).show();
 					} else {
-						String url = "https://www.google.com/maps/dir/?api=1&destination=" + Global_lat + "," + Global_lng + "&travelmode=driving";
+						String url = "https://www.google.com/maps/dir/?api=1&destination=" + Global_lat + "," + Global_lng + "&travelmode=bicycling";
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
 					}
@@ -507,7 +507,7 @@ public class NearbyPeople extends BaseMap implements
 				public void onResponse(Call<NearByList> call, Response<NearByList> response) {
 					NearByList nearByList = response.body();
 					hideDialog();
-					if (nearByList.getData() == null || !nearByList.getSuccess()) {
+					if (nearByList == null || nearByList.getData() == null || !nearByList.getSuccess()) {
 						Toast.makeText(NearbyPeople.this, "No User found", Toast.LENGTH_LONG).show();
 					} else {
 						if (nearByList.getData().size() > 0) {
@@ -759,7 +759,8 @@ public class NearbyPeople extends BaseMap implements
 					R.color.white));
 
 			URL url;
-			// Downloads the photo on the rendering thread. On a bad URL or a read error, the image
+			// Downloads the photo on the rendering thread, which is the main thread. On a bad URL,
+			// a read error or the platform's refusal of network use on the main thread, the image
 			// view keeps whatever bitmap it showed last.
 			try {
 				url = new URL(item.getImageUrl());
@@ -769,6 +770,7 @@ public class NearbyPeople extends BaseMap implements
 				imageView.setImageBitmap(bmp);
 			} catch (MalformedURLException e) {
 			} catch (IOException e) {
+			} catch (NetworkOnMainThreadException e) {
 			}
 
 			Bitmap icon = iconGenerator.makeIcon();
