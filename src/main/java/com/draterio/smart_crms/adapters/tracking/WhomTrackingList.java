@@ -157,7 +157,7 @@ public class WhomTrackingList extends Fragment {
             call.enqueue(new Callback<TrackingModal>() {
                 @Override
                 public void onResponse(Call<TrackingModal> call, Response<TrackingModal> response) {
-                    if (response.body().getSuccess()) {
+                    if (response.body() != null && response.body().getSuccess()) {
                         if (response.body().getMsg().equalsIgnoreCase("You have not authorsied access token")) {
                         }
 
@@ -174,8 +174,9 @@ public class WhomTrackingList extends Fragment {
 
                         }
                     } else {
-                        // When the server flags failure, its own message is shown unchanged.
-                        Toast.makeText(getActivity(), response.body().getMsg(), Toast.LENGTH_LONG).show();
+                        // When the server flags failure, its own message is shown unchanged; an error
+                        // reply with no body shows "No response get", as the status call does.
+                        Toast.makeText(getActivity(), response.body() == null ? "No response get" : response.body().getMsg(), Toast.LENGTH_LONG).show();
                     }
                 }
 
