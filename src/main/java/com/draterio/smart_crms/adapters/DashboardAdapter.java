@@ -37,14 +37,14 @@ public class DashboardAdapter extends BaseAdapter {
 	{
 		DashboardItem dashboard_item = new DashboardItem(icon, label, clickListner);
 		arrayList.add(dashboard_item);
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 	}
 	
 	
 	public void addElement(DashboardItem item)
 	{
 		arrayList.add(item);
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 	}
 
 	@Override
