@@ -85,6 +85,13 @@ public class ExpenseClaimsTest {
         pager.setCurrentItem(1);
         View created = rowWith(activity, R.id.rv_approval_detail, "Created");
         assertNotNull(find(created, "Asha Verma"));
+
+        // the screen is turned while a claim's details load: the old screen's reply finds it gone
+        activity.onBackPressed();
+        rowWith(activity, R.id.rv_expense_claim, "Client visit Noida").performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.recreate();
+        waitFor(() -> activity.isDestroyed() && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

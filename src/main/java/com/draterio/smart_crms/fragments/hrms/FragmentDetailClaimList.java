@@ -151,7 +151,7 @@ public class FragmentDetailClaimList extends Fragment {
                 bundleItem.putParcelableArrayList(Item.TYPE, (ArrayList) detailArrayList);
                 bundleItem.putParcelableArrayList(Action.ACTION, (ArrayList) actionArrayList);
 
-                initViewPager();
+                if (isAdded()) initViewPager();
                 mActivity.hideDialog();
             }
 

@@ -144,7 +144,7 @@ public class FragmentMyTeamDetailClaimList extends Fragment {
                 bundleItem.putParcelableArrayList(Action.ACTION, (ArrayList<? extends Parcelable>) actionArrayList);
                 // The pager is built only on success, so a failed request leaves no tabs on
                 // screen.
-                initViewPager();
+                if (isAdded()) initViewPager();
                 mActivity.hideDialog();
             }
 
