@@ -116,6 +116,9 @@ public class PosCatalogueTest extends Pos {
         assertEquals(expiry.toString(), stored("stock", "bar_code", "8901000000059", "expiry_date"));
 
         waitFor(() -> rows(R.id.rv_products) == 4);
+        type(R.id.et_stock_no, "NOTE");
+        assertEquals(1, rows(R.id.rv_products));
+        type(R.id.et_stock_no, "");
         String notebook = rowTexts(R.id.rv_products).get(3);
         assertTrue(notebook, notebook.startsWith("Notebook\n") && notebook.endsWith("\n50\n"));
         row(R.id.rv_products, 3).performClick();

@@ -447,6 +447,7 @@ public class FragmentCompleteBill extends Fragment implements View.OnClickListen
                 .getString(BluetoothDeviceList.EXTRA_DEVICE_ADDRESS);
 
         mDevice = adapter.getRemoteDevice(deviceAddress);
+        bluetoothAddress = deviceAddress;
 
         // An unpaired device is bonded first, and boundDeviceReceiver opens the printer once the
         // bond completes. A paired device is either unpaired and paired again (rePair) or
@@ -552,8 +553,8 @@ public class FragmentCompleteBill extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Uses the address saved in preferences rather than the device picked in this session. The
-     * picked device is kept in mDevice.
+     * Uses bluetoothAddress: the device picked in this session, else the address saved in
+     * preferences.
      */
     private void openPrinter1() {
         try{

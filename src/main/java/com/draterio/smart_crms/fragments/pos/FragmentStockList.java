@@ -73,6 +73,11 @@ public class FragmentStockList extends Fragment{
         etStockSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // The text is lower-cased with the default locale before it is handed to the
                 // adapter's filter.
                 String text = etStockSearch.getText().toString().toLowerCase(Locale.getDefault());
@@ -80,11 +85,6 @@ public class FragmentStockList extends Fragment{
                 if (posProductsAdapter != null) {
                     posProductsAdapter.filter(text);
                 }
-            }
-
-            @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
             }
 
             @Override
