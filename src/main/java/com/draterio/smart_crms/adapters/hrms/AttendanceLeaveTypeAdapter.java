@@ -28,17 +28,17 @@ public class AttendanceLeaveTypeAdapter extends BaseAdapter {
         arrayList = new ArrayList<>();
     }
     /**
-     * Every add calls notifyDataSetInvalidated, so attached views rebuild after each element, not
+     * Every add calls notifyDataSetChanged, so attached views rebuild after each element, not
      * once per batch.
      */
     public void addElement(Object icon, String label,String leave) {
         AttendanceLeaveTypeItem dashboard_item = new AttendanceLeaveTypeItem(icon, label,leave);
         arrayList.add(dashboard_item);
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
     public void addElement(AttendanceLeaveTypeItem dashboard_item) {
         arrayList.add(dashboard_item);
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
     public int getCount() {
         return arrayList.size();

@@ -140,8 +140,9 @@ public class FragmentProcessClaimDetailList extends Fragment {
                 // ArrayList instances. Items go under Item.TYPE and actions under Action.ACTION.
                 bundleItem.putParcelableArrayList(Item.TYPE, (ArrayList<? extends Parcelable>) detailArrayList);
                 bundleItem.putParcelableArrayList(Action.ACTION, (ArrayList<? extends Parcelable>) actionArrayList);
-                // Builds the tabs only after bundleItem is filled.
-                initViewPager();
+                // Builds the tabs only after bundleItem is filled, and only while this screen is
+                // still shown.
+                if (isAdded()) initViewPager();
                 mActivity.hideDialog();
             }
 
