@@ -1193,4 +1193,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onStop();
         unregisterReceiver(broadcastVersionUpdated);
     }
+
+    @Override
+    protected void onDestroy() {
+        gpsTracker.stopUsingGPS();
+        super.onDestroy();
+    }
 }

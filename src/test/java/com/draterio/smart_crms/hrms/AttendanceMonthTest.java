@@ -1,6 +1,7 @@
 package com.draterio.smart_crms.hrms;
 
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
 import com.draterio.smart_crms.R;
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -85,6 +87,13 @@ public class AttendanceMonthTest extends HrmsTestCase {
         JsonObject punch = hrms().getAsJsonArray("days").get(0).getAsJsonObject().getAsJsonArray("punches").get(0).getAsJsonObject();
         assertEquals("28.58 ", punch.get("lat").getAsString() + " " + punch.get("close_time").getAsString());
         waitFor(() -> text(screen, R.id.txt_starttime).equals(punch.get("start_time").getAsString()));
+
+        // a check-out that fails offers a retry
+        server.route("hrms_api.php", "attendance_start_close", r -> {
+            throw new IllegalStateException("down");
+        });
+        click(screen, R.id.fabbutton);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.draterio.smart_crms.hrms;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.Spinner;
 
+import com.draterio.smart_crms.AppTestSupport;
 import com.draterio.smart_crms.R;
 import com.draterio.smart_crms.activities.DashBoardHrmsActivity;
 import com.draterio.smart_crms.activities.hrms.AttendanceSplash;
@@ -13,10 +16,15 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -26,6 +34,7 @@ import java.util.List;
 import static com.draterio.smart_crms.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1, 2 and the logout of 8: the HRMS home, checking in and out, the late reason. */
 public class HrmsHomeTest extends HrmsTestCase {
@@ -94,6 +103,29 @@ public class HrmsHomeTest extends HrmsTestCase {
         waitFor(() -> text(home, R.id.tvLogin).equals("CHECK IN"));
         assertFalse(punch.get("close_time").getAsString().isEmpty());
         assertEquals(punch.get("close_time").getAsString(), text(home, R.id.txt_closetime));
+
+        // checked in again: a refused check-out (flag 0) keeps CHECK OUT, a failed one offers a retry
+        click(home, R.id.tvLogin);
+        waitFor(() -> text(home, R.id.tvLogin).equals("CHECK OUT"));
+        server.route("hrms_api.php", "attendance_start_close",
+                r -> JsonParser.parseString("{attendance_status:{flag:'0',msg:'Outside the office'}}"));
+        ShadowToast.reset();
+        click(home, R.id.tvLogin);
+        assertEquals("Outside the office", AppTestSupport.nextToast());
+        assertEquals("CHECK OUT", text(home, R.id.tvLogin));
+        server.route("hrms_api.php", "attendance_start_close", r -> {
+            throw new IllegalStateException("down");
+        });
+        click(home, R.id.tvLogin);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Retry", ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText());
+
+        // a closed home no longer takes location updates
+        ActivityController<DashBoardHrmsActivity> closed = Robolectric.buildActivity(DashBoardHrmsActivity.class).setup();
+        Object tracker = ReflectionHelpers.getField(closed.get(), "gpsTracker");
+        closed.destroy();
+        LocationManager locations = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(tracker));
     }
 
     @Test

@@ -1006,7 +1006,8 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
     /**
      * Posts the start/close action (btnStatus "1" or "2") with location and an optional late
      * reason to leaveCompleteURL, then updates the status views from the reply. Any exception in
-     * doInBackground leaves response null, so onPostExecute only dismisses the progress dialog.
+     * doInBackground shows the error dialog with a retry and leaves response null, so onPostExecute
+     * only dismisses the progress dialog.
      * LoginLogout starts one task per stored location, and the next task's background work runs
      * before this one's onPostExecute, so each task keeps its own copy of the reply.
      */
@@ -1085,8 +1086,15 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
                 responseArray = apiCallingclass.callApi ( nameValuePairs, uri );
                 response = responseArray[0];
                 statusCode = Integer.valueOf ( responseArray[1] );
-            } catch (Exception e) {
+            } catch (final Exception e) {
                 e.printStackTrace ();
+                runOnUiThread ( new Runnable () {
+                    @Override
+                    public void run() {
+                        ErrorDialog errorDialog = new ErrorDialog ( activity );
+                        errorDialog.randoMessageDialog ( activity, e.getMessage (), login_id, "", new Get_Time ( activity ) );
+                    }
+                } );
             }
             reply = response;
             return null;
@@ -1584,6 +1592,10 @@ public class AttendanceMainActivity extends BaseActivity implements  View.OnClic
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        gpsTracker.stopUsingGPS ();
+        super.onDestroy ();
+    }
 
 }

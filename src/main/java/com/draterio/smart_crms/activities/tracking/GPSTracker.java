@@ -12,8 +12,8 @@ import android.support.v4.content.ContextCompat;
 /**
  * The device's position from the platform LocationManager. Built on a thread with a Looper (the
  * main thread), it starts from the last known fix of GPS or, failing that, the network provider,
- * and keeps latitude and longitude updated while it lives. Tracking is enabled once a position is
- * known.
+ * and keeps latitude and longitude updated until stopUsingGPS. Tracking is enabled once a
+ * position is known.
  */
 public class GPSTracker implements LocationListener {
 
@@ -24,13 +24,14 @@ public class GPSTracker implements LocationListener {
     public double longitude;
 
     private boolean isGPSTrackingEnabled;
+    private LocationManager locationManager;
 
     public GPSTracker(Context context) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         String provider = null;
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             provider = LocationManager.GPS_PROVIDER;
@@ -47,6 +48,13 @@ public class GPSTracker implements LocationListener {
         }
         if (last != null) {
             onLocationChanged(last);
+        }
+    }
+
+    /** Ends the updates, so the platform lets go of this tracker and the screen that made it. */
+    public void stopUsingGPS() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
         }
     }
 
