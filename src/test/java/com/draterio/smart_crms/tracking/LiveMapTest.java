@@ -1,8 +1,10 @@
 package com.draterio.smart_crms.tracking;
 
 import android.content.Intent;
+import android.widget.ArrayAdapter;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 
 import com.draterio.smart_crms.AppTestSupport;
 import com.draterio.smart_crms.R;
@@ -70,6 +72,19 @@ public class LiveMapTest extends TrackingTest {
                 assertEquals("5 minute(s) ago", user.getTimeString());
             }
         }
+
+        // a reportee picked in the list stays the one shown when the map refreshes; the route buttons lead to them
+        Spinner pick = all.findViewById(R.id.spinner_searchs);
+        AppTestSupport.waitFor(() -> pick.getCount() > 1);
+        int ravi = ((ArrayAdapter<String>) pick.getAdapter()).getPosition("Ravi Mehta");
+        pick.getOnItemSelectedListener().onItemSelected(pick, null, ravi, ravi);
+        AppTestSupport.waitFor(() -> users.size() == 1 && users.get(0).getName().equals("Ravi Mehta"));
+        fix("102", 28.5800, 77.3300, "Sector 50, Noida", 0.2);
+        all.callApiToGetUsers();
+        AppTestSupport.waitFor(() -> users.size() == 1 && users.get(0).getAddress().equals("Sector 50, Noida"));
+        all.onClusterItemClick(users.get(0));
+        all.findViewById(R.id.byCar).performClick();
+        assertTrue(shadowOf(all).getNextStartedActivity().getDataString().endsWith("=28.58,77.33&travelmode=driving"));
 
         // one employee, as the list's View button opens it
         EmployeeCurrentLocation one = open(EmployeeCurrentLocation.class,

@@ -10,10 +10,12 @@ import com.draterio.smart_crms.R;
 import com.draterio.smart_crms.fragments.tracking.FilterScreen;
 import com.draterio.smart_crms.fragments.tracking.SettingsPublicTracker;
 import com.draterio.smart_crms.model.tracking.WhomTrackingList;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,5 +81,17 @@ public class TrackedPeopleTest extends TrackingTest {
         tracker.findViewById(R.id.lay_idle).performClick();
         AppTestSupport.waitFor(() -> list(tracker).getAdapter() != null && list(tracker).getAdapter().getItemCount() == 1
                 && rows(list(tracker)).get(0).startsWith("Asha Verma|"));
+
+        // an empty answer that comes after the screen was turned (the list it was for is gone): no failure
+        CountDownLatch answer = new CountDownLatch(1);
+        server.route("dar_api.php", "DAR_fetch_lat_lon_accuracy", r -> {
+            answer.await();
+            return JsonParser.parseString("{success:true,msg:'Success',data:[]}");
+        });
+        tracker.findViewById(R.id.lay_moving).performClick();
+        tracker.recreate();
+        answer.countDown();
+        long end = System.currentTimeMillis() + 1000;
+        AppTestSupport.waitFor(() -> tracker.isDestroyed() && System.currentTimeMillis() > end);
     }
 }

@@ -184,6 +184,9 @@ public class EmployeeCurrentLocation extends BaseMap implements ClusterManager.O
 
 
         clusetredItem = trackingUser;
+        // the car, walk and bike buttons route to the tapped user
+        Global_lat = trackingUser.getLat();
+        Global_lng = trackingUser.getLng();
         if (getMap().getMaxZoomLevel() < 18) {
             cameraPosition = new CameraPosition.Builder().target(trackingUser.getPosition()).zoom(18).build();
             getMap().animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
@@ -392,7 +395,7 @@ public class EmployeeCurrentLocation extends BaseMap implements ClusterManager.O
         byCar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Global_lng != null && Global_lng != null) {
+                if (Global_lat != null && Global_lng != null) {
                     if (Global_lat.contentEquals("") && Global_lng.contentEquals("")) {
                         Toast.makeText(EmployeeCurrentLocation.this, "Please Tap user on Map", Toast.LENGTH_LONG).show();
                     } else {
@@ -406,7 +409,7 @@ public class EmployeeCurrentLocation extends BaseMap implements ClusterManager.O
         byWalk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Global_lng != null && Global_lng != null) {
+                if (Global_lat != null && Global_lng != null) {
                     if (Global_lat.contentEquals("") && Global_lng.contentEquals("")) {
                         Toast.makeText(EmployeeCurrentLocation.this, "Please Tap user on Map", Toast.LENGTH_LONG).show();
                     } else {
@@ -420,7 +423,7 @@ public class EmployeeCurrentLocation extends BaseMap implements ClusterManager.O
         byBike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Global_lng != null && Global_lng != null) {
+                if (Global_lat != null && Global_lng != null) {
                     if (Global_lat.contentEquals("") && Global_lng.contentEquals("")) {
                         Toast.makeText(EmployeeCurrentLocation.this, "Please Tap user on Map", Toast.LENGTH_LONG).show();
                     } else {
@@ -446,6 +449,8 @@ public class EmployeeCurrentLocation extends BaseMap implements ClusterManager.O
                 if (position > 0) {
                     // position 0 is the "Select User" placeholder
                     final String selectdata = reportingUsers.get(position - 1).getLoginId();
+                    // kept for the periodic refresh, which asks for passedArg
+                    passedArg = selectdata;
                     multiuser = "single";
                     if (mBottomSheetBehavior1.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                         mBottomSheetBehavior1.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -779,8 +784,8 @@ public class EmployeeCurrentLocation extends BaseMap implements ClusterManager.O
 
 
     /**
-     * Fetches positions for the employee passed in the intent, or else for the logged-in user, in
-     * the current multiuser mode.
+     * Fetches positions for the employee passed in the intent or picked in the spinner, or else for
+     * the logged-in user, in the current multiuser mode.
      */
     public void callApiToGetUsers() {
         if (!isCalledFromReceiver) {
@@ -1292,8 +1297,9 @@ public class EmployeeCurrentLocation extends BaseMap implements ClusterManager.O
             iconGenerator.setColor(item.getColor());
 
             // If the URL is malformed, the read fails or the platform refuses network use on the
-            // main thread (where the renderer calls this), imageView keeps its previous bitmap. The
-            // marker then shows the last photo that did load.
+            // main thread (where the renderer calls this), imageView stays empty, so the marker
+            // shows no photo rather than the previous user's.
+            imageView.setImageDrawable(null);
             try {
                 URL url = new URL(item.getImage());
                 Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());

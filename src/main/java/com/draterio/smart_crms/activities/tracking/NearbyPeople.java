@@ -761,7 +761,8 @@ public class NearbyPeople extends BaseMap implements
 			URL url;
 			// Downloads the photo on the rendering thread, which is the main thread. On a bad URL,
 			// a read error or the platform's refusal of network use on the main thread, the image
-			// view keeps whatever bitmap it showed last.
+			// view stays empty rather than showing the previous person's photo.
+			imageView.setImageDrawable(null);
 			try {
 				url = new URL(item.getImageUrl());
 

@@ -169,20 +169,21 @@ public class WhomTrackingList extends Fragment {
                             // adapter built in onCreateView is dropped.
                             trackerAdapter = new EmployeeTrackerAdapter(tracking_user, getActivity());
                             listView.setAdapter(trackerAdapter);
-                        }else {
+                        }else if (isAdded()) {
+                            // a reply after the screen was left shows no toast: getActivity() is null then
                             Toast.makeText(getActivity(), "No data found", Toast.LENGTH_LONG).show();
 
                         }
                     } else {
                         // When the server flags failure, its own message is shown unchanged; an error
                         // reply with no body shows "No response get", as the status call does.
-                        Toast.makeText(getActivity(), response.body() == null ? "No response get" : response.body().getMsg(), Toast.LENGTH_LONG).show();
+                        if (isAdded()) Toast.makeText(getActivity(), response.body() == null ? "No response get" : response.body().getMsg(), Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<TrackingModal> call, Throwable t) {
-                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
+                    if (isAdded()) Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
         }catch(Exception e){
@@ -211,7 +212,7 @@ public class WhomTrackingList extends Fragment {
                     Ideal.setText(response.body().getUserStatus().getIdel());
                     Moving.setText(response.body().getUserStatus().getMovement());
                     Travelling.setText(response.body().getUserStatus().getTraveling());
-                }else {
+                }else if (isAdded()) {
                     Toast.makeText(getActivity(), "No response get", Toast.LENGTH_LONG).show();
                 }
 

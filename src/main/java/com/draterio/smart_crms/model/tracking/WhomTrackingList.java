@@ -564,7 +564,8 @@ public class WhomTrackingList extends Fragment implements View.OnClickListener {
             else{
               status.setVisibility(View.VISIBLE);
               activity.hideDialog();
-              Toast.makeText(getActivity(), "No data found", Toast.LENGTH_LONG).show();
+              // a reply after the screen was left shows no toast: getActivity() is null then
+              if (isAdded()) Toast.makeText(getActivity(), "No data found", Toast.LENGTH_LONG).show();
             }
           }
           else{
@@ -577,7 +578,7 @@ public class WhomTrackingList extends Fragment implements View.OnClickListener {
         public void onFailure(Call<TrackingModal> call, Throwable t) {
           status.setVisibility(View.VISIBLE);
           activity.hideDialog();
-          Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
+          if (isAdded()) Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
         }
       });
     } catch (Exception e) {
@@ -608,7 +609,7 @@ public class WhomTrackingList extends Fragment implements View.OnClickListener {
           Moving.setText(response.body().getUserStatus().getMovement());
           Travelling.setText(response.body().getUserStatus().getTraveling());
         }
-        else {
+        else if (isAdded()) {
           Toast.makeText(getActivity(), "No response get", Toast.LENGTH_LONG).show();
         }
       }
