@@ -27,6 +27,7 @@ import com.draterio.smart_crms.adapters.DashboardAdapter;
 import com.draterio.smart_crms.db.MyConnection;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,7 +190,7 @@ public class OldOmsTest {
         }
     }
 
-    /** Page 2: one product line for the installation branch (and its first city), added to the list. */
+    /** Page 2: one product line for the installation branch (and its first city), added to the list; product -1: none. */
     private static void addLine(CreateLead create, int branch, boolean city, int category, int product) {
         type(create, R.id.lead_installaton_name, "Site " + branch);
         type(create, R.id.lead_installation_address, "Plot " + branch);
@@ -200,7 +201,9 @@ public class OldOmsTest {
             choose(create, R.id.lead_sub_installation_location, 0);
         }
         choose(create, R.id.lead_select_product, category);
-        choose(create, R.id.lead_select_sub_product, product);
+        if (product >= 0) {
+            choose(create, R.id.lead_select_sub_product, product);
+        }
         create.findViewById(R.id.add_more_lead_product).performClick();
     }
 
@@ -214,6 +217,9 @@ public class OldOmsTest {
 
     @Test
     public void newCustomerLeadNeedsEveryListPickedAndAProductThenSendsEveryLine() {
+        // a category with no products of its own
+        server.data().getAsJsonObject("oms").getAsJsonArray("products").add(JsonParser.parseString(
+                "{catagory_auto_id:'3',catagory_name:'Services',product_auto_id:'null'}"));
         CreateLead create = openCreateLead(1);
         assertEquals(0, nextPage(create));
         assertEquals("All fields are mendatory", ShadowToast.getTextOfLatestToast());
@@ -231,14 +237,22 @@ public class OldOmsTest {
         assertEquals(1, nextPage(create));
         assertEquals("Product list empty ,Click on ADD TO  LIST to add product in list", create(create));
         addLine(create, 0, true, 0, 1);
+        // another branch with cities asks for its own city again
+        choose(create, R.id.lead_installation_branch, 1);
+        assertEquals("Select City", text(create.findViewById(R.id.lead_sub_installation_location)));
         addLine(create, 2, false, 1, 0);
+        addLine(create, 2, false, 2, -1);
+        // the lead's own city, picked again after the installation branches, is still one of its branch's
+        choose(create, R.id.lead_sub_location, 1);
+        assertEquals("Chandigarh", text(create.findViewById(R.id.lead_sub_location)));
 
         assertEquals("Lead created. Lead no. LD0013", create(create));
         JsonObject lead = row(server, "leads", "lead_number", "LD0013");
         assertEquals("Nova Retail", str(lead, "company_name"));
-        assertEquals("HRMS Suite, Biometric Device", str(lead, "services"));
+        assertEquals("HRMS Suite, Biometric Device, Services", str(lead, "services"));
         assertEquals("0", str(lead, "add_ons"));
         assertEquals("3", str(lead.getAsJsonArray("products").get(1).getAsJsonObject(), "ins_branch_id"));
+        assertEquals("", str(lead.getAsJsonArray("products").get(2).getAsJsonObject(), "product_auto_id"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         next(create, AllLeads.class);
     }
@@ -271,5 +285,9 @@ public class OldOmsTest {
         customer.getOnItemClickListener().onItemClick(null, null, 1, 0);
         waitFor(() -> "Check your internet connectivity".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+
+        // a lead that can't be sent (no server) ends with the error and its retry
+        server.stop();
+        assertEquals("Error while Creating lead.Try again later ", create(create));
     }
 }

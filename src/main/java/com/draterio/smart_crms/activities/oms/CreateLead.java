@@ -1118,6 +1118,7 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
                         select_product.setText(product_name[i]);
                         PRODUCT_ID=product_id[i];
                         SELECT_PRODUCT=product_name[i];
+                        SUB_PRODUCT_ID=null;
                         product_dialog.dismiss();
                         if(!PRODUCT_ID.contentEquals(""))
                         {
@@ -1250,13 +1251,15 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
                     num_of_rows = Integer.valueOf(count);
                     installation_branch_dialog.dismiss();
                     if (num_of_rows > 0) {
+                        select_city_installation.setText("Select City");
                         select_city_installation.setVisibility(View.VISIBLE);
                     } else {
                         select_city_installation.setText("Select City");
                         select_city_installation.setVisibility(View.GONE);
                     }
-                    sub_branch_name = new String[num_of_rows];
-                    sub_branch_id = new String[num_of_rows];
+                    // Its own arrays: the lead branch's city dialog keeps reading the fields.
+                    final String[] sub_branch_name = new String[num_of_rows];
+                    final String[] sub_branch_id = new String[num_of_rows];
 
                     String[][] sub_branch = myConnection.displaydta_sub_branch(INS_BRANCH_ID);
 
@@ -1318,6 +1321,7 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
 
             String inst_contact_person_name_base64 ="",inst_address_base64 ="",product_ase64 ="",sub_product_base64 ="",inst_branch_base64 ="",inst_email_base64 ="",inst_contact_no_base64 ="";
             HttpClient httpClient = new DefaultHttpClient();
+            response = null;
             try {
 
 
@@ -1528,6 +1532,21 @@ public class CreateLead extends BaseActivity implements   AdapterView.OnItemClic
                         resonsenull.show();
                     }
 
+                }
+                else{
+                    // no reply: the request failed or a field could not be sent
+                    new AlertDialog.Builder(CreateLead.this)
+                            .setMessage("Error while Creating lead.Try again later ")
+                            .setPositiveButton("Retry", new DialogInterface.OnClickListener()
+                            {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which)
+                                {
+                                    new Create_lead_task(CreateLead.this).execute();
+                                }
+                            })
+                            .setNegativeButton("Exit", null).setCancelable(false)
+                            .create().show();
                 }
 
 

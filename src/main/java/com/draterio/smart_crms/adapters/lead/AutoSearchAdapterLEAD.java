@@ -44,6 +44,24 @@ import java.util.List;
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
 
+                    // The lists are refilled here, on the UI thread that reads them.
+                    if (results != null && results.values != null) {
+                        List<AutoCompleteSearchModel> response_list = (List<AutoCompleteSearchModel>) results.values;
+                          // Both lists are cleared and refilled together, so index i in each
+                          // refers to the same result. They are then passed to MyApplication so a
+                          // picked name's position can be matched to its id.
+                          customerName.clear();
+                         userID.clear();
+                        for (int i = 0; i < response_list.size(); i++) {
+                             customerName.add(response_list.get(i).getName());
+                             userID.add(response_list.get(i).getId());
+
+                        }
+
+                        MyApplication.getInstance().setCustomerName(customerName);
+                        MyApplication.getInstance().setUserID(userID);
+                    }
+
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
                     } else {
@@ -67,22 +85,8 @@ import java.util.List;
                     if (constraint != null) {
                         List<AutoCompleteSearchModel> response_list = jsonParser_Lead.getjsonResonse_Lead(constraint.toString());
 
-                          // Both lists are cleared and refilled together, so index i in each
-                          // refers to the same result. They are then passed to MyApplication so a
-                          // picked name's position can be matched to its id.
-                          customerName.clear();
-                         userID.clear();
-                        for (int i = 0; i < response_list.size(); i++) {
-                             customerName.add(response_list.get(i).getName());
-                             userID.add(response_list.get(i).getId());
-
-                        }
-
-                        MyApplication.getInstance().setCustomerName(customerName);
-                        MyApplication.getInstance().setUserID(userID);
-
-                        filterResults.values = customerName;
-                        filterResults.count = customerName.size();
+                        filterResults.values = response_list;
+                        filterResults.count = response_list.size();
                     }
 
                     return filterResults;
