@@ -3,6 +3,7 @@ package com.draterio.smart_crms.helpdesk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import crmserver.CrmServer;
 
@@ -46,6 +48,8 @@ public abstract class HelpdeskTest {
 
     @After
     public void stopServer() {
+        // fetches the screens still run end (and show what they show) before the server goes, not in the next test's set-up
+        AppTestSupport.waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
         server.stop();
     }
 
